@@ -1,0 +1,123 @@
+package com.garvavia.everyone.view.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garvavia.everyone.R;
+import com.garvavia.everyone.view.util.ImageLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @Description 任务界面列表项适配器-我的学习
+ *
+ */
+public class AttentionItemAdapter extends BaseAdapter {
+	/**
+	 * Each map must hold non-null pic, filename, dateline and teacher entries. A missing key
+	 * throws NullPointerException when its row is drawn.
+	 */
+	private Context context;
+	private List<Map<String,Object>> recList = new ArrayList<Map<String,Object>>();
+	private ImageLoader imgLoader;
+	
+	public AttentionItemAdapter(Context context,List<Map<String,Object>> param){
+		this.recList = param;
+		this.context = context;
+		this.imgLoader = new ImageLoader(context);
+	}
+	
+	public List<Map<String,Object>> getList(){
+		return this.recList;
+	}
+	
+	public void setList(List<Map<String,Object>> param){
+		this.recList = param;
+	}
+	
+	@Override
+	public int getCount() {
+		// A null list is shown as an empty list.
+		return recList==null?0:recList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// getItem and getItemId return placeholders, so callers must read the list by position
+		// instead.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int id) {
+		return 0;
+	}
+	
+	private class ViewHolder{
+		private ImageView img;    //头像图片
+		private TextView filename; //课程名称
+		private TextView dateline; //上次学习时间
+		private TextView datelinetip;//上次学习时间头部标签
+		private TextView teacher;//授课人
+		private TextView teachertip;//授课人头部标签
+		private Button btn;
+	}
+	
+	/**
+	 * holder is one field shared by all calls, and it is always reassigned from the row's tag
+	 * before use.
+	 */
+	ViewHolder holder;
+	
+	@Override
+	public View getView(int index, View arg1, ViewGroup arg2) {
+		// Views are inflated only when no recycled row is passed in. A recycled row carries its
+		// holder in its tag.
+		if(arg1==null){
+			holder = new ViewHolder();
+			arg1 = View.inflate(this.context, R.layout.attention_frament_list_item, null);
+			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
+			holder.filename = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
+			holder.dateline = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline);
+			holder.datelinetip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline_tip);
+			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity);
+			holder.teachertip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity_tip);
+			holder.btn = (Button)arg1.findViewById(R.id.attention_frament_list_item_oper);
+			arg1.setTag(holder);
+		}
+		
+		holder = (ViewHolder)arg1.getTag();
+		String pic = this.recList.get(index).get("pic").toString().trim();
+		this.imgLoader.DisplayImage(pic, holder.img);
+		holder.filename.setText(this.recList.get(index).get("filename").toString().trim());
+		// dateline must be epoch milliseconds as a decimal string. Any other text throws
+		// NumberFormatException.
+		String createdate = parseTime(this.recList.get(index).get("dateline").toString().trim());
+		holder.dateline.setText(createdate);
+		holder.datelinetip.setText("上次学习时间");
+		holder.teacher.setText(this.recList.get(index).get("teacher").toString().trim());
+		holder.teachertip.setText("授课教师");
+		holder.btn.setText("开始学习");
+		return arg1;
+	}
+	
+	/**
+	 * Formats in the device's default time zone; 0 gives 1970-01-01 when that zone is UTC.
+	 */
+	private String parseTime(String basetime){
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		Date date = new Date(Long.parseLong(basetime));
+		String datestr = sdf.format(date);
+		return datestr;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.zenvabex.untils;
+
+public class Comtant {
+
+}
