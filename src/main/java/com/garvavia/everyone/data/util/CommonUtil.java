@@ -2,6 +2,8 @@ package com.garvavia.everyone.data.util;
 
 import android.os.Environment;
 
+import com.zenvabex.untils.Md5;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

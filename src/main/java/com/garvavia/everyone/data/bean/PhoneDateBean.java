@@ -1,0 +1,54 @@
+package com.garvavia.everyone.data.bean;
+
+public class PhoneDateBean {
+	private int curPage;
+	private int totalPageNum;
+	private String classname;
+	private String name;
+	private String number;
+	private String phone;
+	private String sex;
+	private String sortLetters;
+	public int getCurPage() {
+		return curPage;
+	}
+	public void setCurPage(int curPage) {
+		this.curPage = curPage;
+	}
+	public int getTotalPageNum() {
+		return totalPageNum;
+	}
+	public void setTotalPageNum(int totalPageNum) {
+		this.totalPageNum = totalPageNum;
+	}
+	public void setClassname(String classname) {
+		this.classname = classname;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getNumber() {
+		return number;
+	}
+	public void setNumber(String number) {
+		this.number = number;
+	}
+	public String getPhone() {
+		return phone;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+	public String getSortLetters() {
+		return sortLetters;
+	}
+	public void setSortLetters(String sortLetters) {
+		this.sortLetters = sortLetters;
+	}
+}
