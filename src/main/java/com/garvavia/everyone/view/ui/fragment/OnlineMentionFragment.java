@@ -19,7 +19,7 @@ import com.garvavia.everyone.data.bean.AskaQuestionBean;
 import com.garvavia.everyone.data.bean.UpdateOne;
 import com.garvavia.everyone.data.factory.AccessFactory;
 import com.garvavia.everyone.data.interfaces.AskOnline;
-import com.garvavia.everyone.view.adapter.OnlineMentionAdapter;
+import com.garvavia.everyone.view.adapter.OnlineAreaskAdapter;
 import com.garvavia.everyone.view.ui.QuestionDetailActivity;
 import com.garvavia.everyone.view.widget.LoadingToast;
 import com.garvavia.everyone.view.widget.XListView;
@@ -36,7 +36,7 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 	private Context context;
 	private View view;
 	private XListView listView;	
-	private OnlineMentionAdapter adapter;
+	private OnlineAreaskAdapter adapter;
 	/**
 	 * These values match the code strings passed to GetDataAsyncTasksk ("2", "3", "5") and are
 	 * what the callback compares loadcode against.
@@ -58,7 +58,7 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
-				adapter = new OnlineMentionAdapter(context, list_zhong);
+				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				listView.setSelection(0);
 				break;
@@ -69,7 +69,7 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 				listView.setSelection(size);			
 				break;
 			case REQUEST:
-				adapter = new OnlineMentionAdapter(context, list_zhong);
+				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);				
 				break;
 			}
