@@ -446,7 +446,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 
 				boolean copycond = copyFile(moveVideoFileName, newPath);// 调用文件拷贝的函数
 				// 删除源文件：
-				boolean delcond = delFile1(moveVideoFileName);
+				boolean delcond = FileUtil.delFile1(moveVideoFileName);
 
 				// The recording is listed only when both the copy into weike/Video and the removal
 				// of the source report success.
@@ -526,31 +526,6 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		// 去掉“-”符号
 
 		return s.substring(0, 8) + s.substring(9, 13) + s.substring(14, 18) + s.substring(19, 23) + s.substring(24);
-
-	}
-
-	// 删除文件
-	/**
-	 * 删除单个文件
-	 * 
-	 * @param filePath
-	 *            文件路径
-	 * @return boolean
-	 */
-	static boolean delfiletate;
-
-	public static boolean delFile1(String filePath) {
-
-		try {
-			File myDelFile = new File(filePath);
-			myDelFile.delete();
-			delfiletate = true;
-		} catch (Exception e) {
-			System.out.println("删除文件操作出错");
-			e.printStackTrace();
-			delfiletate = false;
-		}
-		return delfiletate;
 
 	}
 

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 
 import com.garvavia.everyone.data.https.ServerMsgInfo;
+import com.garvavia.everyone.data.https.SendRequestManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -311,11 +312,11 @@ public class WeikeUploadService extends Service {
 									if (sendUpRequest != null) {
 										// 是否保存微课视频成功
 										if ("1".equals(sendUpRequest.getSuccess())) {
-											Message msgss = handler.obtainMessage();
-											msgss.what = 4;
-											msgss.obj = task;
+											Message msgOver = handler.obtainMessage();
+											msgOver.what = 4;
+											msgOver.obj = task;
 											if (handler != null) {
-												handler.sendMessage(msgss);
+												handler.sendMessage(msgOver);
 											}
 										} else {
 											stopTimer();
@@ -379,11 +380,11 @@ public class WeikeUploadService extends Service {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Message msgss = handler.obtainMessage();
-							msgss.what = 2;
-							msgss.obj = task;
+							Message msgErr = handler.obtainMessage();
+							msgErr.what = 2;
+							msgErr.obj = task;
 							if (handler != null) {
-								handler.sendMessage(msgss);
+								handler.sendMessage(msgErr);
 							}
 							stopTimer();
 						}

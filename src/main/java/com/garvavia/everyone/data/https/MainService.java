@@ -19,6 +19,7 @@ import com.garvavia.everyone.view.ui.CommonActivity;
 import com.garvavia.everyone.view.ui.PublicationActivity;
 import com.garvavia.everyone.view.widget.LoadingDialog;
 import com.garvavia.everyone.view.widget.LoadingToast;
+import com.garvavia.everyone.weike.FileUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -1,0 +1,60 @@
+package com.garvavia.everyone.data.https;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+
+/**
+ * 上传的控制请求（RequestUp 取断点，UpFileOver 结束上传），应答为 JSON
+ */
+public class SendRequestManager {
+
+	/**
+	 * serverAddress 以 "&function" 结尾，cookie 已是整个 cookie 串或 null
+	 */
+	public static ServerMsgInfo sendUpRequest(String serverAddress, String fileName, long fileLength,
+			String function, String cookie) {
+		return send(serverAddress + "=" + function + "&filename=" + fileName + "&filelength=" + fileLength, cookie);
+	}
+
+	/**
+	 * url 为完整地址；UpFileOver 时 sessionId 已是整个 cookie 串，不再拼接
+	 */
+	public static ServerMsgInfo sendUpRequest(String url, String fileName, String sessionId, String auth) {
+		String cookie = sessionId;
+		if (sessionId != null && !sessionId.startsWith("JSESSIONID=")) {
+			cookie = "JSESSIONID=" + sessionId + ";jchome_auth=" + auth;
+		}
+		return send(url, cookie);
+	}
+
+	// 发送请求并解析应答，出错时返回 null
+	private static ServerMsgInfo send(String url, String cookie) {
+		try {
+			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			if (cookie != null) {
+				con.setRequestProperty("cookie", cookie);
+			}
+			con.setRequestMethod("POST");
+			InputStream is = con.getInputStream();
+			StringBuffer buff = new StringBuffer();
+			int ch;
+			while ((ch = is.read()) != -1) {
+				buff.append((char) ch);
+			}
+			is.close();
+			JSONObject jo = new JSONObject(new String(buff.toString().getBytes("iso8859-1"), "utf-8"));
+			ServerMsgInfo info = new ServerMsgInfo();
+			info.setSuccess(jo.optString("Success"));
+			info.setFileID(jo.optString("FileID"));
+			info.setBreakpoints(jo.optString("Breakpoints"));
+			info.setMessage(jo.optString("message"));
+			return info;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
