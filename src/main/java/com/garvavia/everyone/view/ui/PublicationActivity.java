@@ -288,7 +288,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 		
 		@Override
 		public void onClick(View v) {
-			imgPop.showAtLocation(PublicationActivity.this.findViewById(R.id.publication_ib_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
+			imgPop.showAtLocation((View) PublicationActivity.this.findViewById(R.id.publication_ib_add), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0 , 0);
 		}
 	};
 	
@@ -305,7 +305,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 				if(popupWindow.isShowing()){
 					popupWindow.dismiss();
 				}else{
-					popupWindow.showAtLocation(findViewById(R.id.layout),Gravity.BOTTOM, 0,50);
+					popupWindow.showAtLocation((View) findViewById(R.id.layout),Gravity.BOTTOM, 0,50);
 				}
 			}else{
 				showWindow();//显示popupwindow
@@ -333,7 +333,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 		popupWindow.setFocusable(true);
 
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.showAtLocation(findViewById(R.id.layout),Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layout),Gravity.BOTTOM, 0, 0);
 		fillViewPage();
 	}
 

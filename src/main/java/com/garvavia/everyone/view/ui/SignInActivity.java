@@ -258,7 +258,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 			if (popupWindow.isShowing()) {
 				popupWindow.dismiss();
 			} else {
-				popupWindow.showAtLocation(findViewById(R.id.layout),
+				popupWindow.showAtLocation((View) findViewById(R.id.layout),
 						Gravity.BOTTOM, 0, 50);
 			}
 		} else {
@@ -282,7 +282,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popupWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0,
+		popupWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0,
 				0);
 		fillViewPage();
 	}
