@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.view.adapter.FragmentMainAdapter;
-import com.garvavia.everyone.view.ui.fragment.AttentParentsFragment;
+import com.garvavia.everyone.view.ui.fragment.FamiTuijianTeacherFragment;
 import com.garvavia.everyone.view.ui.fragment.AttentTeacherFragment;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class MainAttentionActivity extends FragmentActivity {
 		rb_pages.add((RadioButton) findViewById(R.id.attent_teacher));
 		rb_pages.add((RadioButton) findViewById(R.id.attent_student));
 		viewPager = (ViewPager) findViewById(R.id.attent_vPager);
-		viewlist.add(new AttentParentsFragment());
+		viewlist.add(new FamiTuijianTeacherFragment());
 		viewlist.add(new AttentTeacherFragment());
 		FragmentMainAdapter adapter = new FragmentMainAdapter(
 				getSupportFragmentManager(), viewlist);

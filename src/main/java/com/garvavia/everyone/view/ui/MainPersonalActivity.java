@@ -257,7 +257,6 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 		img_ava = (ImageView) findViewById(R.id.img_ava);
 		loader = new ImageLoader4setting(this);
 		imagePath = application.getImgpath();
-		// imagePath is read only here, and onStart reloads the avatar from this same value.
 		loader.DisplayImage(application.getImgpath(), img_ava);
 		TextView name = (TextView) findViewById(R.id.name_personal);
 		TextView curVersion = (TextView) findViewById(R.id.cur_version);
@@ -305,7 +304,7 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	public void downLoadHeadPic() {
 		// 默认背景为空
 		img_ava.setBackgroundDrawable(null);
-		loader.DisplayImage(imagePath, img_ava);
+		loader.DisplayImage(application.getImgpath(), img_ava);
 		System.out.println();
 
 	}

@@ -48,7 +48,7 @@ public class MainStudentActivity extends TabActivity {
 		tabHost.addTab(tab_moving);
 		
 		TabSpec tab_learning = tabHost.newTabSpec(TAB_NEWS).setIndicator(TAB_NEWS)
-				.setContent(new Intent(MainStudentActivity.this, MainLearningActivity.class));
+				.setContent(new Intent(MainStudentActivity.this, FaimliyLearningActivity.class));
 		tabHost.addTab(tab_learning);
 		
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.view.adapter.FragmentMainAdapter;
-import com.garvavia.everyone.view.ui.fragment.AttentParentsFragment;
+import com.garvavia.everyone.view.ui.fragment.FamiTuijianTeacherFragment;
 import com.garvavia.everyone.view.ui.fragment.AttentTeacherFragment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class RecommendActivity extends FragmentActivity {
 	private List<Fragment> viewlist;// 所有的fragment页面
 	private ViewPager viewPager;// viewpager
-	private AttentParentsFragment parentFragment;// 专家
+	private FamiTuijianTeacherFragment parentFragment;// 专家
 	private AttentTeacherFragment teacherFragment;// 老师
 	private ImageButton back;
 	private TextView title;
@@ -47,7 +47,7 @@ public class RecommendActivity extends FragmentActivity {
 		rb_pages.add((RadioButton) findViewById(R.id.learning_courses));
 		rb_pages.add((RadioButton) findViewById(R.id.learning_collect));
 		viewPager = (ViewPager) findViewById(R.id.learning_vPager);
-		parentFragment = new AttentParentsFragment();
+		parentFragment = new FamiTuijianTeacherFragment();
 		teacherFragment = new AttentTeacherFragment();
 		viewlist.add(parentFragment);
 		viewlist.add(teacherFragment);

@@ -1,6 +1,5 @@
 package com.garvavia.everyone.view.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -40,6 +39,7 @@ import org.json.JSONObject;
 public class ViewPager_Worke {
 
     private Context context;
+    private View view; // 广告栏的布局，图片和圆点都在它里面找
 
     private ViewPager viewPager; // android-support-v4中的滑动组件
     private List<ImageView> images; // 滚动的图片集合
@@ -72,7 +72,7 @@ public class ViewPager_Worke {
 
     public View run() {
         inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.viewpager, null);
+        view = inflater.inflate(R.layout.viewpager, null);
         initView();
         initData();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -124,7 +124,7 @@ public class ViewPager_Worke {
     }
 
     private void initView() {
-        viewPager = (ViewPager) ((Activity) context).findViewById(R.id.vp);// 获取到viewPage组件
+        viewPager = (ViewPager) view.findViewById(R.id.vp);// 获取到viewPage组件
         loader = new ImageLoader_foradver(context);
 
     }
@@ -176,66 +176,66 @@ public class ViewPager_Worke {
 
         switch (images.size()) {
         case 5:
-            dots.add(((Activity) context).findViewById(R.id.d_0));
-            dots.add(((Activity) context).findViewById(R.id.d_1));
-            dots.add(((Activity) context).findViewById(R.id.d_2));
-            dots.add(((Activity) context).findViewById(R.id.d_3));
-            dots.add(((Activity) context).findViewById(R.id.d_4));
+            dots.add(view.findViewById(R.id.d_0));
+            dots.add(view.findViewById(R.id.d_1));
+            dots.add(view.findViewById(R.id.d_2));
+            dots.add(view.findViewById(R.id.d_3));
+            dots.add(view.findViewById(R.id.d_4));
 
-            ((Activity) context).findViewById(R.id.d_0).setVisibility(
+            view.findViewById(R.id.d_0).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_1).setVisibility(
+            view.findViewById(R.id.d_1).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_2).setVisibility(
+            view.findViewById(R.id.d_2).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_3).setVisibility(
+            view.findViewById(R.id.d_3).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_4).setVisibility(
+            view.findViewById(R.id.d_4).setVisibility(
                     View.VISIBLE);
             break;
 
         case 4:
-            dots.add(((Activity) context).findViewById(R.id.d_0));
-            dots.add(((Activity) context).findViewById(R.id.d_1));
-            dots.add(((Activity) context).findViewById(R.id.d_2));
-            dots.add(((Activity) context).findViewById(R.id.d_3));
+            dots.add(view.findViewById(R.id.d_0));
+            dots.add(view.findViewById(R.id.d_1));
+            dots.add(view.findViewById(R.id.d_2));
+            dots.add(view.findViewById(R.id.d_3));
 
-            ((Activity) context).findViewById(R.id.d_0).setVisibility(
+            view.findViewById(R.id.d_0).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_1).setVisibility(
+            view.findViewById(R.id.d_1).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_2).setVisibility(
+            view.findViewById(R.id.d_2).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_3).setVisibility(
+            view.findViewById(R.id.d_3).setVisibility(
                     View.VISIBLE);
             break;
 
         case 3:
-            dots.add(((Activity) context).findViewById(R.id.d_0));
-            dots.add(((Activity) context).findViewById(R.id.d_1));
-            dots.add(((Activity) context).findViewById(R.id.d_2));
+            dots.add(view.findViewById(R.id.d_0));
+            dots.add(view.findViewById(R.id.d_1));
+            dots.add(view.findViewById(R.id.d_2));
 
-            ((Activity) context).findViewById(R.id.d_0).setVisibility(
+            view.findViewById(R.id.d_0).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_1).setVisibility(
+            view.findViewById(R.id.d_1).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_2).setVisibility(
+            view.findViewById(R.id.d_2).setVisibility(
                     View.VISIBLE);
             break;
 
         case 2:
-            dots.add(((Activity) context).findViewById(R.id.d_0));
-            dots.add(((Activity) context).findViewById(R.id.d_1));
+            dots.add(view.findViewById(R.id.d_0));
+            dots.add(view.findViewById(R.id.d_1));
 
-            ((Activity) context).findViewById(R.id.d_0).setVisibility(
+            view.findViewById(R.id.d_0).setVisibility(
                     View.VISIBLE);
-            ((Activity) context).findViewById(R.id.d_1).setVisibility(
+            view.findViewById(R.id.d_1).setVisibility(
                     View.VISIBLE);
             break;
 
         case 1:
-            dots.add(((Activity) context).findViewById(R.id.d_0));
-            ((Activity) context).findViewById(R.id.d_0).setVisibility(
+            dots.add(view.findViewById(R.id.d_0));
+            view.findViewById(R.id.d_0).setVisibility(
                     View.VISIBLE);
             break;
         }

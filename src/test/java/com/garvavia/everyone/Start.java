@@ -1,0 +1,91 @@
+package com.garvavia.everyone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start of the program under Robolectric, doing the host's part: it starts the manifest's
+ * launcher activity, types the user name and password given as -Dname and -Dpassword, taps login,
+ * and prints the activity that opens and the texts it shows (each tab's too), or the tip when
+ * login fails. The README gives the command; the stand-in portal must be running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Activity opened = login(System.getProperty("name", ""), System.getProperty("password", ""));
+		if (opened == null) {
+			System.out.println("tip: " + texts(ShadowToast.getLatestToast().getView()));
+			return;
+		}
+		System.out.println("opened: " + opened.getClass().getName());
+		if (opened instanceof TabActivity) {
+			TabHost tabHost = ((TabActivity) opened).getTabHost();
+			for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
+				tabHost.setCurrentTab(i);
+				Activity tab = ((TabActivity) opened).getLocalActivityManager().getCurrentActivity();
+				System.out.println("tab " + tabHost.getCurrentTabTag() + ": " + tab.getClass().getName() + " "
+						+ texts(tab.getWindow().getDecorView()));
+			}
+		} else {
+			System.out.println(texts(opened.getWindow().getDecorView()));
+		}
+	}
+
+	/** Starts the launcher activity, logs in, and returns the activity that opens, or null when none does. */
+	public static Activity login(String name, String password) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity login = start(launch);
+		((EditText) login.findViewById(R.id.login_et_name)).setText(name);
+		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
+		login.findViewById(R.id.login_btn_reg).performClick();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return next == null ? null : start(next);
+	}
+
+	static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The texts of the visible text views under view. */
+	static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		if (view instanceof TextView) {
+			String text = ((TextView) view).getText().toString().trim();
+			return text.isEmpty() ? "" : "[" + text + "]";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) view).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+}
