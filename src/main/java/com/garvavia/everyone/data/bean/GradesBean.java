@@ -22,10 +22,22 @@ public class GradesBean {
 	public void setSchoolId(String schoolId) {
 		this.schoolId = schoolId;
 	}
+	public int getClassid() {
+		return classid;
+	}
 	public void setClassid(int classid) {
 		this.classid = classid;
 	}
+	public String getClassname() {
+		return classname;
+	}
 	public void setClassname(String classname) {
 		this.classname = classname;
+	}
+	public boolean getChecked() {
+		return checked;
+	}
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 }
