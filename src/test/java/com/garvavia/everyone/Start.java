@@ -7,6 +7,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Clock;
+import java.util.List;
 
 /**
  * The start of the program under Robolectric, doing the host's part: it starts the manifest's
@@ -38,12 +45,13 @@ public class Start {
 		}
 		System.out.println("opened: " + opened.getClass().getName());
 		if (opened instanceof TabActivity) {
-			TabHost tabHost = ((TabActivity) opened).getTabHost();
-			for (int i = 0; i < tabHost.getTabWidget().getTabCount(); i++) {
-				tabHost.setCurrentTab(i);
-				Activity tab = ((TabActivity) opened).getLocalActivityManager().getCurrentActivity();
-				System.out.println("tab " + tabHost.getCurrentTabTag() + ": " + tab.getClass().getName() + " "
-						+ texts(tab.getWindow().getDecorView()));
+			// Robolectric's TabHost only records the tabs: the host starts each tab's screen here
+			List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) opened).getTabHost()), "tabSpecs");
+			for (TabHost.TabSpec spec : specs) {
+				ShadowTabHost.ShadowTabSpec tab = Shadow.extract(spec);
+				Activity screen = start(tab.getContentAsIntent());
+				System.out.println("tab " + tab.getIndicatorLabel() + ": " + screen.getClass().getName() + " "
+						+ texts(screen.getWindow().getDecorView()));
 			}
 		} else {
 			System.out.println(texts(opened.getWindow().getDecorView()));
@@ -52,6 +60,8 @@ public class Start {
 
 	/** Starts the launcher activity, logs in, and returns the activity that opens, or null when none does. */
 	public static Activity login(String name, String password) throws Exception {
+		// the device's clock: Robolectric's starts in 1970
+		SystemClock.setCurrentTimeMillis(Clock.systemUTC().millis());
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity login = start(launch);
@@ -66,7 +76,7 @@ public class Start {
 		return next == null ? null : start(next);
 	}
 
-	static Activity start(Intent intent) throws Exception {
+	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +84,7 @@ public class Start {
 	}
 
 	/** The texts of the visible text views under view. */
-	static String texts(View view) {
+	public static String texts(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
 		}

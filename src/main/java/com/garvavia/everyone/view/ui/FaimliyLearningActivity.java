@@ -62,6 +62,9 @@ public class FaimliyLearningActivity extends FragmentActivity {
 		// The order matches viewlist: courses is page 0 and collect is page 1.
 		rb_pages.add((RadioButton) findViewById(R.id.learning_courses));
 		rb_pages.add((RadioButton) findViewById(R.id.learning_collect));
+		// 布局和FamilyRecommendActivity共用，这里的两页是我的课程和我的收藏
+		rb_pages.get(0).setText("我的课程");
+		rb_pages.get(1).setText("我的收藏");
 		viewPager = (ViewPager) findViewById(R.id.learning_vPager);
 		// The fragments are kept as fields so onPageSelected can call init on the page just shown.
 		learingParentsFragment = new LearingParentsFragment();
