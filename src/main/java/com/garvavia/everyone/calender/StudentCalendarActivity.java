@@ -45,6 +45,8 @@ public class StudentCalendarActivity extends Activity implements NoticeAll {
 			listView.setAdapter(new CalendarItemAdapter(StudentCalendarActivity.this, list));
 			if (msg.arg1 == 2) {
 				Toast.makeText(StudentCalendarActivity.this, "请检查您的网络连接", 0).show();
+			} else if (list.isEmpty()) {
+				Toast.makeText(StudentCalendarActivity.this, date + "没有作业", 0).show();
 			}
 		}
 	};

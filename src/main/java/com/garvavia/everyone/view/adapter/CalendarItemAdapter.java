@@ -90,8 +90,8 @@ public class CalendarItemAdapter extends BaseAdapter {
 			holder.course.setText(list.get(position).getContent());
 			// toString() and trim() are called on both values, so the teacher name and the
 			// datetime must be non-null.
-			holder.date.setText(list.get(position).getTeacher_name().toString().trim());
-			holder.teacher.setText(list.get(position).getDatetime().toString().trim());
+			holder.date.setText(list.get(position).getDatetime().toString().trim());
+			holder.teacher.setText(list.get(position).getTeacher_name().toString().trim());
 			
 			
 		return convertView;

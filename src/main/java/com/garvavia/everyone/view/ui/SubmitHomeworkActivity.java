@@ -240,7 +240,7 @@ private String scontent;
 			Message msg =new Message();
 			msg.what=2;
 			handler.sendMessage(msg);
-		} else if(loadcode==3){
+		} else if(loadcode==2){
 			Message msg =new Message();
 			msg.what=3;
 			handler.sendMessage(msg);
