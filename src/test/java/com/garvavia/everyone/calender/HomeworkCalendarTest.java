@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -169,7 +168,7 @@ public class HomeworkCalendarTest {
 	/** Taps the subject field and picks the subject at the position in its pop-up. */
 	private static void subject(Activity submit, int position) {
 		submit.findViewById(R.id.subject).performClick();
-		ListView popup = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.performItemClick(null, position, position);
 	}
 
