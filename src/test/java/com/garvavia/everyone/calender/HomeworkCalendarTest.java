@@ -56,7 +56,7 @@ public class HomeworkCalendarTest {
 
 		pick(calendar, 2014, 4, 14);
 		assertEquals("", rows(calendar));
-		assertEquals("2014-05-14没有作业", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("2014-05-14没有作业"));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class HomeworkCalendarTest {
 	@Test
 	public void teacherAssignsHomeworkThatTheClassFindsOnThatDay() throws Exception {
 		Activity submit = assign(2026, 5, 1, "三年级2班");
-		assertEquals("2026-06-01作业提交成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("2026-06-01作业提交成功"));
 		assertTrue(submit.isFinishing());
 
 		Activity calendar = tab(login("lisi"), StudentCalendarActivity.class);
@@ -152,9 +152,8 @@ public class HomeworkCalendarTest {
 				row.findViewById(R.id.checkBox1).performClick();
 			}
 		}
-		ShadowToast.reset();
 		submit.findViewById(R.id.submit).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		waitFor(() -> ShadowToast.showedToast(submit.getIntent().getStringExtra("today") + "作业提交成功"));
 		return submit;
 	}
 
@@ -175,7 +174,10 @@ public class HomeworkCalendarTest {
 	/** Logs the user in (password 123456) from the app's start; the main screen that opens. */
 	private static Activity login(String name) throws Exception {
 		ShadowToast.reset();
-		return Start.login(name, "123456");
+		Activity main = Start.login(name, "123456");
+		// a late toast of an earlier screen (MainMovingActivity's) may end Start's wait before the reply
+		waitFor(() -> main != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return main != null ? main : Start.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Starts the main screen's tab that shows the given screen. */
