@@ -3,6 +3,9 @@ package com.garvavia.everyone.data.https;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 网络请求
@@ -14,6 +17,13 @@ public class HttpUtils {
 	 */
 	public static String postByHttpURLConnection(String url, String sessionId, String auth) {
 		try {
+			// 同Android的HttpURLConnection：url里没编码的非ASCII字符（如title=问题回复）按UTF-8百分号编码后发出
+			Matcher m = Pattern.compile("[^\\x00-\\x7f]+").matcher(url);
+			StringBuffer sb = new StringBuffer();
+			while (m.find()) {
+				m.appendReplacement(sb, URLEncoder.encode(m.group(), "UTF-8"));
+			}
+			url = m.appendTail(sb).toString();
 			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod("POST");
 			con.setConnectTimeout(5000);
