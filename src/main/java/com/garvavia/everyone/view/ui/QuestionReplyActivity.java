@@ -176,7 +176,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 	public static String getFormatDate(String time) {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		Long l = Long.valueOf(time);
+		Long l = Long.valueOf(time + "000");
 		Date curDate = new Date(l);
 		String date = formatter.format(curDate);
 		System.out.println("date==" + date);

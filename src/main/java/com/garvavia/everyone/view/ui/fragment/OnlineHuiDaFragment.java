@@ -117,6 +117,7 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 		@Override
 		public void onRefresh() {
 			list_zhong.clear();
+			currentPage = 1;
 			new GetDataAsyncTasksk().execute("2","1");
 			onLoad();
 		}

@@ -127,9 +127,9 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 			// With an empty list nothing is requested and the no-more toast shows.
 			if(list_zhong.size() > 0){		
 			
-			// The next page comes from the page number stored in the first item, not from the
+			// The next page comes from the page number stored in the last item loaded, not from the
 			// currentPage field.
-			int curtpageNum = list_zhong.get(0).getCurrpage();				
+			int curtpageNum = list_zhong.get(list_zhong.size() - 1).getCurrpage();				
 			int totalpageNum = list_zhong.get(0).getTotlepageNum();
 			curtpageNum++;
 			// Example: getCurrpage 1 and totalpageNum 3 requests page 2; at getCurrpage 3 the
