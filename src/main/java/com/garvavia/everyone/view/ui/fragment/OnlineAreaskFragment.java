@@ -57,12 +57,15 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				listView.setSelection(0);
 				break;
 
 			case LOADMORE:
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(size);
 				break;
@@ -70,6 +73,8 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 				LoadingToast.makeText_2(context, "网络不给力,请稍候再试", 0).show();
 				break;
 			case REQUEST:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				break;
@@ -113,10 +118,9 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 		// list silently.
 		if (loadcode==REQUEST) {
 			if (list != null) {
-				list_zhong.clear();
-				list_zhong.addAll(list);
 				Message msg = new Message();
 				msg.what = loadcode;
+				msg.obj = list;
 				handler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
@@ -126,19 +130,18 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 			
 		}else if (loadcode==REFRESH) {
 			if (list != null) {
-				list_zhong.clear();
-				list_zhong.addAll(list);
 				Message msg = new Message();
 				msg.what = loadcode;
+				msg.obj = list;
 				handler.sendMessage(msg);
 			}
 		}else if (loadcode==LOADMORE) {
 			if (list != null) {
 				// Load more appends to the list the adapter already holds, so notifying it is
 				// enough to show the new rows.
-				list_zhong.addAll(list);
 				Message msg = new Message();
 				msg.what = loadcode;
+				msg.obj = list;
 				handler.sendMessage(msg);
 			}
 		}
@@ -170,9 +173,6 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 		// 刷新
 		@Override
 		public void onRefresh() {
-			// The list is emptied before the request, but the adapter is not notified until the
-			// REFRESH message arrives.
-			list_zhong.clear();
 			String loadcode = "2";
 			currpage = 1;
 			GetDataAsyncTasksk task=new GetDataAsyncTasksk();

@@ -59,17 +59,22 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				listView.setSelection(0);
 				break;
 			case LOADMORE:				
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// size holds the row count from before the append, so the list lands on the first
 				// new row.
 				listView.setSelection(size);			
 				break;
 			case REQUEST:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				break;
@@ -116,7 +121,6 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 	private class MIXListViewListener implements XListView.IXListViewListener {
 		@Override
 		public void onRefresh() {
-			list_zhong.clear();
 			currentPage = 1;
 			new GetDataAsyncTasksk().execute("2","1");
 			onLoad();
@@ -195,25 +199,23 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 		// list and the views unchanged.
 		if(loadcode == REQUEST){
 			if(readList != null){				
-				list_zhong.clear();
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}
 		}else if(loadcode == REFRESH){
 			if(readList != null){				
-				list_zhong.clear();
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}
 		}else if(loadcode == LOADMORE){
 			if(readList != null){
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}
 		}
