@@ -58,17 +58,22 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);
 				listView.setSelection(0);
 				break;
 			case LOADMORE:				
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 				// size holds the row count from before the append, so the list lands on the first
 				// new row.
 				listView.setSelection(size);			
 				break;
 			case REQUEST:
+				list_zhong.clear();
+				list_zhong.addAll((List<AskaQuestionBean>) msg.obj);
 				adapter = new OnlineAreaskAdapter(context, list_zhong);
 				listView.setAdapter(adapter);				
 				break;
@@ -115,7 +120,6 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 	private class MIXListViewListener implements XListView.IXListViewListener {
 		@Override
 		public void onRefresh() {
-			list_zhong.clear();
 			new GetDataAsyncTasksk().execute("2","1");
 			onLoad();
 		}
@@ -127,9 +131,9 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 			// With an empty list nothing is requested and the no-more toast shows.
 			if(list_zhong.size() > 0){		
 			
-			// The next page comes from the page number stored in the first item, not from the
+			// The next page comes from the page number stored in the last item loaded, not from the
 			// currentPage field.
-			int curtpageNum = list_zhong.get(0).getCurrpage();				
+			int curtpageNum = list_zhong.get(list_zhong.size() - 1).getCurrpage();				
 			int totalpageNum = list_zhong.get(0).getTotlepageNum();
 			curtpageNum++;
 			// Example: getCurrpage 1 and totalpageNum 3 requests page 2; at getCurrpage 3 the
@@ -193,25 +197,23 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 		// list and the views unchanged.
 		if(loadcode == REQUEST){
 			if(readList != null){				
-				list_zhong.clear();
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}			
 		}else if(loadcode == REFRESH){
 			if(readList != null){				
-				list_zhong.clear();
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}
 		}else if(loadcode == LOADMORE){
 			if(readList != null){
-				list_zhong.addAll(readList);
 				Message message = new Message();
 				message.what = loadcode;				
+				message.obj = readList;
 				handler.sendMessage(message);
 			}
 		}
