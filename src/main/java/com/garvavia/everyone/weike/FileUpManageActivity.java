@@ -52,9 +52,9 @@ public class FileUpManageActivity extends Activity {
 		list = new ArrayList<TaskInfo>();
 		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", 0);
 		UtilATT = preferenc.getString("user_name", "");
-		// The index file is named after the stored "user_name", so each user sees only their own
-		// tasks.
-		PREFERENCES_NAME = UtilATT;
+		// The index file is named after the user, as the send page names it, so each user sees
+		// only their own tasks.
+		PREFERENCES_NAME = application.getUsername();
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {

@@ -163,12 +163,12 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		imgRecordBtn.setOnClickListener(this);
 
 		videoList = (ListView) findViewById(R.id.video_list);
-		// A non-empty list means an existing item is being edited. Only its first path becomes a
+		// A non-empty list means an existing item is being edited. Each of its paths becomes a
 		// row, flagged as edit, and it reuses the saved cover.
-		if (!list.isEmpty() && list != null) {
+		for (String path : list) {
 			weiKeBean = new WeiKeBean();
 			weiKeBean.setImgPath(bean.getImgPath());
-			weiKeBean.setName(list.get(0));
+			weiKeBean.setName(path);
 			weiKeBean.setEdit(true);
 			videoDatas.add(weiKeBean);
 		}
@@ -652,6 +652,11 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 			return;
 		}
 		if (videoDatas.size() > 0) {
+			// The rows are what is sent: a deleted row's video is left out.
+			list.clear();
+			for (WeiKeBean video : videoDatas) {
+				list.add(video.getName());
+			}
 			int SDSize = 0;
 			for (int i = 0; i < list.size(); i++) {
 				String path = list.get(i);
@@ -709,7 +714,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 
 		SharedPreferences.Editor editor = draft.edit();
 		// The draft record is the four getValue fields, each followed by ";", then the cover path
-		// or " " followed by ";", then each video entry's string form followed by ",". With no
+		// or " " followed by ";", then each video's path followed by ",". With no
 		// videos, the last part is " ;".
 		StringBuffer sb = new StringBuffer();
 		String[] value = getValue();
@@ -735,7 +740,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		}
 		if (videoDatas.size() > 0 && videoDatas != null) {
 			for (int i = 0; i < videoDatas.size(); i++) {
-				sb.append(videoDatas.get(i)).append(",");
+				sb.append(videoDatas.get(i).getName()).append(",");
 			}
 
 		} else {

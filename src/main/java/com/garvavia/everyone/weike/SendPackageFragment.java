@@ -121,6 +121,7 @@ public class SendPackageFragment extends Fragment{
 			String dataXmlPath = xmlMsgBean.getDataXmlPath();
 			Log.d("dataxmlPath", dataXmlPath+"");
 			addTasks(FileID, null, dataXmlPath);//args:String,File,String
+			xmlMsgBean = null;//只加一次
 		}
         
         MyPreferences = getActivity().getSharedPreferences(PREFERENCES_NAME, 0);

@@ -75,12 +75,6 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		dialog.setTitle("正在加载中···");
 		dialog.setCancelable(false);// 设置点击空白区域时对话框不消失；
 		dialog.show();
-		// Arguments are ordered URL template, load code, page number, and doInBackground reads
-		// them by that position.
-		new GetDataAsyncTasksk()
-				.execute(
-						"http://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
-						FIRST_LOAD, pageNum);
 		list = new ArrayList<WeiKeBean>();
 
 		adpater = new VideoListAdapter(getActivity(), list, 0);
@@ -90,6 +84,12 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 
 		auth = application.getAuth();
 
+		// Arguments are ordered URL template, load code, page number, and doInBackground reads
+		// them by that position. Sent once the session is known.
+		new GetDataAsyncTasksk()
+				.execute(
+						"http://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+						FIRST_LOAD, pageNum);
 	}
 
 	private XListView.IXListViewListener xlistViewlistener = new XListView.IXListViewListener() {

@@ -241,7 +241,7 @@ public class WeiKeActivity extends FragmentActivity implements View.OnClickListe
 		// A null bundle is ignored.
 		if (bundle != null) {
 			bean = (RSSBean) bundle.getSerializable("bean");
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(2);
 			fragment.setxmlMsgBean(bean);
 			mSectionsPagerAdapter.notifyDataSetChanged();
 		}

@@ -218,8 +218,8 @@ public class WeikeUploadService extends Service {
 
 							HttpURLConnection con = (HttpURLConnection) new URL(actionUrl).openConnection();
 							if (sessionId != null) {
-								sessionId = "JSESSIONID=" + sessionId + ";jchome_auth=" + auth;
-								con.setRequestProperty("cookie", sessionId);
+								String cookie = "JSESSIONID=" + sessionId + ";jchome_auth=" + auth;
+								con.setRequestProperty("cookie", cookie);
 							}
 
 							con.setDoInput(true);
@@ -364,6 +364,8 @@ public class WeikeUploadService extends Service {
 								String success = "";
 								String rultmsg = "";
 								try {
+									success = new JSONObject(XMLMessage).optString("success");
+									rultmsg = new JSONObject(XMLMessage).optString("rultmsg");
 									System.out.println("success : " + success);
 									System.out.println("rultmsg : " + rultmsg);
 								} catch (Exception e) {

@@ -1,0 +1,451 @@
+package com.garvavia.everyone.weike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.garvavia.everyone.R;
+import com.garvavia.everyone.Start;
+import com.zenvabex.playdemo.RtspActivity;
+import com.zenvabex.playdemo.TestActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/**
+ * Micro-lessons, from the teacher's "attention" tab (WeiKeActivity) against the stand-in portal:
+ * the published page, composing, drafts, uploading and the upload manager. The test does the
+ * host's part: it runs the services the app starts, hands activity results back, and stands in
+ * for the gallery (a content provider) and the camera app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeikeTest {
+
+	@Test
+	public void publishedPageShowsTheLessonsPageByPageAndPlaysAVideo() throws Exception {
+		WeiKeActivity weike = openWeike();
+		final ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
+		waitFor(() -> rows(list) == 10);
+		String first = Start.texts(row(list, 0));
+		assertTrue(first, first.matches("(?s).*\\[.+\\n(三年级|四年级) (语文|数学|英语)   \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\]\\[播放第1段\\].*"));
+		// load more: the footer under the last row
+		final int total = Integer.parseInt(((WeiKeBean) list.getItemAtPosition(1)).getTotalNum());
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		waitFor(() -> rows(list) == Math.min(total, 20));
+		// refresh: pull down from the top gives page 1 again
+		drag(list, 20, 600);
+		waitFor(() -> rows(list) == 10);
+		// a video plays
+		TextView play = (TextView) ((ViewGroup) row(list, 0)).getChildAt(2);
+		String url = ((WeiKeBean) list.getItemAtPosition(1)).getVideoUrl().get(0);
+		play.performClick();
+		Intent test = shadowOf(weike).getNextStartedActivity();
+		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
+		Activity player = Start.start(shadowOf(Start.start(test)).getNextStartedActivity());
+		assertEquals(RtspActivity.class, player.getClass());
+		ShadowVideoView video = Shadow.extract(player.findViewById(R.id.rtsp_player));
+		assertTrue(video.getVideoPath(), video.getVideoPath().startsWith(url + "?auth="));
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+
+	@Test
+	public void composingRecordsPicksAndSendsOnlyTheKeptVideos() throws Exception {
+		WeiKeActivity weike = openWeike();
+		RecordVideoActivity record = compose(weike, "认识钟表", "看钟面");
+		String recorded = recordVideo(record);
+		String picked = pickVideo(record, 1000);
+		takeCover(record);
+		ListView rows = (ListView) record.findViewById(R.id.video_list);
+		assertEquals(2, rows.getAdapter().getCount());
+		// a row's delete takes its video out of the lesson
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_del).performClick();
+		assertEquals(1, rows.getAdapter().getCount());
+		record.findViewById(R.id.top_sure).performClick();
+		Intent result = shadowOf(record).getResultIntent();
+		assertEquals(2, result.getIntExtra("viewId", 0));
+		RSSBean sent = (RSSBean) result.getSerializableExtra("bean");
+		assertEquals(1, sent.getList().size());
+		assertTrue(sent.getList().get(0).startsWith(Environment.getExternalStorageDirectory() + "/weike/Video/"));
+		assertFalse(new File(recorded).exists());
+		RSSBean draft = CommonUtil.getCaoGaoMsg(new File(sent.getDataXmlPath()));
+		assertEquals("认识钟表", draft.getTitle());
+		assertEquals(sent.getList(), draft.getList());
+		assertFalse(draft.getList().contains(picked));
+		// sending queues it on the upload page
+		giveResult(weike, record);
+		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertEquals(2, ((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(1, tasks.getAdapter().getCount());
+		assertTrue(Start.texts(tasks.getAdapter().getView(0, null, tasks)).startsWith("[认识钟表\n"));
+		runUploads(weike, tasks);
+	}
+
+	@Test
+	public void draftsAreListedOpenAgainWithTheirVideosAndAreSentOrDeleted() throws Exception {
+		WeiKeActivity weike = openWeike();
+		ListView drafts = (ListView) page(weike, PluashFragment.class).getView().findViewById(R.id.video_list);
+		int before = rows(drafts);
+		for (String title : new String[] { "草稿一", "草稿二" }) {
+			RecordVideoActivity record = compose(weike, title, "描述");
+			String a = pickVideo(record, 100);
+			String b = pickVideo(record, 100);
+			record.findViewById(R.id.top_sure_save).performClick();
+			giveResult(weike, record);
+			drafts = (ListView) page(weike, PluashFragment.class).getView().findViewById(R.id.video_list);
+			assertEquals(1, ((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).getCurrentItem());
+			// the draft keeps its video paths
+			WeiKeBean saved = (WeiKeBean) drafts.getItemAtPosition(rows(drafts));
+			assertEquals(title, saved.getName());
+			assertEquals(java.util.Arrays.asList(a, b), saved.getVideoUrl());
+		}
+		assertEquals(before + 2, rows(drafts));
+		// opens again in the composer with its videos
+		row(drafts, before).performClick();
+		Intent edit = shadowOf(weike).getNextStartedActivityForResult().intent;
+		RecordVideoActivity again = (RecordVideoActivity) Start.start(edit);
+		assertEquals("草稿一", ((EditText) again.findViewById(R.id.et_class_name)).getText().toString());
+		ListView videos = (ListView) again.findViewById(R.id.video_list);
+		assertEquals(2, videos.getAdapter().getCount());
+		// deleted
+		clickButton(row(drafts, before), "删除");
+		assertEquals(before + 1, rows(drafts));
+		// sent: it leaves the drafts and is queued on the upload page
+		clickButton(row(drafts, before), "发送");
+		assertEquals(before, rows(drafts));
+		assertEquals(2, ((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).getCurrentItem());
+		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertTrue(Start.texts(tasks.getAdapter().getView(tasks.getAdapter().getCount() - 1, null, tasks)).startsWith("[草稿二\n"));
+		runUploads(weike, tasks);
+	}
+
+	@Test
+	public void aSentLessonIsUploadedOncePausesResumesFromTheOffsetAndShowsOnThePublishedPage() throws Exception {
+		WeiKeActivity weike = openWeike();
+		RecordVideoActivity record = compose(weike, "大文件微课", "暂停再继续");
+		pickVideo(record, 8 << 20);
+		takeCover(record);
+		record.findViewById(R.id.top_sure).performClick();
+		giveResult(weike, record);
+		// the page is set up again (as on every hand-over): the lesson is still one task
+		((SectionsPagerAdapter) ((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).getAdapter()).notifyDataSetChanged();
+		idle();
+		final ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertEquals(1, tasks.getAdapter().getCount());
+		assertEquals(1, WeikeUploadService.allTask.size());
+		final TaskInfo task = (TaskInfo) tasks.getAdapter().getItem(0);
+		// the upload starts; pause it part way (a tap on an uploading row)
+		runService(weike);
+		waitFor(() -> task.getTask_statu() == 1 && Long.parseLong(task.getTask_upsize()) > 0);
+		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
+		waitFor(() -> WeikeUploadService.allTask.isEmpty());
+		idle();
+		long paused = Long.parseLong(task.getTask_upsize());
+		long length = Long.parseLong(task.getTask_length());
+		assertTrue(paused + " of " + length, paused > 0 && paused < length);
+		assertEquals(0, task.getTaskstop());
+		assertTrue(Start.texts(tasks.getAdapter().getView(0, null, tasks)).contains("暂停"));
+		// resume (a second tap): the portal gives the offset it holds, the rest follows
+		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
+		runUploads(weike, tasks);
+		// the published page lists it first
+		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
+		drag(list, 20, 600);
+		waitFor(() -> Start.texts(row(list, 0)).startsWith("[大文件微课\n"));
+		WeiKeBean lesson = (WeiKeBean) list.getItemAtPosition(1);
+		assertEquals("三年级", lesson.getGrade());
+		assertEquals("数学", lesson.getSubject());
+		assertEquals(1, lesson.getVideoUrl().size());
+	}
+
+	@Test
+	public void uploadManagerTakesTheBeanListsTheUsersTasksAndShowsTheirProgress() throws Exception {
+		WeiKeActivity weike = openWeike();
+		RecordVideoActivity record = compose(weike, "管理器里的微课", "从爆料页上传");
+		pickVideo(record, 5000);
+		takeCover(record);
+		record.findViewById(R.id.top_sure).performClick();
+		RSSBean bean = (RSSBean) shadowOf(record).getResultIntent().getSerializableExtra("bean");
+		FileUpManageActivity manager = Robolectric.buildActivity(FileUpManageActivity.class,
+				new Intent(weike, FileUpManageActivity.class).putExtra("bean", bean)).setup().get();
+		idle();
+		ListView tasks = (ListView) manager.findViewById(R.id.lv);
+		int count = tasks.getAdapter().getCount();
+		assertTrue(Start.texts(tasks.getAdapter().getView(count - 1, null, tasks)).startsWith("[管理器里的微课\n等待上传"));
+		runService(manager);
+		waitFor(() -> WeikeUploadService.allTask.isEmpty());
+		idle();
+		assertEquals(count - 1, tasks.getAdapter().getCount());
+		// its lesson is published
+		assertTrue(weikeTitles(openWeike()).contains("管理器里的微课"));
+	}
+
+	// ---- the user's steps and the host's part
+
+	/** The weike screen's lifecycle: it stops while the composer is open and restarts with its result. */
+	static ActivityController<WeiKeActivity> weikeController;
+
+	/** Logs the teacher in and opens the "attention" tab (WeiKeActivity), with its first page loaded. */
+	static WeiKeActivity openWeike() throws Exception {
+		TabActivity main = (TabActivity) Start.login("wanglaoshi", "123456");
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(main.getTabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
+			if ("attention".equals(spec.getTag())) {
+				ShadowTabHost.ShadowTabSpec tab = Shadow.extract(spec);
+				weikeController = Robolectric.buildActivity(WeiKeActivity.class, tab.getContentAsIntent()).setup();
+				WeiKeActivity weike = weikeController.get();
+				ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
+				waitFor(() -> rows(list) > 0);
+				return weike;
+			}
+		}
+		throw new AssertionError("no attention tab");
+	}
+
+	static String weikeTitles(WeiKeActivity weike) {
+		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
+		return Start.texts(list);
+	}
+
+	/** Taps the "+" (top_sure), opens the composer, picks 三年级 and 数学 and types the texts. */
+	static RecordVideoActivity compose(WeiKeActivity weike, String title, String text) throws Exception {
+		weike.findViewById(R.id.top_sure).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(weike).getNextStartedActivityForResult();
+		assertEquals(110, started.requestCode);
+		RecordVideoActivity record = (RecordVideoActivity) Start.start(started.intent);
+		weikeController.pause().stop();
+		ViewGroup grades = (ViewGroup) record.findViewById(R.id.grade_layout);
+		waitFor(() -> grades.getChildCount() > 0);
+		clickText(grades, "三年级");
+		clickText((ViewGroup) record.findViewById(R.id.subject_layout), "数学");
+		((EditText) record.findViewById(R.id.et_class_name)).setText(title);
+		((EditText) record.findViewById(R.id.et_video_write)).setText(text);
+		return record;
+	}
+
+	/** 拍摄视频: CameraTranscribeTest under the camera's shadow, start and stop; returns the file it wrote. */
+	static String recordVideo(RecordVideoActivity record) throws Exception {
+		popupChoice(record, R.id.video_record_btn, R.id.select_video_capture);
+		ShadowActivity.IntentForResult started = shadowOf(record).getNextStartedActivityForResult();
+		CameraTranscribeTest camera = Robolectric.buildActivity(CameraTranscribeTest.class, started.intent).setup().get();
+		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface.getHolder());
+		}
+		camera.findViewById(R.id.start).performClick();
+		camera.findViewById(R.id.start).performClick();
+		Intent result = shadowOf(camera).getResultIntent();
+		String path = result.getStringExtra("VideoPath");
+		assertTrue(new File(path).exists());
+		shadowOf(record).receiveResult(started.intent, Activity.RESULT_OK, result);
+		return path;
+	}
+
+	/** 相册视频: the gallery hands back a video of the device (a file of the given size). */
+	static String pickVideo(RecordVideoActivity record, int size) throws Exception {
+		File video = new File(Environment.getExternalStorageDirectory(), "DCIM/v" + System.nanoTime() + ".mp4");
+		video.getParentFile().mkdirs();
+		byte[] bytes = new byte[size];
+		new Random().nextBytes(bytes);
+		try (FileOutputStream out = new FileOutputStream(video)) {
+			out.write(bytes);
+		}
+		Gallery.path = video.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		popupChoice(record, R.id.video_record_btn, R.id.select_video_gallery);
+		ShadowActivity.IntentForResult started = shadowOf(record).getNextStartedActivityForResult();
+		assertEquals("video/*", started.intent.getType());
+		shadowOf(record).receiveResult(started.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/video/1")));
+		return video.getPath();
+	}
+
+	/** 相册图片: the cover is a picture of the device. */
+	static void takeCover(RecordVideoActivity record) throws Exception {
+		File cover = new File(Environment.getExternalStorageDirectory(), "DCIM/c" + System.nanoTime() + ".png");
+		cover.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cover)) {
+			out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		}
+		Gallery.path = cover.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		popupChoice(record, R.id.img_record_btn, R.id.select_video_gallery);
+		ShadowActivity.IntentForResult started = shadowOf(record).getNextStartedActivityForResult();
+		assertEquals("image/*", started.intent.getType());
+		shadowOf(record).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+	}
+
+	static void popupChoice(Activity activity, int button, int choice) {
+		activity.findViewById(button).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(choice).performClick();
+	}
+
+	/** The composer's result goes back to WeiKeActivity, as when it finishes. */
+	static void giveResult(WeiKeActivity weike, RecordVideoActivity record) {
+		assertTrue(record.isFinishing());
+		Intent started = new Intent(weike, RecordVideoActivity.class);
+		weikeController.restart();
+		shadowOf(weike).receiveResult(started, shadowOf(record).getResultCode(), shadowOf(record).getResultIntent());
+		weikeController.resume();
+		idle();
+	}
+
+	/** Starts the services the app asked for, as the system would. */
+	static void runService(Activity activity) {
+		Intent service;
+		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			assertEquals(WeikeUploadService.class.getName(), service.getComponent().getClassName());
+			Robolectric.buildService(WeikeUploadService.class, service).create().startCommand(0, 1);
+		}
+	}
+
+	/** Runs the queued uploads to their end: every row leaves the list. */
+	static void runUploads(Activity activity, ListView tasks) throws Exception {
+		runService(activity);
+		waitFor(() -> {
+			runService(activity);
+			return WeikeUploadService.allTask.isEmpty() && tasks.getAdapter().getCount() == 0;
+		});
+	}
+
+	/** The pager's page of the given type. */
+	static Fragment page(FragmentActivity activity, Class<? extends Fragment> type) {
+		android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager)).getAdapter();
+		for (int i = 0; i < pages.getCount(); i++) {
+			if (type.isInstance(((SectionsPagerAdapter) pages).getItem(i))) {
+				return ((SectionsPagerAdapter) pages).getItem(i);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
+	}
+
+	/** The rows of an XListView (its header and footer left out). */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + 1, null, list);
+	}
+
+	static void clickText(ViewGroup parent, String text) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (((TextView) parent.getChildAt(i)).getText().toString().equals(text)) {
+				parent.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	static void clickButton(View row, String text) {
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) row).getChildAt(1);
+		for (int i = 0; i < buttons.getChildCount(); i++) {
+			if (((TextView) buttons.getChildAt(i)).getText().toString().equals(text)) {
+				buttons.getChildAt(i).performClick();
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	static void drag(ListView list, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 1200; i++) {
+			idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		throw new AssertionError("waited 30 s in vain");
+	}
+
+	/** The device's gallery: it answers with the file last put there. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "video/mp4";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
