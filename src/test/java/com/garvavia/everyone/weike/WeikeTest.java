@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -165,7 +166,9 @@ public class WeikeTest {
 	public void aSentLessonIsUploadedOncePausesResumesFromTheOffsetAndShowsOnThePublishedPage() throws Exception {
 		WeiKeActivity weike = openWeike();
 		RecordVideoActivity record = compose(weike, "大文件微课", "暂停再继续");
-		pickVideo(record, 8 << 20);
+		// the device has room to pack it (Robolectric's storage reports none)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+		pickVideo(record, 32 << 20);
 		takeCover(record);
 		record.findViewById(R.id.top_sure).performClick();
 		giveResult(weike, record);
@@ -178,7 +181,11 @@ public class WeikeTest {
 		final TaskInfo task = (TaskInfo) tasks.getAdapter().getItem(0);
 		// the upload starts; pause it part way (a tap on an uploading row)
 		runService(weike);
-		waitFor(() -> task.getTask_statu() == 1 && Long.parseLong(task.getTask_upsize()) > 0);
+		for (long end = System.currentTimeMillis() + 60000; Long.parseLong(task.getTask_upsize()) == 0 && System.currentTimeMillis() < end;) {
+			Thread.onSpinWait();
+		}
+		idle();
+		assertEquals(1, task.getTask_statu());
 		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
 		waitFor(() -> WeikeUploadService.allTask.isEmpty());
 		idle();
@@ -190,10 +197,17 @@ public class WeikeTest {
 		// resume (a second tap): the portal gives the offset it holds, the rest follows
 		tasks.performItemClick(tasks.getAdapter().getView(0, null, tasks), 0, 0);
 		runUploads(weike, tasks);
-		// the published page lists it first
+		// the published page (its tab) lists it first, once
+		((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).setCurrentItem(0);
+		idle();
 		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
 		drag(list, 20, 600);
 		waitFor(() -> Start.texts(row(list, 0)).startsWith("[大文件微课\n"));
+		int copies = 0;
+		for (int i = 0; i < rows(list); i++) {
+			copies += Start.texts(row(list, i)).startsWith("[大文件微课\n") ? 1 : 0;
+		}
+		assertEquals(1, copies);
 		WeiKeBean lesson = (WeiKeBean) list.getItemAtPosition(1);
 		assertEquals("三年级", lesson.getGrade());
 		assertEquals("数学", lesson.getSubject());
@@ -218,8 +232,11 @@ public class WeikeTest {
 		waitFor(() -> WeikeUploadService.allTask.isEmpty());
 		idle();
 		assertEquals(count - 1, tasks.getAdapter().getCount());
-		// its lesson is published
-		assertTrue(weikeTitles(openWeike()).contains("管理器里的微课"));
+		// back on the weike screen, its lesson is published
+		weikeController.restart().resume();
+		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
+		drag(list, 20, 600);
+		waitFor(() -> Start.texts(row(list, 0)).startsWith("[管理器里的微课\n"));
 	}
 
 	// ---- the user's steps and the host's part
@@ -242,11 +259,6 @@ public class WeikeTest {
 			}
 		}
 		throw new AssertionError("no attention tab");
-	}
-
-	static String weikeTitles(WeiKeActivity weike) {
-		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
-		return Start.texts(list);
 	}
 
 	/** Taps the "+" (top_sure), opens the composer, picks 三年级 and 数学 and types the texts. */
@@ -408,14 +420,14 @@ public class WeikeTest {
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1200; i++) {
+		for (int i = 0; i < 2400; i++) {
 			idle();
 			if (condition.call()) {
 				return;
 			}
 			Thread.sleep(25);
 		}
-		throw new AssertionError("waited 30 s in vain");
+		throw new AssertionError("waited 60 s in vain");
 	}
 
 	/** The device's gallery: it answers with the file last put there. */
