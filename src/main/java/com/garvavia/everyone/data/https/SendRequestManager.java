@@ -20,7 +20,7 @@ public class SendRequestManager {
 	}
 
 	/**
-	 * url 为完整地址；UpFileOver 时 sessionId 已是整个 cookie 串，不再拼接
+	 * url 为完整地址；sessionId 已是整个 cookie 串时不再拼接
 	 */
 	public static ServerMsgInfo sendUpRequest(String url, String fileName, String sessionId, String auth) {
 		String cookie = sessionId;
