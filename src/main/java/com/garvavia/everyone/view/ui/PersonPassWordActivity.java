@@ -89,13 +89,13 @@ public class PersonPassWordActivity extends Activity implements
 					
 					if (newspass.equals("") || newspass == null) {
 						Message message = new Message();
-						message.arg1=11;
+						message.arg1=12;
 						handler.sendMessage(message);
 					}
 
 					if (newspass1.equals("") || newspass1 == null) {
 						Message message = new Message();
-						message.arg1=12;
+						message.arg1=11;
 						handler.sendMessage(message);
 					}
 

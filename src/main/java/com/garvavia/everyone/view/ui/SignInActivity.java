@@ -328,15 +328,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 		public void onItemClick(AdapterView<?> parent, View itemView,
 				int position, long id) {
 
-			int id1;
-			if (oldPositon == 0) {
-				id1 = position + 1;
-			} else {
-				id1 = oldPositon + 1;
-				id1 = (id1 * 10) + (position + 1);
-			}
-
-			if (id1 == 21 || id1 == 42 || id1 == 63 || id1 == 84) {
+			if (position == 20) {
 				// 删除按钮：删除光标前的一个字符或一个完整表情
 				int curPosition = editText.getSelectionStart();
 				String text = editText.getText().toString().trim();
@@ -369,7 +361,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 				}
 			} else {
 				// 如果不是删除按钮，那么就在光标的地方插入相应的表情
-				String zem = Application.mEmoticons_Zem.get(position);
+				String zem = Application.mEmoticons_Zem.get(oldPositon * 20 + position);
 				if (!TextUtils.isEmpty(zem)) {
 					int start = editText.getSelectionStart();
 					Editable editable = editText.getText().insert(start,

@@ -1,0 +1,217 @@
+package com.garvavia.everyone.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.garvavia.everyone.Application;
+import com.garvavia.everyone.R;
+import com.garvavia.everyone.Start;
+import com.garvavia.everyone.data.bean.VersionInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** The personal centre: what it shows, logging out, the update check and changing the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainPersonalActivityTest {
+
+	@Test
+	public void personalTabShowsTheStudentsCentreWithRankAndAvatar() throws Exception {
+		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		assertEquals("[个人中心]", Start.texts(personal.findViewById(R.id.top_title)));
+		assertEquals("[张三]", Start.texts(personal.findViewById(R.id.name_personal)));
+		assertEquals("[阳光实验小学]", Start.texts(personal.findViewById(R.id.school_personal)));
+		assertEquals("[三年级2班]", Start.texts(personal.findViewById(R.id.class_personal)));
+		assertEquals("[120]", Start.texts(personal.findViewById(R.id.credit_personal)));
+		assertEquals("[15.50]", Start.texts(personal.findViewById(R.id.balance_personal)));
+		ImageView rank = (ImageView) personal.findViewById(R.id.iv_personal_rank);
+		assertEquals(R.drawable.rank12, shadowOf(rank.getDrawable()).getCreatedFromResId());
+		ImageView avatar = (ImageView) personal.findViewById(R.id.img_ava);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void menuEntryShowsTheTeachersCentreWithoutClass() throws Exception {
+		Activity moving = Start.start(tabIntent(Start.login("wanglaoshi", "123456"), "moving"));
+		Activity personal = Start.start(menu(moving, 5));
+		assertEquals("[王老师]", Start.texts(personal.findViewById(R.id.name_personal)));
+		assertEquals("", Start.texts(personal.findViewById(R.id.class_personal)));
+		assertEquals("[300]", Start.texts(personal.findViewById(R.id.credit_personal)));
+		assertEquals(View.VISIBLE, personal.findViewById(R.id.top_back).getVisibility());
+		assertEquals(R.drawable.rank30, shadowOf(((ImageView) personal.findViewById(R.id.iv_personal_rank)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void logoutReturnsToLoginAndThePortalForgetsTheSession() throws Exception {
+		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		personal.findViewById(R.id.top_sure).performClick();
+		waitFor(personal::isFinishing);
+		Intent next = shadowOf(personal).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		// the old session no longer names a user: feedback sent with it is turned away
+		personal.findViewById(R.id.opinion_layout).performClick();
+		Activity opinion = Start.start(shadowOf(personal).getNextStartedActivity());
+		((TextView) opinion.findViewById(R.id.person_opinion_content)).setText("还在吗");
+		opinion.findViewById(R.id.person_opinion_submit).performClick();
+		waitFor(opinion::isFinishing);
+		assertEquals("[没有登录]", Start.texts(ShadowToast.getLatestToast().getView()));
+	}
+
+	@Test
+	public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		// the platform's view of the APK the download writes: this app, signed as the installed one
+		File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+		PackageManager pm = personal.getPackageManager();
+		Signature[] signed = { new Signature("0a0b0c") };
+		shadowOf(pm).getInternalMutablePackageInfo(personal.getPackageName()).signatures = signed;
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = personal.getPackageName();
+		archive.signatures = signed;
+		shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
+		personal.findViewById(R.id.version_layout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dectv) != null);
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("[签到送积分，修改头像更方便]", Start.texts(update.getWindow().findViewById(R.id.dectv)));
+		update.getWindow().findViewById(R.id.grade).performClick();
+		ProgressDialog progress = ((MainPersonalActivity) personal).mPb;
+		waitFor(() -> !progress.isShowing());
+		Intent install = shadowOf(personal).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(apk), install.getData());
+		assertEquals(3200, apk.length());
+		assertEquals(3200, progress.getMax());
+		assertEquals(3200, progress.getProgress());
+	}
+
+	/** The portal's version against the manifest's 1.0.0: a greater major, minor or third part offers the update. */
+	@Test
+	public void versionComparison() throws Exception {
+		assertTrue(offersUpdate("2.0"));
+		assertTrue(offersUpdate("1.1"));
+		assertTrue(offersUpdate("1.0.1"));
+		assertTrue(!offersUpdate("1.0.0"));
+		assertEquals("当前版本已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	private static boolean offersUpdate(String version) {
+		MainPersonalActivity personal = Robolectric.buildActivity(MainPersonalActivity.class).setup().get();
+		personal.versionInfo = new VersionInfo();
+		personal.versionInfo.setVersionName(version);
+		personal.versionInfo.setDescription("说明");
+		ShadowDialog.reset();
+		personal.handler.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().findViewById(R.id.dectv) != null;
+	}
+
+	@Test
+	public void pickedPictureBecomesTheAvatarOnBothScreens() throws Exception {
+		Intent tab = tabIntent(Start.login("lisi", "123456"), "personal");
+		ActivityController<MainPersonalActivity> controller = Robolectric.buildActivity(MainPersonalActivity.class, tab).setup();
+		MainPersonalActivity personal = controller.get();
+		personal.findViewById(R.id.handset_layout).performClick();
+		Activity edit = Start.start(shadowOf(personal).getNextStartedActivity());
+		edit.findViewById(R.id.edit_picture_gallery).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		// the gallery hands back a 7x5 picture that the media store knows by its file
+		File picture = new File(edit.getCacheDir(), "picked.png");
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", picture);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		row.addRow(new Object[] { picture.getPath() });
+		shadowOf(edit.getContentResolver()).setCursor(picked, row);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast().equals("头像修改成功"));
+		String uploaded = ((Application) RuntimeEnvironment.getApplication()).getImgpath();
+		assertNotEquals("http://portal.example:8068/files/avatar102.png", uploaded);
+		ImageView shown = (ImageView) edit.findViewById(R.id.edit_picture_avatar);
+		waitFor(() -> width(shown.getDrawable()) == 7);
+
+		edit.finish();
+		controller.pause().stop().restart().start().resume();
+		ImageView avatar = (ImageView) personal.findViewById(R.id.img_ava);
+		waitFor(() -> width(avatar.getDrawable()) == 7);
+		// the portal keeps it: the next login names it
+		ShadowToast.reset();
+		Start.login("lisi", "123456");
+		assertEquals(uploaded, ((Application) RuntimeEnvironment.getApplication()).getImgpath());
+	}
+
+	private static int width(Drawable drawable) {
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
+	}
+
+	/** The intent of the main screen's tab with this tag (Robolectric's TabHost only records the tabs). */
+	static Intent tabIntent(Activity main, String tag) {
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
+			if (spec.getTag().equals(tag)) {
+				return Shadow.<ShadowTabHost.ShadowTabSpec>extract(spec).getContentAsIntent();
+			}
+		}
+		throw new AssertionError("no tab " + tag);
+	}
+
+	/** Taps the sliding menu's group on the feed screen and returns the intent it starts. */
+	static Intent menu(Activity moving, int group) {
+		ExpandableListView tree = (ExpandableListView) moving.findViewById(R.id.iphone_tree_view);
+		tree.performItemClick(null, group, group);
+		return shadowOf(moving).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
