@@ -3,6 +3,7 @@ package com.garvavia.everyone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,7 +70,10 @@ public class Start {
 		((EditText) login.findViewById(R.id.login_et_name)).setText(name);
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
 		login.findViewById(R.id.login_btn_reg).performClick();
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+		// the "正在登录" dialog closes when the portal's answer is handled (a stray toast from an
+		// earlier screen's background work does not end the wait)
+		Dialog loading = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200 && loading.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

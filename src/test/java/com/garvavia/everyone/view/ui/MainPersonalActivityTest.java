@@ -184,7 +184,6 @@ public class MainPersonalActivityTest {
 		ImageView avatar = (ImageView) personal.findViewById(R.id.img_ava);
 		waitFor(() -> width(avatar.getDrawable()) == 7);
 		// the portal keeps it: the next login names it
-		ShadowToast.reset();
 		Start.login("lisi", "123456");
 		assertEquals(uploaded, ((Application) RuntimeEnvironment.getApplication()).getImgpath());
 	}

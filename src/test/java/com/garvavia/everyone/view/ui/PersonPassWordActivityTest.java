@@ -28,7 +28,6 @@ public class PersonPassWordActivityTest {
 	public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
 		assertEquals("[密码修改成功,请退出后重新登录]", change(personal("zhangbaba", "123456"), "123456", "abc789", "abc789"));
 		backAtLogin();
-		ShadowToast.reset();
 		assertNull(Start.login("zhangbaba", "123456"));
 		Activity personal = personal("zhangbaba", "abc789");
 		// back to the seeded password, for the other tests
@@ -57,7 +56,6 @@ public class PersonPassWordActivityTest {
 	}
 
 	private static Activity personal(String name, String password) throws Exception {
-		ShadowToast.reset();
 		return Start.start(tabIntent(Start.login(name, password), "personal"));
 	}
 
@@ -78,7 +76,10 @@ public class PersonPassWordActivityTest {
 		ShadowToast.reset();
 		screen.findViewById(R.id.querenall).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		if (ShadowToast.getLatestToast() == null) {
+			// sent: the screen closes on the portal's answer
+			waitFor(screen::isFinishing);
+		}
 		return Start.texts(ShadowToast.getLatestToast().getView());
 	}
 }
