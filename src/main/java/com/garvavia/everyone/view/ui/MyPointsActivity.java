@@ -147,6 +147,7 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 	@Override
 	public void TuiJiantionKeCheng(Context context, MovingBean bean, List<BackingCourseBean> list, int loadcode,
 			int pageNumber) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < list.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			BackingCourseBean bcb = list.get(i);
@@ -160,10 +161,11 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 			map.put("time",time);
 			String credit = bcb.getNewspic();
 			map.put("credit",credit);
-			backList.add(map);
+			rows.add(map);
 		}
 		Message msg = new Message();
 		msg.what = 1;
+		msg.obj = rows;
 		handler.sendMessage(msg);
 	}
 
@@ -184,6 +186,7 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				backList.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setList(backList);
 				adapter.notifyDataSetChanged();
 				break;
