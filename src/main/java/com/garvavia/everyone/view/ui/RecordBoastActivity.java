@@ -121,6 +121,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		btn_kaishi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				it = 0;
 				for (int i = 0; i < list_checks.size(); i++) {
 					if (list_checks.get(i).getSaveMode() != 1) {
 						it++;
@@ -139,6 +140,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		btn_end.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				endsuess = 0;
 				for (int i = 0; i < list_checks.size(); i++) {
 					if (list_checks.get(i).getSaveMode() == 1) {
 						new GetDataAsyncTaskskOfEnd().execute(list_checks.get(i)
