@@ -70,8 +70,6 @@ public class MainService extends Service implements Runnable {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Thread t = new Thread(this);
-		t.start();
 	}
 
 	public static void startThread(String aut, String sessioni) {
@@ -95,6 +93,9 @@ public class MainService extends Service implements Runnable {
 		MainService.serverAddress = "http://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai&function";
 		Log.d("service", "service is started");
 		System.out.println("#======== service 开始启动 =========#");
+		// 地址和session都有了再开上传线程
+		Thread t = new Thread(this);
+		t.start();
 	}
 
 	public static boolean isrun = true;// 线程开关

@@ -383,15 +383,14 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id){
 				int icon = 0;
 				// oldPositon is the page last reported by the pager. For the page index 0 the cell
-				// number is position+1, so the delete cell at position 20 gives 21. For page p it
-				// is (p+1)*10+(position+1), so the delete cell gives 41, 51, 61 and 71 for pages 1
-				// to 4. The check below relies on exactly these numbers.
+				// number is position+1. For page p it is (p+1)*10+(position+1).
 				if(oldPositon == 0){
 					icon = position+1;
 				}else{
 					icon = (oldPositon+1)*10+(position+1);
 				}
-				if(icon == 21 ||icon == 41||icon == 51||icon == 61||icon == 71){
+				// The delete key is cell 20 of every page.
+				if(position == 20){
 					int index = editText.getSelectionStart();//获取光标所在位置     
 					String content = editText.getText().toString().trim();
 					if(!TextUtils.isEmpty(content)){
@@ -435,8 +434,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 					}
 				}else{
 					// The emoticon text is looked up by absolute cell number, page*20+position.
-					// For example, page 2, cell 3 reads entry 43. The delete cell never reaches
-					// this branch on pages 1 to 4.
+					// For example, page 2, cell 3 reads entry 43.
 					String icon1 = Application.mEmoticons_Zem.get(oldPositon*20+position);  
 					if(!TextUtils.isEmpty(icon1)){
 						int index = editText.getSelectionStart();  
@@ -735,7 +733,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.cancle:
+		case R.id.select_video_cancel:
 			imgPop.dismiss();
 			break;
 		case R.id.select_video_gallery://从相册选择图片
@@ -828,11 +826,10 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 	} 
 
 	/**
-	 * The upload thread is started and only then is the task appended to MainService.allTask.
+	 * The task is appended to MainService.allTask; the started service uploads it.
 	 */
 	@Override
 	public void init(TaskInfo taskInfo) {
-		MainService.startThread(auth,sessionid);
 		MainService.allTask.add(taskInfo);
 	}
 }

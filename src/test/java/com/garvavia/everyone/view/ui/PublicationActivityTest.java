@@ -1,0 +1,227 @@
+package com.garvavia.everyone.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.Toast;
+
+import com.garvavia.everyone.Application;
+import com.garvavia.everyone.R;
+import com.garvavia.everyone.Start;
+import com.garvavia.everyone.data.https.MainService;
+import com.garvavia.everyone.data.util.TaskInfo;
+import com.garvavia.everyone.weike.FileUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Publishing a dynamic with text, emoticons and pictures from the feed, against the stand-in portal. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicationActivityTest {
+
+	@Test
+	public void postWithTextAndTwoPicturesReachesThePortalOnceAndShowsInTheFeed() throws Exception {
+		Activity publication = publication("lisi");
+		String text = "春游" + System.nanoTime() + "[em3]";
+		((EditText) publication.findViewById(R.id.publication_et_content)).setText(text);
+
+		// the picture popup: cancel closes it
+		publication.findViewById(R.id.publication_ib_add).performClick();
+		PopupWindow pop = ReflectionHelpers.getField(publication, "imgPop");
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(R.id.select_video_cancel).performClick();
+		assertFalse(pop.isShowing());
+
+		// the gallery: two pictures marked, one unmarked and marked again
+		picture(publication, "g1.png");
+		picture(publication, "g2.png");
+		publication.findViewById(R.id.publication_ib_add).performClick();
+		pop.getContentView().findViewById(R.id.select_video_gallery).performClick();
+		Intent pick = shadowOf(publication).getNextStartedActivityForResult().intent;
+		Activity talk = Start.start(pick);
+		GridView grid = talk.findViewById(R.id.publication_talk_gridview);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(1).getVisibility());
+		assertEquals(View.GONE, ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(1).getVisibility());
+		grid.performItemClick(null, 1, 1);
+		talk.findViewById(R.id.yellow_top_determine).performClick();
+		assertTrue(talk.isFinishing());
+		shadowOf(publication).receiveResult(pick, 100, null);
+
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((GridView) publication.findViewById(R.id.grid_img)).getAdapter().getCount());
+
+		send(publication, null);
+		ListView list = feedTab("lisi").findViewById(R.id.moving_content_list);
+		View row = list.getAdapter().getView(1, null, list);
+		assertTrue(Start.texts(row), Start.texts(row).startsWith("[李四]"));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img12).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.img13).getVisibility());
+		String feed = rows(list);
+		assertEquals(feed, feed.indexOf(text), feed.lastIndexOf(text));
+		assertTrue(feed, feed.contains(text));
+	}
+
+	@Test
+	public void uploadResumesFromTheOffsetThePortalHolds() throws Exception {
+		Activity publication = publication("zhangsan");
+		String text = "续传" + System.nanoTime();
+		((EditText) publication.findViewById(R.id.publication_et_content)).setText(text);
+		Application app = (Application) publication.getApplication();
+		send(publication, task -> {
+			// an earlier, broken-off upload left the package and its first half at the portal
+			String dir = new File(task.getDataXmlPath()).getParent();
+			ArrayList<String> files = CommonActivity.getCaoGaoMsg(new File(task.getDataXmlPath())).getList();
+			files.add(task.getDataXmlPath_copy());
+			byte[] zip = Files.readAllBytes(FileUtil.packageFile(task.getTask_name(), dir, files).toPath());
+			HttpURLConnection con = (HttpURLConnection) new URL("http://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai"
+					+ "&function=UpLoadFile&filename=" + task.getTask_name() + ".zip&filelength=" + zip.length).openConnection();
+			con.setRequestProperty("cookie", "JSESSIONID=" + app.getSessionid() + ";jchome_auth=" + app.getAuth());
+			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + zip.length);
+			con.setDoOutput(true);
+			try (OutputStream out = con.getOutputStream()) {
+				out.write(zip, 0, zip.length / 2);
+			}
+			assertEquals(200, con.getResponseCode());
+		});
+		ListView list = feedTab("zhangsan").findViewById(R.id.moving_content_list);
+		String row = Start.texts(list.getAdapter().getView(1, null, list));
+		assertTrue(row, row.startsWith("[张三]") && row.contains("[" + text + "]"));
+	}
+
+	@Test
+	public void emoticonDeleteKeyRemovesAWholeTagAndOtherCellsInsert() throws Exception {
+		Activity publication = publication("zhangsan");
+		EditText edit = publication.findViewById(R.id.publication_et_content);
+		edit.setText("ab");
+		edit.setSelection(2);
+		publication.findViewById(R.id.publication_ib_phiz).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// a swipe to the second page: the pager reports its scroll to the screen's listener
+		ViewPager.OnPageChangeListener swipe = ReflectionHelpers.getField(publication, "pageChangeListener");
+		swipe.onPageScrolled(1, 0, 0);
+		List<View> pages = ReflectionHelpers.getField(publication, "iconView");
+		GridView page = pages.get(1).findViewById(R.id.griad_icon);
+		page.performItemClick(null, 0, 0);
+		assertEquals("ab[em21]", edit.getText().toString());
+		page.performItemClick(null, 20, 20);
+		assertEquals("ab", edit.getText().toString());
+		page.performItemClick(null, 20, 20);
+		assertEquals("a", edit.getText().toString());
+	}
+
+	interface Interruption {
+		void before(TaskInfo task) throws Exception;
+	}
+
+	/** Taps send, then does the system's part: starts MainService with the intent the screen sent; waits for the screen to close. */
+	private static void send(Activity publication, Interruption interruption) throws Exception {
+		ShadowToast.reset();
+		publication.findViewById(R.id.yellow_top_determine).performClick();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MainService.class.getName(), service.getComponent().getClassName());
+		assertEquals(1, MainService.allTask.size());
+		if (interruption != null) {
+			interruption.before(MainService.allTask.get(0));
+		}
+		Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
+		waitFor(publication::isFinishing);
+		assertTrue(toasts(), toasts().contains("[发表说说成功]"));
+	}
+
+	/** The texts of the toasts shown. */
+	static String toasts() {
+		StringBuilder sb = new StringBuilder();
+		for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			sb.append(Start.texts(toast.getView()));
+		}
+		return sb.toString();
+	}
+
+	/** A picture saved to the device's gallery. */
+	private static void picture(Activity activity, String name) throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Cursor cursor = activity.getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), name.getBytes());
+	}
+
+	private static Activity publication(String name) throws Exception {
+		Activity feed = feedTab(name);
+		feed.findViewById(R.id.moving_publish).performClick();
+		return Start.start(shadowOf(feed).getNextStartedActivity());
+	}
+
+	/** The texts of the feed's rows. */
+	private static String rows(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			sb.append(Start.texts(list.getAdapter().getView(i, null, list))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	/** Logs in and opens the feed (the first tab), waiting for its rows. */
+	static Activity feedTab(String name) throws Exception {
+		ShadowToast.reset();
+		Activity login = Start.login(name, "123456");
+		// a late toast of an earlier screen may end Start's wait before the reply
+		waitFor(() -> login != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity main = login != null ? login : Start.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
+		Activity feed = Start.start(((ShadowTabHost.ShadowTabSpec) Shadow.extract(specs.get(0))).getContentAsIntent());
+		ListView list = feed.findViewById(R.id.moving_content_list);
+		waitFor(() -> list.getAdapter().getCount() > 2);
+		return feed;
+	}
+
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
