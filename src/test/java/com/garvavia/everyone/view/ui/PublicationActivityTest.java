@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -67,7 +68,7 @@ public class PublicationActivityTest {
 		pop.getContentView().findViewById(R.id.select_video_cancel).performClick();
 		assertFalse(pop.isShowing());
 
-		// the gallery: two pictures marked, one unmarked and marked again
+		// the gallery: two pictures marked, one unmarked again
 		picture(publication, "g1.png");
 		picture(publication, "g2.png");
 		publication.findViewById(R.id.publication_ib_add).performClick();
@@ -80,11 +81,19 @@ public class PublicationActivityTest {
 		grid.performItemClick(null, 1, 1);
 		assertEquals(View.VISIBLE, ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(1).getVisibility());
 		assertEquals(View.GONE, ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(1).getVisibility());
-		grid.performItemClick(null, 1, 1);
 		talk.findViewById(R.id.yellow_top_determine).performClick();
 		assertTrue(talk.isFinishing());
 		shadowOf(publication).receiveResult(pick, 100, null);
 
+		// the camera: it writes the photo where it is asked to
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		publication.findViewById(R.id.publication_ib_add).performClick();
+		pop.getContentView().findViewById(R.id.select_video_capture).performClick();
+		Intent camera = shadowOf(publication).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		shadowOf(publication).receiveResult(camera, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ((GridView) publication.findViewById(R.id.grid_img)).getAdapter().getCount());
 
@@ -145,6 +154,46 @@ public class PublicationActivityTest {
 		assertEquals("ab", edit.getText().toString());
 		page.performItemClick(null, 20, 20);
 		assertEquals("a", edit.getText().toString());
+	}
+
+	/** The device's media scanner as far as a camera intent with a file to write needs it: the file's own uri. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	interface Interruption {
