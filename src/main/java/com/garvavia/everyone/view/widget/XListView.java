@@ -32,6 +32,8 @@ public class XListView extends ListView {
 		footer.setPadding(0, 20, 0, 20);
 		footer.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				// 点击总能加载：列表加载完一页后不调用stopLoadMore
+				loading = false;
 				startLoadMore();
 			}
 		});

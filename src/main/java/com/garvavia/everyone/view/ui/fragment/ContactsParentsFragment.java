@@ -150,7 +150,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no position for that letter, so the list does not move.
                 if (position != -1) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
             }
         });
@@ -191,10 +191,15 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             // With an empty list, nothing is requested and no toast appears.
             if (SourceDateList.size() != 0) {
                 PhoneDateBean bean = SourceDateList.get(0);
+                for (PhoneDateBean row : SourceDateList) {
+                    if (row.getCurPage() > bean.getCurPage()) {
+                        bean = row;
+                    }
+                }
                 int currpage = bean.getCurPage();
                 int totalpagnum = bean.getTotalPageNum();
-                // Paging info comes from the first entry. With curPage 1 and a total of 3, page 2
-                // is requested with code 2, which appends.
+                // Paging info comes from an entry of the latest page loaded. With curPage 1 and a
+                // total of 3, page 2 is requested with code 2, which appends.
                 if (currpage < totalpagnum) {
                     int page = currpage + 1;
                     int code = 2;
@@ -231,7 +236,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
         }else if (code == 3){
             if (list != null) {
                 SourceDateList.clear();
-                SourceDateList = list;
+                SourceDateList.addAll(list);
                 Message message = new Message();
                 message.what = 3;
                 handler.sendMessage(message);

@@ -128,7 +128,7 @@ public class ContactsStudentFragment extends Fragment implements
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no entry starts with that letter, so the list stays where it is.
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});
@@ -202,9 +202,15 @@ public class ContactsStudentFragment extends Fragment implements
 		
 		@Override
 		public void onLoadMore() {
-			// Paging state is read from the first row. With no rows loaded nothing is requested.
+			// Paging state is read from a row of the latest page loaded. With no rows loaded nothing is
+			// requested.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
+				for (PhoneDateBean row : SourceDateList) {
+					if (row.getCurPage() > ds.getCurPage()) {
+						ds = row;
+					}
+				}
 				int currpage = ds.getCurPage();
 				int totalpagnum = ds.getTotalPageNum();
 				if (currpage<totalpagnum) {
@@ -266,7 +272,7 @@ public class ContactsStudentFragment extends Fragment implements
 		}else if(code==3){
 			if (list!=null) {
 				SourceDateList.clear();
-				SourceDateList = list;
+				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
 				handler.sendMessage(message);

@@ -113,7 +113,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// -1 means no teacher starts with that letter, so the list stays put.
 				if (position != -1) {
-					listView.setSelection(position);
+					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
 			}
 		});
@@ -189,9 +189,15 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// Page numbers come from the first row. With an empty list no request is made.
+			// Page numbers come from a row of the latest page loaded. With an empty list no request is
+			// made.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
+				for (PhoneDateBean row : SourceDateList) {
+					if (row.getCurPage() > ds.getCurPage()) {
+						ds = row;
+					}
+				}
 				int currpage = ds.getCurPage();
 				int totalpagnum = ds.getTotalPageNum();
 				if (currpage<totalpagnum) {
@@ -244,7 +250,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 		}else if(code==3){
 			if (list!=null) {
 				SourceDateList.clear();
-				SourceDateList = list;
+				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
 				handler.sendMessage(message);
