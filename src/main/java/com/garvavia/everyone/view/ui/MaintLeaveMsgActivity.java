@@ -97,10 +97,10 @@ public class MaintLeaveMsgActivity extends Activity implements LeaveMsgInterface
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				LeaveMsgOfMyBean bean = (LeaveMsgOfMyBean)adapter.getItem(arg2-1);
+				LeaveMsgOfMyBean bean = (LeaveMsgOfMyBean)arg0.getItemAtPosition(arg2);
 				Intent intent = new Intent(MaintLeaveMsgActivity.this, LeaveMsgDetailActivity.class);
 				intent.putExtra("avatar",bean.getAvatar().trim());
-				intent.putExtra("id", bean.getId());
+				intent.putExtra("id", String.valueOf(bean.getId()));
 				intent.putExtra("sname", bean.getSendname());
 				intent.putExtra("rname", bean.getReceivename());
 				intent.putExtra("content", bean.getContents());

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -48,7 +49,8 @@ public class ContactsStudentFragmentTest {
 		waitFor(() -> rows().size() > 0);
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	/** Runs posted work until done, for up to ten seconds (the portal answers on background threads). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +78,7 @@ public class ContactsStudentFragmentTest {
 		for (int i = 0; i < rows.size(); i++) {
 			String letter = rows.get(i).getSortLetters();
 			assertTrue(i == 0 || rows.get(i - 1).getSortLetters().compareTo(letter) <= 0);
-			View header = ((android.view.ViewGroup) list.getAdapter().getView(i + 1, null, list)).getChildAt(0);
+			View header = ((ViewGroup) list.getAdapter().getView(i + 1, null, list)).getChildAt(0);
 			assertEquals(letters.add(letter), header.getVisibility() == View.VISIBLE);
 		}
 		assertTrue(letters.size() > 10);
