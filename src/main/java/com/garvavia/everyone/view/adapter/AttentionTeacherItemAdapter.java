@@ -126,8 +126,9 @@ public class AttentionTeacherItemAdapter extends BaseAdapter {
 				int index = (Integer)arg0.getTag();
 				Intent intent = new Intent(context,TuijianContactsActivity.class
 								);
-				// The class hour's file id is passed under the extra key field_id.
-				intent.putExtra("field_id", list.get(index).getFileId());
+				// The class hour's file id is passed under the extra key field_id, as the String
+				// TuijianContactsActivity reads.
+				intent.putExtra("field_id", list.get(index).getFileId() + "");
 				context.startActivity(intent);
 			}});
 		
