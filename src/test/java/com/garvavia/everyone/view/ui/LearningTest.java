@@ -50,13 +50,11 @@ public class LearningTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
-		long t0 = System.currentTimeMillis();
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		System.out.println("DEBUG waited " + (System.currentTimeMillis() - t0));
 	}
 
 	/** The list of the pager's page i, once its rows have come. */
