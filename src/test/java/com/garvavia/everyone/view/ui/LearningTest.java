@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
@@ -40,8 +41,8 @@ public class LearningTest {
 
 	/** Starts the screen of the main screen's tab with the given tag, as the TabHost would. */
 	static Activity tab(Activity main, String tag) throws Exception {
-		List<android.widget.TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
-		for (android.widget.TabHost.TabSpec spec : specs) {
+		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
+		for (TabHost.TabSpec spec : specs) {
 			if (spec.getTag().equals(tag)) {
 				return Start.start(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
 			}
