@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -22,6 +23,7 @@ import com.garvavia.everyone.view.adapter.FragmentMainAdapter;
 import com.garvavia.everyone.view.widget.XListView;
 import com.zenvabex.playdemo.TestActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** The learning centre and the recommendations, from login, against the stand-in portal's seed. */
@@ -48,6 +51,13 @@ public class LearningTest {
 			}
 		}
 		throw new AssertionError("no tab " + tag);
+	}
+
+	/** Lets the requests the screens still run end within this test, so that none shows its tip in the next. */
+	@After
+	public void settle() throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {

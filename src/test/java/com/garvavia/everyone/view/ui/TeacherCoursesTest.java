@@ -20,6 +20,7 @@ import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
 import com.garvavia.everyone.view.widget.XListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The teacher's prepared and recommended courses, and recommending a lesson to students. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCoursesTest {
+
+	@After
+	public void settle() throws Exception {
+		new LearningTest().settle();
+	}
 
 	/** The lesson view of the row whose texts hold the lesson's title. */
 	static View lesson(View row, String title) {
