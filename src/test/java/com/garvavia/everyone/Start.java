@@ -67,6 +67,8 @@ public class Start {
 		Activity login = start(launch);
 		((EditText) login.findViewById(R.id.login_et_name)).setText(name);
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
+		// a tip a screen of an earlier test showed late is not this login's
+		ShadowToast.reset();
 		login.findViewById(R.id.login_btn_reg).performClick();
 		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(50);

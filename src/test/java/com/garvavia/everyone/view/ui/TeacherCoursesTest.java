@@ -85,7 +85,6 @@ public class TeacherCoursesTest {
 		assertEquals("课程推荐成功", recommend(courses, sent.findViewById(R.id.attention_frament_list_item_oper), "李四"));
 
 		// the lesson is among 李四's teachers' recommendations now
-		ShadowToast.reset();
 		FragmentActivity lisi = menuRecommend(Start.login("lisi", "123456"));
 		String shown = Start.texts(page(lisi, 0));
 		assertTrue(shown, shown.contains("[语文第1单元][第3课时][授课教师：][王老师][2014-09-01][播放]"));
