@@ -3,6 +3,7 @@ package com.garvavia.everyone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,10 +69,11 @@ public class Start {
 		Activity login = start(launch);
 		((EditText) login.findViewById(R.id.login_et_name)).setText(name);
 		((EditText) login.findViewById(R.id.login_et_pwd)).setText(password);
-		// a tip a screen of an earlier test showed late is not this login's
-		ShadowToast.reset();
 		login.findViewById(R.id.login_btn_reg).performClick();
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+		// the "正在登录" dialog closes when the portal's answer is handled (a stray toast from an
+		// earlier screen's background work does not end the wait)
+		Dialog loading = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200 && loading.isShowing(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
