@@ -73,7 +73,9 @@ public class ImageLoader {
 				con.setConnectTimeout(5000);
 				con.setReadTimeout(5000);
 				InputStream is = con.getInputStream();
-				FileOutputStream os = new FileOutputStream(f);
+				// 先写临时文件再改名，同一地址同时下载时不会读到写了一半的文件
+				File tmp = File.createTempFile("img", null, cacheDir);
+				FileOutputStream os = new FileOutputStream(tmp);
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = is.read(buffer)) != -1) {
@@ -81,6 +83,7 @@ public class ImageLoader {
 				}
 				os.close();
 				is.close();
+				tmp.renameTo(f);
 			}
 			return BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception e) {
