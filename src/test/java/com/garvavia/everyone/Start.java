@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Clock;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start of the program under Robolectric, doing the host's part: it starts the manifest's
@@ -73,12 +74,18 @@ public class Start {
 		// the "正在登录" dialog closes when the portal's answer is handled (a stray toast from an
 		// earlier screen's background work does not end the wait)
 		Dialog loading = ShadowDialog.getLatestDialog();
-		for (int i = 0; i < 200 && loading.isShowing(); i++) {
+		waitFor(() -> !loading.isShowing());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		return next == null ? null : start(next);
+	}
+
+	/** Runs the main looper until done holds, ten seconds at the most; says whether it holds. */
+	public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Intent next = shadowOf(login).getNextStartedActivity();
-		return next == null ? null : start(next);
+		return done.getAsBoolean();
 	}
 
 	public static Activity start(Intent intent) throws Exception {

@@ -222,10 +222,6 @@ public class HomeworkCalendarTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
+		assertTrue(Start.waitFor(done));
 	}
 }

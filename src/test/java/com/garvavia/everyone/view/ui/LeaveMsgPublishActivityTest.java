@@ -2,7 +2,7 @@ package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.MaintLeaveMsgActivityTest.leavemsgTab;
 import static com.garvavia.everyone.view.ui.MaintLeaveMsgActivityTest.rows;
-import static com.garvavia.everyone.view.ui.fragment.ContactsStudentFragmentTest.waitFor;
+import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

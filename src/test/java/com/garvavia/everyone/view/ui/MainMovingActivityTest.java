@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.garvavia.everyone.Start.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** The "moving" tab, from login, against the stand-in portal: the feed, its pages, feeds, banner, likes, deleting, pictures, menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +52,6 @@ public class MainMovingActivityTest {
 		MainMovingActivity feed = (MainMovingActivity) Start.start(tab.getContentAsIntent());
 		waitFor(() -> rows(feed) > 0);
 		return feed;
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static ListView list(Activity feed) {

@@ -212,10 +212,6 @@ public class MainPersonalActivityTest {
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(Start.waitFor(condition));
 	}
 }

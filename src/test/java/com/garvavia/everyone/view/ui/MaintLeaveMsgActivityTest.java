@@ -1,6 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
-import static com.garvavia.everyone.view.ui.fragment.ContactsStudentFragmentTest.waitFor;
+import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui.fragment;
 
+import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The students tab of the contacts picker against the portal: letter groups and the side bar's jump, a search, the next page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +47,6 @@ public class ContactsStudentFragmentTest {
 		View view = contacts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contacts_vPager + ":2").getView();
 		list = (XListView) view.findViewById(R.id.attention_frament_listview);
 		waitFor(() -> rows().size() > 0);
-	}
-
-	/** Runs posted work until done, for up to ten seconds (the portal answers on background threads). */
-	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** The contacts the list shows, without its header and footer. */
