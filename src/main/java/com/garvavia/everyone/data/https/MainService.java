@@ -72,13 +72,6 @@ public class MainService extends Service implements Runnable {
 		super.onCreate();
 	}
 
-	public static void startThread(String aut, String sessioni) {
-		auth = aut;
-		sessionid = sessioni;
-		Thread t = new Thread(new MainService());
-		t.start();
-	}
-
 	@Override
 	public void onDestroy() {
 		super.onDestroy();

@@ -381,14 +381,6 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 	//每页表情上GridView的点击事件  
 		private OnItemClickListener phizItemClickListener = new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id){
-				int icon = 0;
-				// oldPositon is the page last reported by the pager. For the page index 0 the cell
-				// number is position+1. For page p it is (p+1)*10+(position+1).
-				if(oldPositon == 0){
-					icon = position+1;
-				}else{
-					icon = (oldPositon+1)*10+(position+1);
-				}
 				// The delete key is cell 20 of every page.
 				if(position == 20){
 					int index = editText.getSelectionStart();//获取光标所在位置     
