@@ -88,6 +88,16 @@ public class Start {
 		return done.getAsBoolean();
 	}
 
+	/** The intent of the main screen's tab tag, the screen the tab host starts. */
+	public static Intent tabIntent(Activity main, String tag) {
+		return Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(((TabActivity) main).getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+	}
+
+	/** Starts the screen of the main screen's tab tag, as the tab host does. */
+	public static Activity tab(Activity main, String tag) throws Exception {
+		return start(tabIntent(main, tag));
+	}
+
 	public static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();

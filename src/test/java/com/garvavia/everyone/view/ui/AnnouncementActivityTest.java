@@ -1,7 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.menu;
-import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.tabIntent;
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class AnnouncementActivityTest {
 
 	@Test
 	public void schoolNoticesOpenInTheDetailScreen() throws Exception {
-		Activity moving = Start.start(tabIntent(Start.login("zhangbaba", "123456"), "moving"));
+		Activity moving = Start.tab(Start.login("zhangbaba", "123456"), "moving");
 		Activity notices = Start.start(menu(moving, 2));
 		ListView list = (ListView) notices.findViewById(R.id.notice_listview);
 		waitFor(() -> list.getAdapter() != null);

@@ -1,12 +1,12 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -27,13 +27,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -43,16 +39,6 @@ public class LearningTest {
 	static final String VIDEO = "http://portal.example:8068/files/lesson.mp4";
 
 	/** Starts the screen of the main screen's tab with the given tag, as the TabHost would. */
-	static Activity tab(Activity main, String tag) throws Exception {
-		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
-		for (TabHost.TabSpec spec : specs) {
-			if (spec.getTag().equals(tag)) {
-				return Start.start(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
-			}
-		}
-		throw new AssertionError("no tab " + tag);
-	}
-
 	/** Lets the requests the screens still run end within this test, so that none shows its tip in the next. */
 	@After
 	public void settle() throws Exception {

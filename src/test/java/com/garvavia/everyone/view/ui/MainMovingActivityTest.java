@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -34,9 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -47,9 +44,7 @@ public class MainMovingActivityTest {
 	/** Logs in and opens the "moving" tab, waiting for its first page. */
 	static MainMovingActivity feed(String name) throws Exception {
 		ShadowToast.reset();
-		TabActivity main = (TabActivity) Start.login(name, "123456");
-		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(main.getTabHost()).getSpecByTag("moving"));
-		MainMovingActivity feed = (MainMovingActivity) Start.start(tab.getContentAsIntent());
+		MainMovingActivity feed = (MainMovingActivity) Start.tab(Start.login(name, "123456"), "moving");
 		waitFor(() -> rows(feed) > 0);
 		return feed;
 	}

@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.tabIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.TabActivity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,7 +25,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.garvavia.everyone.Application;
@@ -39,17 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -60,7 +55,7 @@ public class MainPersonalActivityTest {
 
 	@Test
 	public void personalTabShowsTheStudentsCentreWithRankAndAvatar() throws Exception {
-		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
 		assertEquals("[个人中心]", Start.texts(personal.findViewById(R.id.top_title)));
 		assertEquals("[张三]", Start.texts(personal.findViewById(R.id.name_personal)));
 		assertEquals("[阳光实验小学]", Start.texts(personal.findViewById(R.id.school_personal)));
@@ -75,7 +70,7 @@ public class MainPersonalActivityTest {
 
 	@Test
 	public void menuEntryShowsTheTeachersCentreWithoutClass() throws Exception {
-		Activity moving = Start.start(tabIntent(Start.login("wanglaoshi", "123456"), "moving"));
+		Activity moving = Start.tab(Start.login("wanglaoshi", "123456"), "moving");
 		Activity personal = Start.start(menu(moving, 5));
 		assertEquals("[王老师]", Start.texts(personal.findViewById(R.id.name_personal)));
 		assertEquals("", Start.texts(personal.findViewById(R.id.class_personal)));
@@ -86,7 +81,7 @@ public class MainPersonalActivityTest {
 
 	@Test
 	public void logoutReturnsToLoginAndThePortalForgetsTheSession() throws Exception {
-		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
 		personal.findViewById(R.id.top_sure).performClick();
 		waitFor(personal::isFinishing);
 		Intent next = shadowOf(personal).getNextStartedActivity();
@@ -103,7 +98,7 @@ public class MainPersonalActivityTest {
 	@Test
 	public void newerVersionIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
 		// the platform's view of the APK the download writes: this app, signed as the installed one
 		File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
 		PackageManager pm = personal.getPackageManager();
@@ -190,17 +185,6 @@ public class MainPersonalActivityTest {
 
 	private static int width(Drawable drawable) {
 		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getWidth() : -1;
-	}
-
-	/** The intent of the main screen's tab with this tag (Robolectric's TabHost only records the tabs). */
-	static Intent tabIntent(Activity main, String tag) {
-		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(((TabActivity) main).getTabHost()), "tabSpecs");
-		for (TabHost.TabSpec spec : specs) {
-			if (spec.getTag().equals(tag)) {
-				return Shadow.<ShadowTabHost.ShadowTabSpec>extract(spec).getContentAsIntent();
-			}
-		}
-		throw new AssertionError("no tab " + tag);
 	}
 
 	/** Taps the sliding menu's group on the feed screen and returns the intent it starts. */

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
@@ -20,10 +18,7 @@ import com.garvavia.everyone.view.adapter.LeaveMsgToOtherAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +30,7 @@ public class MaintLeaveMsgActivityTest {
 	/** Logs in (again, after a test's tips) and starts the main screen's "leavemsg" tab, as the tab host would. */
 	public static Activity leavemsgTab(String name) throws Exception {
 		ShadowToast.reset();
-		TabActivity main = (TabActivity) Start.login(name, "123456");
-		List<TabHost.TabSpec> specs = ReflectionHelpers.getField(shadowOf(main.getTabHost()), "tabSpecs");
-		for (TabHost.TabSpec spec : specs) {
-			if (spec.getTag().equals("leavemsg")) {
-				return Start.start(((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
-			}
-		}
-		return null;
+		return Start.tab(Start.login(name, "123456"), "leavemsg");
 	}
 
 	/** The texts of the list's rows, without its header and footer. */

@@ -1,7 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.menu;
-import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.tabIntent;
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +24,7 @@ public class MyPointsActivityTest {
 
 	@Test
 	public void creditLogIsShownPageByPage() throws Exception {
-		Activity moving = Start.start(tabIntent(Start.login("wanglaoshi", "123456"), "moving"));
+		Activity moving = Start.tab(Start.login("wanglaoshi", "123456"), "moving");
 		Activity points = Start.start(menu(moving, 2));
 		assertEquals("[我的积分]", Start.texts(points.findViewById(R.id.top_title)));
 		assertEquals("[王老师]", Start.texts(points.findViewById(R.id.name)));

@@ -1,6 +1,5 @@
 package com.garvavia.everyone.view.ui;
 
-import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.tabIntent;
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +22,7 @@ public class PersonOpinionActivityTest {
 
 	@Test
 	public void feedbackIsSentAndThankedForButNotWhenEmpty() throws Exception {
-		Activity personal = Start.start(tabIntent(Start.login("zhangsan", "123456"), "personal"));
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
 		personal.findViewById(R.id.opinion_layout).performClick();
 		Activity opinion = Start.start(shadowOf(personal).getNextStartedActivity());
 		opinion.findViewById(R.id.person_opinion_submit).performClick();

@@ -1,6 +1,5 @@
 package com.garvavia.everyone.view.ui;
 
-import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.tabIntent;
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,7 +55,7 @@ public class PersonPassWordActivityTest {
 	}
 
 	private static Activity personal(String name, String password) throws Exception {
-		return Start.start(tabIntent(Start.login(name, password), "personal"));
+		return Start.tab(Start.login(name, password), "personal");
 	}
 
 	/** The screen logs out after a try, and the login screen opens. */

@@ -1,7 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.menu;
-import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.tabIntent;
 import static com.garvavia.everyone.view.ui.MainPersonalActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class SignInActivityTest {
 
 	@Test
 	public void signInIsRecordedByThePortal() throws Exception {
-		Activity moving = Start.start(tabIntent(Start.login("zhangsan", "123456"), "moving"));
+		Activity moving = Start.tab(Start.login("zhangsan", "123456"), "moving");
 		Activity signIn = Start.start(menu(moving, 2));
 		EditText text = (EditText) signIn.findViewById(R.id.publication_et_content);
 		text.setText("今天很开心");

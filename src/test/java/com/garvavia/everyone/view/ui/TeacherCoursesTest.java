@@ -4,7 +4,7 @@ import static com.garvavia.everyone.view.ui.LearningTest.menuRecommend;
 import static com.garvavia.everyone.view.ui.LearningTest.page;
 import static com.garvavia.everyone.view.ui.LearningTest.row;
 import static com.garvavia.everyone.view.ui.LearningTest.startsWith;
-import static com.garvavia.everyone.view.ui.LearningTest.tab;
+import static com.garvavia.everyone.Start.tab;
 import static com.garvavia.everyone.view.ui.LearningTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
