@@ -118,11 +118,10 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		factory = new AccessFactory(this, this);
 		sessionId = application.getSessionid();
 		auth = application.getAuth();
-		// 组织接口网址
+		findView();
+		// 组织接口网址；请求在findView清空subjectsBean之后才发，先到的应答不会被清掉
 		String reqUrl = "http://weike.example:8068/ezm/plugsRenRenDB.do?ac=weike";
 		new GetDataAsyncTasksk().execute(reqUrl);
-
-		findView();
 	}
 
 	private void findView() {
@@ -193,7 +192,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	 * Created during construction on the main thread, so messages run there. The grade and subject
 	 * views are built here rather than in inject_subject_grade, which may be called from the
 	 * background thread of GetDataAsyncTasksk. Messages are handled only after onCreate returns,
-	 * so gradeLayout and subjectLayou are set by then even though the task starts before findView.
+	 * and the task starts after findView, so gradeLayout and subjectLayou are set by then.
 	 */
 	private Handler handler = new Handler() {
 
