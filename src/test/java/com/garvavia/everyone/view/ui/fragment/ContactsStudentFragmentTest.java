@@ -93,7 +93,8 @@ public class ContactsStudentFragmentTest {
 		View page = (View) list.getParent().getParent();
 		((EditText) page.findViewById(R.id.contacts_frament_ed_search)).setText("赵");
 		page.findViewById(R.id.contacts_frament_btn_search).performClick();
-		waitFor(() -> rows().size() < 50);
+		// the portal's reply refills the list on the request's thread: wait on its count alone, which reads no row
+		waitFor(() -> list.getAdapter().getCount() - 2 > 0 && list.getAdapter().getCount() - 2 < 50);
 		assertTrue(rows().size() > 0);
 		for (PhoneDateBean row : rows()) {
 			assertTrue(row.getName(), row.getName().contains("赵"));
