@@ -1,5 +1,6 @@
 package com.garvavia.everyone.data.https;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,17 +32,24 @@ public class HttpUtils {
 			if (sessionId != null) {
 				con.setRequestProperty("cookie", "JSESSIONID=" + sessionId + ";jchome_auth=" + auth);
 			}
-			InputStream is = con.getInputStream();
-			StringBuffer buff = new StringBuffer();
-			int ch = 0;
-			while ((ch = is.read()) != -1) {
-				buff.append((char) ch);
-			}
-			is.close();
-			return new String(buff.toString().getBytes("iso8859-1"), "utf-8");
+			return read(con);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/**
+	 * 读出应答：服务器按utf-8发，逐字节读进来后再按utf-8解码
+	 */
+	public static String read(HttpURLConnection con) throws IOException {
+		InputStream is = con.getInputStream();
+		StringBuffer buff = new StringBuffer();
+		int ch = 0;
+		while ((ch = is.read()) != -1) {
+			buff.append((char) ch);
+		}
+		is.close();
+		return new String(buff.toString().getBytes("iso8859-1"), "utf-8");
 	}
 }

@@ -1,6 +1,5 @@
 package com.garvavia.everyone.data.https;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,14 +37,7 @@ public class SendRequestManager {
 				con.setRequestProperty("cookie", cookie);
 			}
 			con.setRequestMethod("POST");
-			InputStream is = con.getInputStream();
-			StringBuffer buff = new StringBuffer();
-			int ch;
-			while ((ch = is.read()) != -1) {
-				buff.append((char) ch);
-			}
-			is.close();
-			JSONObject jo = new JSONObject(new String(buff.toString().getBytes("iso8859-1"), "utf-8"));
+			JSONObject jo = new JSONObject(HttpUtils.read(con));
 			ServerMsgInfo info = new ServerMsgInfo();
 			info.setSuccess(jo.optString("Success"));
 			info.setFileID(jo.optString("FileID"));

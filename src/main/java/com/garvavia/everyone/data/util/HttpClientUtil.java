@@ -3,8 +3,8 @@ package com.garvavia.everyone.data.util;
 import android.content.Context;
 
 import com.garvavia.everyone.Application;
+import com.garvavia.everyone.data.https.HttpUtils;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -41,14 +41,7 @@ public class HttpClientUtil {
 			OutputStream os = con.getOutputStream();
 			os.write(body.toString().getBytes("UTF-8"));
 			os.close();
-			InputStream is = con.getInputStream();
-			StringBuffer buff = new StringBuffer();
-			int ch;
-			while ((ch = is.read()) != -1) {
-				buff.append((char) ch);
-			}
-			is.close();
-			return new String(buff.toString().getBytes("iso8859-1"), "utf-8");
+			return HttpUtils.read(con);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
