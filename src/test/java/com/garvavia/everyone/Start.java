@@ -12,6 +12,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Clock;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,7 +46,7 @@ public class Start {
 	public void start() throws Exception {
 		Activity opened = login(System.getProperty("name", ""), System.getProperty("password", ""));
 		if (opened == null) {
-			System.out.println("tip: " + texts(ShadowToast.getLatestToast().getView()));
+			System.out.println("tip: " + toast());
 			return;
 		}
 		System.out.println("opened: " + opened.getClass().getName());
@@ -86,6 +89,21 @@ public class Start {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return done.getAsBoolean();
+	}
+
+	/** The texts of the latest toast, or "" while none has shown. */
+	public static String toast() {
+		return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+	}
+
+	/** The texts of the list's rows, without its header and footer. */
+	public static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, list)));
+		}
+		return rows;
 	}
 
 	/** The intent of the main screen's tab tag, the screen the tab host starts. */

@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.toast;
 import static com.garvavia.everyone.Start.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -104,10 +104,6 @@ public class LearningTest {
 		assertEquals(prefix, text.substring(0, Math.min(prefix.length(), text.length())));
 	}
 
-	static String toast() {
-		return Start.texts(ShadowToast.getLatestToast().getView());
-	}
-
 	@Test
 	public void studentsLearningCentreShowsCoursesPageByPageAndPlays() throws Exception {
 		FragmentActivity centre = (FragmentActivity) tab(Start.login("zhangsan", "123456"), "learning");
@@ -133,7 +129,7 @@ public class LearningTest {
 		XListView courses = page(centre, 0);
 		View course = row(courses, "数学第1单元");
 		course.findViewById(R.id.cancelcollection).performClick();
-		waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("[收藏成功]"));
+		waitFor(() -> toast().equals("[收藏成功]"));
 		assertEquals("[收藏成功]", toast());
 		course.findViewById(R.id.cancelcollection).performClick();
 		waitFor(() -> toast().equals("[该课程已经被收藏过]"));

@@ -1,7 +1,7 @@
 package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.MaintLeaveMsgActivityTest.leavemsgTab;
-import static com.garvavia.everyone.view.ui.MaintLeaveMsgActivityTest.rows;
+import static com.garvavia.everyone.Start.rows;
 import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Writing a message: recipients picked in the contacts picker (a parent and a teacher), the text sent, the recipients have it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,7 @@ public class LeaveMsgPublishActivityTest {
 				shadowOf(screen).getNextStartedActivity()).setup();
 		Activity writing = publish.get();
 		writing.findViewById(R.id.send).performClick();
-		assertEquals("[请添加联系人]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[请添加联系人]", Start.toast());
 
 		writing.findViewById(R.id.publish_contacts).performClick();
 		publish.pause().stop();
@@ -60,8 +59,8 @@ public class LeaveMsgPublishActivityTest {
 		assertEquals("张爸爸,丁建华", ((TextView) writing.findViewById(R.id.acount_moreperson)).getText().toString());
 		((EditText) writing.findViewById(R.id.publish_msg_ed)).setText("周五下午三点开家长会");
 		writing.findViewById(R.id.send).performClick();
-		waitFor(() -> Start.texts(ShadowToast.getLatestToast().getView()).equals("[留言成功]"));
-		assertEquals("[留言成功]", Start.texts(ShadowToast.getLatestToast().getView()));
+		waitFor(() -> Start.toast().equals("[留言成功]"));
+		assertEquals("[留言成功]", Start.toast());
 
 		for (String recipient : new String[] { "zhangbaba", "teacher202" }) {
 			ListView received = (ListView) leavemsgTab(recipient).findViewById(R.id.leavemsg_listview);

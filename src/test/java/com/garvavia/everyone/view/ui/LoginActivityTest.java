@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Logging in through LoginActivity, from the app's start, against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +29,7 @@ public class LoginActivityTest {
 	@Test
 	public void wrongPasswordShowsThePortalsMessageAndStays() throws Exception {
 		assertNull(Start.login("zhangsan", "wrong"));
-		assertEquals("[密码错误]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[密码错误]", Start.toast());
 		assertNull(((Application) RuntimeEnvironment.getApplication()).getSessionid());
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,10 +68,6 @@ public class MainMovingActivityTest {
 		list(feed).setSelection(i + 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list(feed).getChildAt(0);
-	}
-
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? "" : Start.texts(ShadowToast.getLatestToast().getView());
 	}
 
 	/** Pulls the list down from its top, and waits until its rows are new ones. */

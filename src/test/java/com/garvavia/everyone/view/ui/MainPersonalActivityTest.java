@@ -92,7 +92,7 @@ public class MainPersonalActivityTest {
 		((TextView) opinion.findViewById(R.id.person_opinion_content)).setText("还在吗");
 		opinion.findViewById(R.id.person_opinion_submit).performClick();
 		waitFor(opinion::isFinishing);
-		assertEquals("[没有登录]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[没有登录]", Start.toast());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.rows;
 import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.garvavia.everyone.R;
@@ -20,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The "leavemsg" tab against the portal: the messages to me and from me page by page, a message's detail, replying. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,16 +29,6 @@ public class MaintLeaveMsgActivityTest {
 	public static Activity leavemsgTab(String name) throws Exception {
 		ShadowToast.reset();
 		return Start.tab(Start.login(name, "123456"), "leavemsg");
-	}
-
-	/** The texts of the list's rows, without its header and footer. */
-	public static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			rows.add(Start.texts(adapter.getView(i, null, list)));
-		}
-		return rows;
 	}
 
 	@Test
@@ -82,11 +70,11 @@ public class MaintLeaveMsgActivityTest {
 		assertTrue(rows(replies).get(0), rows(replies).get(0).contains("[张三，明天记得带上作业本]"));
 
 		reply.findViewById(R.id.send).performClick();
-		assertEquals("[请输入内容]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[请输入内容]", Start.toast());
 		((EditText) reply.findViewById(R.id.replyquestion)).setText("好的，谢谢王老师");
 		reply.findViewById(R.id.send).performClick();
 		waitFor(() -> rows(replies).size() > before);
-		assertEquals("[回复成功]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[回复成功]", Start.toast());
 		String last = rows(replies).get(before);
 		assertTrue(last, last.contains("[张三]") && last.contains("[好的，谢谢王老师]"));
 	}

@@ -16,7 +16,6 @@ import com.garvavia.everyone.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The teacher's points from the menu: the credit log, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class MyPointsActivityTest {
 		assertEquals("[2026-12-06 08:09:00]", Start.texts(last.findViewById(R.id.point_time)));
 		int shown = list.getAdapter().getCount();
 		footer(list).performClick();
-		assertEquals("[没有更多数据了]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[没有更多数据了]", Start.toast());
 		assertTrue(shown == list.getAdapter().getCount());
 	}
 

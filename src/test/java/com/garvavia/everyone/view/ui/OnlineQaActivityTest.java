@@ -1,5 +1,6 @@
 package com.garvavia.everyone.view.ui;
 
+import static com.garvavia.everyone.Start.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
@@ -34,7 +34,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -90,16 +89,6 @@ public class OnlineQaActivityTest {
 		return list[0];
 	}
 
-	/** The texts of the list's rows, headers and footers left out. */
-	static List<String> rows(ListView list) {
-		List<String> rows = new ArrayList<String>();
-		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++) {
-			rows.add(Start.texts(adapter.getView(i, null, list)));
-		}
-		return rows;
-	}
-
 	/** Taps the footer's 查看更多 and waits for the rows to change or the toast. */
 	static void loadMore(ListView list) throws InterruptedException {
 		int before = rows(list).size();
@@ -152,7 +141,7 @@ public class OnlineQaActivityTest {
 		assertTrue(shown.get(21).startsWith("[两位数乘法怎么验算？]"));
 		loadMore(list);
 		assertEquals(22, rows(list).size());
-		assertEquals("[没有更多了]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[没有更多了]", Start.toast());
 	}
 
 	@Test
@@ -178,7 +167,7 @@ public class OnlineQaActivityTest {
 		ShadowToast.reset();
 		qa.findViewById(R.id.submint).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("[问题提交成功]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[问题提交成功]", Start.toast());
 		assertEquals("", titleText.getText().toString());
 		tab(qa, R.id.question_areask);
 		ListView all = page(qa);
@@ -220,7 +209,7 @@ public class OnlineQaActivityTest {
 		ShadowToast.reset();
 		reply.findViewById(R.id.send).performClick();
 		waitFor(() -> rows(replies).size() > before);
-		assertEquals("[回答成功]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[回答成功]", Start.toast());
 		String mine = rows(replies).get(before);
 		assertTrue(mine, mine.startsWith("[张爸爸][" + date(System.currentTimeMillis() / 1000).substring(0, 10)));
 		assertTrue(mine.endsWith("[先找分子分母的最大公因数]"));

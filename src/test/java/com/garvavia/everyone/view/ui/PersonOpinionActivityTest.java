@@ -14,7 +14,6 @@ import com.garvavia.everyone.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Feedback from the personal centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +25,11 @@ public class PersonOpinionActivityTest {
 		personal.findViewById(R.id.opinion_layout).performClick();
 		Activity opinion = Start.start(shadowOf(personal).getNextStartedActivity());
 		opinion.findViewById(R.id.person_opinion_submit).performClick();
-		assertEquals("[请输入反馈内容]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[请输入反馈内容]", Start.toast());
 		assertTrue(!opinion.isFinishing());
 		((TextView) opinion.findViewById(R.id.person_opinion_content)).setText("希望能加上夜间模式 & 更大的字");
 		opinion.findViewById(R.id.person_opinion_submit).performClick();
 		waitFor(opinion::isFinishing);
-		assertEquals("[感谢您的反馈]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[感谢您的反馈]", Start.toast());
 	}
 }

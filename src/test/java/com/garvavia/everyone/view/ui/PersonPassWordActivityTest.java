@@ -79,6 +79,6 @@ public class PersonPassWordActivityTest {
 			// sent: the screen closes on the portal's answer
 			waitFor(screen::isFinishing);
 		}
-		return Start.texts(ShadowToast.getLatestToast().getView());
+		return Start.toast();
 	}
 }

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Signing in from the student's menu, with a message and emoticons. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class SignInActivityTest {
 		assertEquals("今天很开心[em3]", text.getText().toString());
 		signIn.findViewById(R.id.yellow_top_determine).performClick();
 		waitFor(signIn::isFinishing);
-		assertEquals("[签到成功]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[签到成功]", Start.toast());
 		// the portal recorded it: it heads the user's credit log
 		Activity points = Start.start(new Intent(signIn, MyPointsActivity.class));
 		ListView list = (ListView) points.findViewById(R.id.mypoint_listview);

@@ -115,7 +115,7 @@ public class ContactsStudentFragmentTest {
 		assertEquals(62, rows().size());
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("[没有更多了]", Start.texts(ShadowToast.getLatestToast().getView()));
+		assertEquals("[没有更多了]", Start.toast());
 		assertEquals(62, rows().size());
 	}
 }
