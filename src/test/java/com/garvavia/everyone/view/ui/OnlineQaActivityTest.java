@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -145,15 +146,30 @@ public class OnlineQaActivityTest {
 	}
 
 	@Test
-	public void myAnswersRefreshStartsAgainAtPageOne() throws Exception {
-		ListView list = page(menu(feed("wanglaoshi"), 2));
-		assertEquals(20, rows(list).size());
+	public void listsStartAgainAtPageOneOnRefreshAndWhenShownAgain() throws Exception {
+		Activity feed = feed("wanglaoshi");
+		Activity qa = menu(feed, 2);
+		ListView list = page(qa);
+		List<String> first = rows(list);
+		assertEquals(20, first.size());
 		loadMore(list);
 		assertEquals(22, rows(list).size());
 		refresh(list);
 		assertEquals(20, rows(list).size());
 		loadMore(list);
 		assertEquals(22, rows(list).size());
+		// back from a question, 我的回答 shows page 1 again
+		list.performItemClick(null, 1, 0);
+		Instrumentation screens = new Instrumentation();
+		screens.callActivityOnPause(qa);
+		screens.callActivityOnResume(qa);
+		waitFor(() -> rows(list).size() != 22);
+		assertEquals(first, rows(list));
+		// 全部问题 opened again after its page 2 was loaded shows page 1
+		ListView all = page(menu(feed, 0));
+		List<String> allFirst = rows(all);
+		loadMore(all);
+		assertEquals(allFirst, rows(page(menu(feed, 0))));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 	private List<AskaQuestionBean> list_zhong = new ArrayList<AskaQuestionBean>();
 	/**
 	 * This is static, so it is shared by all instances and outlives the fragment. onResume
-	 * therefore asks for the last page reached, not page 1.
+	 * therefore sets it back to page 1.
 	 */
 	private static int currpage = 1;
 	private int size;
@@ -106,6 +106,7 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 	@Override
 	public void onResume() {
 		// Code 5 (REQUEST) is sent on every resume, and its result replaces the whole list.
+		currpage = 1;
 		GetDataAsyncTasksk task = new GetDataAsyncTasksk();
 		task.execute("5", String.valueOf(currpage));
 		super.onResume();

@@ -109,8 +109,9 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 	
 	@Override
 	public void onResume() {				
-		// Reloads on every resume with code 5, which replaces the list rather than appending to
-		// it.
+		// Reloads page 1 on every resume with code 5, which replaces the list rather than
+		// appending to it.
+		currentPage = 1;
 		new GetDataAsyncTasksk().execute("5",String.valueOf(currentPage));		
 		super.onResume();
 	}
