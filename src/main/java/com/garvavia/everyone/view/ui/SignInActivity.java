@@ -171,6 +171,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 		application = (Application) getApplicationContext();
 		icons = new ArrayList<Integer>();
 		iconView = new ArrayList<View>();
+		signlist.clear();
 		findView();
 		initIcon();
 	}

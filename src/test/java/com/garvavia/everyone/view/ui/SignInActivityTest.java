@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
 
@@ -26,14 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Signing in from the student's menu, with a message and emoticons. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
 	@Test
-	public void signInIsRecordedByThePortal() throws Exception {
-		Activity moving = Start.tab(Start.login("zhangsan", "123456"), "moving");
+	public void signInIsRecordedByThePortalAndRaisesTheCredit() throws Exception {
+		Activity moving = Start.tab(Start.login("lisi", "123456"), "moving");
+		int credit = Integer.parseInt(((Application) moving.getApplication()).getCredit());
 		Activity signIn = Start.start(menu(moving, 2));
 		EditText text = (EditText) signIn.findViewById(R.id.publication_et_content);
 		text.setText("今天很开心");
@@ -50,10 +53,18 @@ public class SignInActivityTest {
 		// the portal recorded it: it heads the user's credit log
 		Activity points = Start.start(new Intent(signIn, MyPointsActivity.class));
 		ListView list = (ListView) points.findViewById(R.id.mypoint_listview);
-		waitFor(() -> list.getAdapter().getCount() > 3);
+		waitFor(() -> list.getAdapter().getCount() > 2);
 		View first = list.getAdapter().getView(1, null, list);
-		assertEquals("[张三]", Start.texts(first.findViewById(R.id.point_name)));
+		assertEquals("[李四]", Start.texts(first.findViewById(R.id.point_name)));
 		assertEquals("[签到]", Start.texts(first.findViewById(R.id.point_statue)));
+		// a second visit starts with nothing ticked
+		Activity again = Start.start(menu(moving, 2));
+		((EditText) again.findViewById(R.id.publication_et_content)).setText("又来了");
+		again.findViewById(R.id.yellow_top_determine).performClick();
+		assertEquals("签到信息不完整", ShadowToast.getTextOfLatestToast());
+		// the next login reports the credit with the sign-in's 2 points
+		Activity personal = Start.tab(Start.login("lisi", "123456"), "personal");
+		assertEquals("[" + (credit + 2) + "]", Start.texts(personal.findViewById(R.id.credit_personal)));
 	}
 
 	/** A later page's cells insert that page's emoticons, and its last cell deletes. */
