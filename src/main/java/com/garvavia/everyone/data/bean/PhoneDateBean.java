@@ -51,4 +51,13 @@ public class PhoneDateBean {
 	public void setSortLetters(String sortLetters) {
 		this.sortLetters = sortLetters;
 	}
+	// 同一个人（uid相同）是同一个联系人，重新加载的行也认得出已选中的人
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof PhoneDateBean && number != null && number.equals(((PhoneDateBean) o).number);
+	}
+	@Override
+	public int hashCode() {
+		return number == null ? 0 : number.hashCode();
+	}
 }

@@ -81,12 +81,13 @@ public class TeacherCoursesTest {
 		waitFor(() -> recommended.getAdapter().getCount() == 5);
 		View sent = row(recommended, "2014-09-01");
 		assertEquals("[三年级][语文][2014-09-01][继续推荐]", Start.texts(sent));
-		// several: 李四 besides 张三, still picked
-		assertEquals("课程推荐成功", recommend(courses, sent.findViewById(R.id.attention_frament_list_item_oper), "李四"));
-
-		// the lesson is among 李四's teachers' recommendations now
-		FragmentActivity lisi = menuRecommend(Start.login("lisi", "123456"));
-		String shown = Start.texts(page(lisi, 0));
-		assertTrue(shown, shown.contains("[语文第1单元][第3课时][授课教师：][王老师][2014-09-01][播放]"));
+		// 张三 is still picked from the last time and shows so: the tap unpicks him, and the
+		// lesson goes to 李四 and 白雨轩 alone
+		View seeded = row(recommended, "2014-09-06");
+		assertEquals("课程推荐成功", recommend(courses, seeded.findViewById(R.id.attention_frament_list_item_oper), "张三", "李四", "白雨轩"));
+		String bai = Start.rows(page(menuRecommend(Start.login("student104", "123456")), 0)).toString();
+		assertTrue(bai, bai.contains("[2014-09-06][播放]"));
+		String zhang = Start.rows(page(menuRecommend(Start.login("zhangsan", "123456")), 0)).toString();
+		assertTrue(zhang, zhang.contains("[2014-09-01][播放]") && !zhang.contains("2014-09-06"));
 	}
 }
