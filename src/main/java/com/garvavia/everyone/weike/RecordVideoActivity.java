@@ -624,7 +624,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		for (int i = 0; i < strs.length; i++) {
 			String str = strs[i];
 			Log.d("showGrade", str);
-			if (str == null || "".equals(str)) {
+			if (str == null || "".equals(str.trim())) {
 				if (i == 0) {
 					alert("请选择对应年级");
 					return;

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowVideoView;
@@ -102,6 +103,12 @@ public class WeikeTest {
 		// a row's delete takes its video out of the lesson
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_del).performClick();
 		assertEquals(1, rows.getAdapter().getCount());
+		// a blank title is refused
+		EditText title = (EditText) record.findViewById(R.id.et_class_name);
+		title.setText(" ");
+		record.findViewById(R.id.top_sure).performClick();
+		assertEquals("知识点不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		title.setText("认识钟表");
 		record.findViewById(R.id.top_sure).performClick();
 		Intent result = shadowOf(record).getResultIntent();
 		assertEquals(2, result.getIntExtra("viewId", 0));
