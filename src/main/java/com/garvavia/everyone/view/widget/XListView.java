@@ -95,6 +95,15 @@ public class XListView extends ListView {
 		}
 	}
 
+	// 按下落在行上时，行会接走ACTION_DOWN，列表只在这里看得到按下的位置
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastY = downY = ev.getRawY();
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {

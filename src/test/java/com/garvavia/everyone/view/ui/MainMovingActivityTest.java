@@ -75,14 +75,29 @@ public class MainMovingActivityTest {
 		MovingBean before = bean(feed, 0);
 		ListView list = list(feed);
 		list.setSelection(0);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, 20 + 38 * i, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, 400, 0));
+		drag(list, 20, 400);
 		waitFor(() -> rows(feed) > 0 && bean(feed, 0) != before);
 		assertNotEquals(before, bean(feed, 0));
+	}
+
+	/** Pulls the list up from its last row as a finger does, the row taking the touch as it goes down. */
+	static void pullUp(Activity feed) {
+		ListView list = list(feed);
+		list.setSelection(rows(feed));
+		shadowOf(Looper.getMainLooper()).idle();
+		// the last row ends 20 px above the list's bottom, with the footer under it
+		list.setSelectionFromTop(rows(feed), list.getHeight() - 20 - list.getChildAt(0).getHeight());
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, list.getHeight() - 30, list.getHeight() - 120);
+	}
+
+	static void drag(ListView list, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	/** Taps the list's footer ("查看更多"). */
@@ -104,7 +119,7 @@ public class MainMovingActivityTest {
 	public void feedShowsThePortalsFirstPageThenLoadsTheNextUntilTheLast() throws Exception {
 		MainMovingActivity feed = feed("zhangsan");
 		assertEquals(20, rows(feed));
-		loadMore(feed);
+		pullUp(feed);
 		waitFor(() -> rows(feed) > 20);
 		int all = rows(feed);
 		assertTrue(all > 20);
