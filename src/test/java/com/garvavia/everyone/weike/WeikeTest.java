@@ -15,11 +15,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -76,7 +74,7 @@ public class WeikeTest {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitFor(() -> rows(list) == Math.min(total, 20));
 		// refresh: pull down from the top gives page 1 again
-		drag(list, 20, 600);
+		Start.drag(list, 20, 600);
 		waitFor(() -> rows(list) == 10);
 		// a video plays
 		TextView play = (TextView) ((ViewGroup) row(list, 0)).getChildAt(2);
@@ -206,7 +204,7 @@ public class WeikeTest {
 		((android.support.v4.view.ViewPager) weike.findViewById(R.id.viewpager)).setCurrentItem(0);
 		idle();
 		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
-		drag(list, 20, 600);
+		Start.drag(list, 20, 600);
 		waitFor(() -> Start.texts(row(list, 0)).startsWith("[大文件微课\n"));
 		int copies = 0;
 		for (int i = 0; i < rows(list); i++) {
@@ -240,7 +238,7 @@ public class WeikeTest {
 		// back on the weike screen, its lesson is published
 		weikeController.restart().resume();
 		ListView list = (ListView) page(weike, VideoEditFragment.class).getView().findViewById(R.id.video_list);
-		drag(list, 20, 600);
+		Start.drag(list, 20, 600);
 		waitFor(() -> Start.texts(row(list, 0)).startsWith("[管理器里的微课\n"));
 	}
 
@@ -409,15 +407,6 @@ public class WeikeTest {
 			}
 		}
 		throw new AssertionError("no " + text);
-	}
-
-	static void drag(ListView list, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
 	static void idle() {

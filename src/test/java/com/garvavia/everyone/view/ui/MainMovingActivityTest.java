@@ -14,11 +14,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -75,7 +73,7 @@ public class MainMovingActivityTest {
 		MovingBean before = bean(feed, 0);
 		ListView list = list(feed);
 		list.setSelection(0);
-		drag(list, 20, 400);
+		Start.drag(list, 20, 400);
 		waitFor(() -> rows(feed) > 0 && bean(feed, 0) != before);
 		assertNotEquals(before, bean(feed, 0));
 	}
@@ -88,16 +86,7 @@ public class MainMovingActivityTest {
 		// the last row ends 20 px above the list's bottom, with the footer under it
 		list.setSelectionFromTop(rows(feed), list.getHeight() - 20 - list.getChildAt(0).getHeight());
 		shadowOf(Looper.getMainLooper()).idle();
-		drag(list, list.getHeight() - 30, list.getHeight() - 120);
-	}
-
-	static void drag(ListView list, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
+		Start.drag(list, list.getHeight() - 30, list.getHeight() - 120);
 	}
 
 	/** Taps the list's footer ("查看更多"). */

@@ -3,9 +3,9 @@ package com.garvavia.everyone.view.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
+
+import com.garvavia.everyone.Start;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,15 +38,6 @@ public class XListViewTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	void drag(float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 50, toY, 0));
-	}
-
 	@Test
 	public void rowIsPositionPlusOneAlsoWithoutRefresh() {
 		list.setPullRefreshEnable(false);
@@ -57,19 +48,19 @@ public class XListViewTest {
 	@Test
 	public void pullDownRefreshesOnlyWhenEnabled() {
 		list.setPullRefreshEnable(false);
-		drag(20, 400);
+		Start.drag(list, 20, 400);
 		assertEquals("", calls);
 		list.setPullRefreshEnable(true);
-		drag(20, 400);
+		Start.drag(list, 20, 400);
 		assertEquals("refresh ", calls);
 	}
 
 	@Test
 	public void pullUpLoadsMoreOnlyWhenEnabled() {
-		drag(300, 20);
+		Start.drag(list, 300, 20);
 		assertEquals("", calls);
 		list.setPullLoadEnable(true);
-		drag(300, 20);
+		Start.drag(list, 300, 20);
 		assertEquals("more ", calls);
 	}
 }
