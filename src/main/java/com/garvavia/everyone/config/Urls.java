@@ -2,7 +2,7 @@ package com.garvavia.everyone.config;
 
 public class Urls {
 
-	public static final String BASEURL = "http://portal.example:8068/ezm/plugsRenRenDB.do?";
+	public static final String BASEURL = "https://portal.example:8068/ezm/plugsRenRenDB.do?";
 
 	public static final String ImageSavePath = "/renren/image/" ;
 
@@ -81,7 +81,7 @@ public class Urls {
 	public final static String Aderv = BASEURL
 			+ "ac=top&curPage=1&pageSize=5";
 
-	public final static String RenrenURL = "http://172.16.1.15:8068/ezm/template/default/webos/teacher.jsp";
+	public final static String RenrenURL = "https://172.16.1.15:8068/ezm/template/default/webos/teacher.jsp";
 
 	public final static String LeaveToOther = BASEURL + "ac=leavemsg2other&uid=";
 

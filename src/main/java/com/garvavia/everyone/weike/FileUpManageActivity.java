@@ -69,7 +69,7 @@ public class FileUpManageActivity extends Activity {
 		}
 		// The service reads its endpoint from this static field, so it is set before the restore
 		// loop below can call init() and start the service.
-		WeikeUploadService.serverAddress = "http://weike.example:8068/app/plugsRenRenDB.do?ac=weike";
+		WeikeUploadService.serverAddress = "https://weike.example:8068/app/plugsRenRenDB.do?ac=weike";
 		MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
 		String data = MyPreferences.getString("dataNum", "");
 		if (data != null && !"".equals(data)) {

@@ -5,7 +5,7 @@ package com.garvavia.everyone.weike;
  */
 public class UrlConfig {
 
-	public static final String BASEURL = "http://weike.example:8068/ezm/plugsRenRenDB.do?";
+	public static final String BASEURL = "https://weike.example:8068/ezm/plugsRenRenDB.do?";
 	public static final String PRE_WEIKE = BASEURL+"ac=weike";
 	/**
 	 * curPage is a %s placeholder filled with String.format. The page size is fixed at 10.

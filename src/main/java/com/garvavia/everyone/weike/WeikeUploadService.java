@@ -202,7 +202,7 @@ public class WeikeUploadService extends Service {
 						handler.sendMessage(msgss);
 					}
 
-					serverAddress = "http://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=RequestUp&filename=" + file.getName() + "&filelength=" + file.length();
+					serverAddress = "https://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=RequestUp&filename=" + file.getName() + "&filelength=" + file.length();
 
 					ServerMsgInfo smInfo = SendRequestManager.sendUpRequest(serverAddress, null, sessionId, auth);
 
@@ -212,7 +212,7 @@ public class WeikeUploadService extends Service {
 					} else {
 						try {
 							int backPoints = Integer.parseInt(smInfo.getBreakpoints());
-							serverAddress = "http://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=UpLoadFile&filename=" + file.getName() + "&filelength=" + file.length();
+							serverAddress = "https://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=UpLoadFile&filename=" + file.getName() + "&filelength=" + file.length();
 
 							String actionUrl = serverAddress;
 
@@ -306,7 +306,7 @@ public class WeikeUploadService extends Service {
 
 								if ("1".equals(statue)) {// 上传成功
 
-									serverAddress = "http://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=UpFileOver&filename=" + file.getName() + "&filelength=" + file.length();
+									serverAddress = "https://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=UpFileOver&filename=" + file.getName() + "&filelength=" + file.length();
 
 									ServerMsgInfo sendUpRequest = SendRequestManager.sendUpRequest(serverAddress, task.getTask_name() + ".zip", sessionId, auth);
 									if (sendUpRequest != null) {

@@ -127,7 +127,7 @@ public class HomeworkCalendarTest {
 		SubmitHomeworkActivity submit = (SubmitHomeworkActivity) submitScreen("2026-06-05");
 		submit.findViewById(R.id.submit).setClickable(false);
 		Application application = (Application) RuntimeEnvironment.getApplication();
-		new AccessFactory(submit, submit).getGrade_subjects("http://school.example:1/ezm/plugsRenRenDB.do?ac=makehomework",
+		new AccessFactory(submit, submit).getGrade_subjects("https://school.example:1/ezm/plugsRenRenDB.do?ac=makehomework",
 				2, application.getSessionid(), application.getAuth(), 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("网络超时，请返回上一页重试", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public class HttpUtils {
 
 	/**
-	 * POST请求，参数都在url里；sessionId不为空时带上会话cookie。返回应答，请求失败时返回""
+	 * POST请求：url里问号后的参数放进请求体发出，不进地址（账号密码不留在服务器日志里）；sessionId不为空时带上会话cookie。返回应答，请求失败时返回""
 	 */
 	public static String postByHttpURLConnection(String url, String sessionId, String auth) {
 		try {
@@ -25,12 +25,18 @@ public class HttpUtils {
 				m.appendReplacement(sb, URLEncoder.encode(m.group(), "UTF-8"));
 			}
 			url = m.appendTail(sb).toString();
-			HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+			String[] parts = url.split("\\?", 2);
+			HttpURLConnection con = (HttpURLConnection) new URL(parts[0]).openConnection();
 			con.setRequestMethod("POST");
 			con.setConnectTimeout(5000);
 			con.setReadTimeout(5000);
 			if (sessionId != null) {
 				con.setRequestProperty("cookie", "JSESSIONID=" + sessionId + ";jchome_auth=" + auth);
+			}
+			if (parts.length > 1) {
+				con.setDoOutput(true);
+				con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				con.getOutputStream().write(parts[1].getBytes("UTF-8"));
 			}
 			return read(con);
 		} catch (Exception e) {

@@ -83,7 +83,7 @@ public class MainService extends Service implements Runnable {
 		auth = intent.getStringExtra("auth");// 用户秘钥
 		sessionid = intent.getStringExtra("sessionid");// 用户服务器session值
 		MainService.isrun = true;// 把线程开关打开
-		MainService.serverAddress = "http://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai&function";
+		MainService.serverAddress = "https://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai&function";
 		Log.d("service", "service is started");
 		System.out.println("#======== service 开始启动 =========#");
 		// 地址和session都有了再开上传线程
@@ -191,7 +191,7 @@ public class MainService extends Service implements Runnable {
 					try { // 上传文件
 						// 上传之前获取到的服务器文件对象的断点
 						int backPoints = Integer.parseInt(smInfo.getBreakpoints());
-						String actionUrl = "http://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai&function=UpLoadFile&filename="
+						String actionUrl = "https://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai&function=UpLoadFile&filename="
 								+ file.getName() + "&filelength=" + file.length();
 						URL url = new URL(actionUrl);
 						HttpURLConnection con = (HttpURLConnection) url.openConnection();

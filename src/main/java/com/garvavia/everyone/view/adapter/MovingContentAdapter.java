@@ -552,7 +552,7 @@ public class MovingContentAdapter extends BaseAdapter implements Injection_Dynam
                     finalHolder.praise.setVisibility(View.GONE);
                     finalHolder.cancelpraise.setVisibility(View.VISIBLE);
                     finalHolder.praise_number.setText(bean.getParisenum());
-                    String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=addpraise&tid=%s",bean.getTid());
+                    String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=addpraise&tid=%s",bean.getTid());
                     new GetDataAsyncTasksk().execute(path, 1);
                 }
             });
@@ -565,7 +565,7 @@ public class MovingContentAdapter extends BaseAdapter implements Injection_Dynam
                     finalHolder.praise.setVisibility(View.VISIBLE);
                     finalHolder.cancelpraise.setVisibility(View.GONE);
                     finalHolder.praise_number.setText(bean.getParisenum());
-                    String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=removepraise&tid=%s",bean.getTid());
+                    String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=removepraise&tid=%s",bean.getTid());
                     new GetDataAsyncTasksk().execute(path, 2);
                 }
             });
@@ -579,7 +579,7 @@ public class MovingContentAdapter extends BaseAdapter implements Injection_Dynam
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case AlertDialog.BUTTON_POSITIVE:
-                                    String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=removedongtai&tid=%s", bean.getTid());
+                                    String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=removedongtai&tid=%s", bean.getTid());
                                     new GetDataAsyncTasksk().execute(path, 3);
                                     list.remove(position);
                                     notifyDataSetChanged();

@@ -111,7 +111,7 @@ public class StudentMyCollectionAdapter extends BaseAdapter implements Injection
                 // cancelid is a single shared field, so the last click wins. The handler removes
                 // courses matching it once the reply arrives.
                 cancelid = course.getId();
-                String path = String.format("http://server.example:8068/ezm/plugsRenRenDB.do?ac=collection&newsid=%s&op=delete",
+                String path = String.format("https://server.example:8068/ezm/plugsRenRenDB.do?ac=collection&newsid=%s&op=delete",
                         cancelid);
                 // The second argument selects the request; doInBackground acts only on code 1.
                 new GetDataAsyncTasksk().execute(path, 1);

@@ -127,7 +127,7 @@ public class StudentMyCourseAdapter extends BaseAdapter implements
 				// pressed last.
 				cancelid = course.getId();
 				String path = String
-						.format("http://school.example:8068/app/plugsRenRenDB.do?ac=collection&newsid=%s&op=add",
+						.format("https://school.example:8068/app/plugsRenRenDB.do?ac=collection&newsid=%s&op=add",
 								cancelid);
 				GetDataAsyncTasksk getCancel = new GetDataAsyncTasksk();
 				// Code 1 is the only request code the task acts on. Any other code does nothing.

@@ -144,7 +144,7 @@ public class AnnouncementActivity extends Activity implements NoticeAll {
 			// The return value is always null. The list comes back through the NoticeAll callback
 			// instead.
 			accessFactory.getNoticeall(
-					"http://school.example:8068/ezm/plugsRenRenDB.do?ac=schooldongtai&pageSize=20&curPage=",
+					"https://school.example:8068/ezm/plugsRenRenDB.do?ac=schooldongtai&pageSize=20&curPage=",
 					application.getSessionid(), application.getAuth(), 10, 1);
 			return null;
 		}

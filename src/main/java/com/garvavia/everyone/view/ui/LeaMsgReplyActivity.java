@@ -62,7 +62,7 @@ public class LeaMsgReplyActivity extends Activity implements AskOnline {
         findView();
 
 
-        String path_reply = "http://school.example:8068/app/plugsRenRenDB.do?ac=leavemsgdetail&id=" + id;
+        String path_reply = "https://school.example:8068/app/plugsRenRenDB.do?ac=leavemsgdetail&id=" + id;
         GetDataAsyncTasksk GetDataAsyncTasks = new GetDataAsyncTasksk();//新建异步加载数据对象
         GetDataAsyncTasks.execute(path_reply, 1);
 
@@ -110,7 +110,7 @@ public class LeaMsgReplyActivity extends Activity implements AskOnline {
                 e.printStackTrace();
             }
             if (!"".equals(contacttext)) {
-                String path = "http://school.example:8068/app/plugsRenRenDB.do?ac=replyleavemsg&id=" + id
+                String path = "https://school.example:8068/app/plugsRenRenDB.do?ac=replyleavemsg&id=" + id
                         + "&content=" + contacttext;
                 GetDataAsyncTasksk GetDataAsyncTasks = new GetDataAsyncTasksk();//新建异步加载数据对象
                 GetDataAsyncTasks.execute(path, 2);
@@ -130,7 +130,7 @@ public class LeaMsgReplyActivity extends Activity implements AskOnline {
                 case 1:
                     showTips(R.drawable.tips_smile, "回复成功");
                     acount_moreperson.setText("");
-                    String path = "http://school.example:8068/app/plugsRenRenDB.do?ac=leavemsgdetail&id=" + id;
+                    String path = "https://school.example:8068/app/plugsRenRenDB.do?ac=leavemsgdetail&id=" + id;
                     GetDataAsyncTasksk GetDataAsyncTasks = new GetDataAsyncTasksk();//新建异步加载数据对象
                     GetDataAsyncTasks.execute(path, 1);
 

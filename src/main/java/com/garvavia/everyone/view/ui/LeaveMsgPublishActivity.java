@@ -80,7 +80,7 @@ public class LeaveMsgPublishActivity extends Activity implements Updateones {
         send_btn.setOnClickListener(sendClickListener);
 
         String path_reply = String.format(
-                "http://school.example:8068/app/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=", 1);
+                "https://school.example:8068/app/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=", 1);
         GetDataAsyncTasksk GetDataAsyncTasks = new GetDataAsyncTasksk();//新建异步加载数据对象
         GetDataAsyncTasks.execute(path_reply, 2);
 
@@ -270,7 +270,7 @@ public class LeaveMsgPublishActivity extends Activity implements Updateones {
                     e.printStackTrace();
                 }
                 //拼接留言内容到服务器地址
-                String path = "http://school.example:8068/app/plugsRenRenDB.do?ac=leavemsg2other&uid=" + sutednts + ","
+                String path = "https://school.example:8068/app/plugsRenRenDB.do?ac=leavemsg2other&uid=" + sutednts + ","
                         + techers + "," + parents + "&content=" + mescontent;
                 accessFactory.getMsgLiu(path, sessionid, auth);
 

@@ -179,7 +179,7 @@ public class LoginActivity extends Activity implements
 				String path;
 				try {
 					// 用户名和密码需编码后再拼入查询参数
-					path=String.format("http://portal.example:8068/ezm/plugsRenRenDB.do?ac=login&username=%s&password=%s",
+					path=String.format("https://portal.example:8068/ezm/plugsRenRenDB.do?ac=login&username=%s&password=%s",
 							URLEncoder.encode(username, "UTF-8"), URLEncoder.encode(pwd, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					if (dialog != null && dialog.isShowing()) {

@@ -150,7 +150,7 @@ public class LuBoPlay4ParentActivity extends Activity implements LuBoLine{
 
 		@Override
 		protected String doInBackground(Object... params) {
-			accessFactory.getLubos("http://portal.example:8068/ezm/plugsRenRenDB.do?ac=getrbsroom",
+			accessFactory.getLubos("https://portal.example:8068/ezm/plugsRenRenDB.do?ac=getrbsroom",
 					applications.getSessionid(), applications.getAuth(),
 					10, 1);
 			return null;

@@ -130,8 +130,8 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 		factory = new AccessFactory(MainMovingActivity.this,MainMovingActivity.this);
 		initSlidingMenu();
 		findView();
-		new GetDataAsyncTasksk().execute("http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=",String.valueOf(ONCREATE),currentPage+"");
-		currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
+		new GetDataAsyncTasksk().execute("https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=",String.valueOf(ONCREATE),currentPage+"");
+		currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 	}
 	
 	private void initViewPager() {
@@ -226,16 +226,16 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 					case 1:
 						switch (arg2) {
 						case 0:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 							break;
 						case 1:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
 							break;
 						case 2:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=teacherdongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=teacherdongtai&pageSize=20&curPage=";
 							break;
 						case 3:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
 							break;
 						case 4:
 							Intent intent = new Intent(MainMovingActivity.this,AnnouncementActivity.class);
@@ -246,13 +246,13 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 					case 2:
 						switch (arg2) {
 						case 0:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 							break;
 						case 1:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
 							break;
 						case 2:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
 							break;
 						case 3:
 							Intent intent = new Intent(MainMovingActivity.this,AnnouncementActivity.class);
@@ -263,19 +263,19 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 					case 3:
 						switch (arg2) {
 						case 0:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 							break;
 						case 1:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=mydongtai&pageSize=20&curPage=";
 							break;
 						case 2:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 							break;
 						case 3:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=classdongtai&pageSize=20&curPage=";
 							break;
 						case 4:
-							currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=teacherdongtai&pageSize=20&curPage=";
+							currentUrl = "https://school.example:8068/app/plugsRenRenDB.do?ac=teacherdongtai&pageSize=20&curPage=";
 							break;
 						}
 						break;

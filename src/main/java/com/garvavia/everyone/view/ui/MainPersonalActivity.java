@@ -317,7 +317,7 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 		@Override
 		public void onClick(View v) {
 
-			String path2 = "http://server.example:8068/ezm/plugsRenRenDB.do?ac=logout";
+			String path2 = "https://server.example:8068/ezm/plugsRenRenDB.do?ac=logout";
 			// Code 1 selects the logout call in GetDataAsyncTasksk, and the outcome arrives
 			// through Logout().
 			new GetDataAsyncTasksk().execute(path2, 1); // 异步任务拉取数据
@@ -393,7 +393,7 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
-					String path = "http://server.example:8068/ezm/plugsRenRenDB.do?ac=updateversion&type=android";
+					String path = "https://server.example:8068/ezm/plugsRenRenDB.do?ac=updateversion&type=android";
 					versionInfo = LoadingService.getUpdateInfo(path);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -281,9 +281,9 @@ public class MaintLeaveMsgActivity extends Activity implements LeaveMsgInterface
 			int code = (Integer) arg0[0];
 			int page_sum = (Integer) arg0[1];
 			if (code == 1) {
-				accessFactory.getMyLeaves("http://ezm.example:8068/ezm/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=", sessionid, auth, code, page_sum);
+				accessFactory.getMyLeaves("https://ezm.example:8068/ezm/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=", sessionid, auth, code, page_sum);
 			} else if (code == 2) {
-				accessFactory.getMyLeaves("http://ezm.example:8068/ezm/plugsRenRenDB.do?ac=myleavemsg2other&pageSize=20&curPage=", sessionid, auth, code, page_sum);
+				accessFactory.getMyLeaves("https://ezm.example:8068/ezm/plugsRenRenDB.do?ac=myleavemsg2other&pageSize=20&curPage=", sessionid, auth, code, page_sum);
 			}
 			return null;
 		}

@@ -58,7 +58,7 @@ public class MovCommentActivity extends Activity implements AskOnline{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movcomment_reply);
         findView();
-        String path = "http://comments.example:8068/app/plugsRenRenDB.do"+"?ac=getcomments&tid="+id;
+        String path = "https://comments.example:8068/app/plugsRenRenDB.do"+"?ac=getcomments&tid="+id;
         new GetDataAsyncTasksk().execute(path, 1);
 
     }
@@ -253,7 +253,7 @@ public class MovCommentActivity extends Activity implements AskOnline{
                         // 评论成功
                     showTips(R.drawable.tips_smile, "评论成功");
                     acount_moreperson.setText("");
-                    String path = "http://comments.example:8068/app/plugsRenRenDB.do"+"?ac=getcomments&tid="+id;
+                    String path = "https://comments.example:8068/app/plugsRenRenDB.do"+"?ac=getcomments&tid="+id;
                     new GetDataAsyncTasksk().execute(path, 1);
                     break;
                 case 2:
@@ -293,7 +293,7 @@ public class MovCommentActivity extends Activity implements AskOnline{
             if(!"".equals(contacttext)){
 
                 if(pid.equals("0")){
-                    String path = String.format("http://comments.example:8068/app/plugsRenRenDB.do"+"?ac=addcomments&tid=%s&level=%s&content=%s&pid=%s",id,1,contacttext,pid);
+                    String path = String.format("https://comments.example:8068/app/plugsRenRenDB.do"+"?ac=addcomments&tid=%s&level=%s&content=%s&pid=%s",id,1,contacttext,pid);
                     new GetDataAsyncTasksk().execute(path, 2);
 
                 }else{
@@ -305,7 +305,7 @@ public class MovCommentActivity extends Activity implements AskOnline{
                         e.printStackTrace();
                     }
 
-                    String path = String.format("http://comments.example:8068/app/plugsRenRenDB.do"+"?ac=addcomments&tid=%s&level=%s&content=%s&pid=%s",id,2,pretext+contacttext,pid);
+                    String path = String.format("https://comments.example:8068/app/plugsRenRenDB.do"+"?ac=addcomments&tid=%s&level=%s&content=%s&pid=%s",id,2,pretext+contacttext,pid);
                     new GetDataAsyncTasksk().execute(path, 2);
                 }
 

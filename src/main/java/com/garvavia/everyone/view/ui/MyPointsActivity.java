@@ -121,7 +121,7 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 
 	public void init() {
 		backList.clear();
-		String url = "http://portal.example:8068/ezm/plugsRenRenDB.do?ac=creditlog&pageSize=20" +
+		String url = "https://portal.example:8068/ezm/plugsRenRenDB.do?ac=creditlog&pageSize=20" +
 				"&curPage=";
 		currentUrl = url;
 		new GetDataAsyncTasksk().execute(url,10,1);

@@ -122,7 +122,7 @@ public class PersonOpinionActivity extends Activity implements FeedBack {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			accessFactory.getFeedBack("http://portal.example:8068/ezm/plugsRenRenDB.do?ac=feedback&title=renrentong&content="+edit,application.getSessionid(),application.getAuth());
+			accessFactory.getFeedBack("https://portal.example:8068/ezm/plugsRenRenDB.do?ac=feedback&title=renrentong&content="+edit,application.getSessionid(),application.getAuth());
 			return null;
 		}
 

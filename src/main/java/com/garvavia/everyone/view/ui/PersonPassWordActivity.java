@@ -3,6 +3,7 @@ package com.garvavia.everyone.view.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,12 +78,12 @@ public class PersonPassWordActivity extends Activity implements
 				
 				if(!oldpass.equals("") &&oldpass != null && !newspass.equals("") && newspass != null && !newspass1.equals("") && newspass1 != null){//旧密码新密码都不为空的时候
 				
-					String path1 = "http://api.example:8068/app/plugsRenRenDB.do?ac=updatepassword&password=";
+					String path1 = "https://api.example:8068/app/plugsRenRenDB.do?ac=updatepassword&password=";
 					new GetDataAsyncTasksk().execute(path1,1);
 					
 					
 					/**注销*/
-					String path2 = "http://api.example:8068/app/plugsRenRenDB.do?ac=logout";
+					String path2 = "https://api.example:8068/app/plugsRenRenDB.do?ac=logout";
 					new GetDataAsyncTasksk().execute(path2,2);
 						
 				}else{
@@ -184,7 +185,7 @@ public class PersonPassWordActivity extends Activity implements
 			int code = (Integer) params[1];
 			if (code == 1) {
 				factory.getChangePassresult(
-						params[0] + oldpass + "&newpasswd1=" + newspass + "&newpasswd2=" + newspass1
+						params[0] + Uri.encode(oldpass) + "&newpasswd1=" + Uri.encode(newspass) + "&newpasswd2=" + Uri.encode(newspass1)
 								, application.getSessionid(),
 						application.getAuth());
 			}

@@ -60,7 +60,7 @@ public class QuestionDetailActivity extends Activity implements Afflux_Answer_Li
 		content=getIntent().getStringExtra("content");
 		time=getIntent().getStringExtra("time");
 		questionId=getIntent().getIntExtra("questionid", -1);
-		String path="http://api.example:8068/app/plugsRenRenDB.do?ac=questionlist&questionid=%s";
+		String path="https://api.example:8068/app/plugsRenRenDB.do?ac=questionlist&questionid=%s";
 		new GetDataAsyncTasksk().execute(path,questionId,application.getSessionid(),application.getAuth());
 		findView();
 	}

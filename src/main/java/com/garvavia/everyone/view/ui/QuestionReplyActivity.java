@@ -63,7 +63,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 		findView();
 
 		String path = String
-				.format("http://api.example:8068/ezm/plugsRenRenDB.do?ac=questionlist&questionid=%s",
+				.format("https://api.example:8068/ezm/plugsRenRenDB.do?ac=questionlist&questionid=%s",
 						id);
 		new GetDataAsyncTasksk().execute(path, 1);
 	}
@@ -104,7 +104,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 				showTips(R.drawable.tips_smile, "回答成功");
 				acount_moreperson.setText("");
 				String path = String
-						.format("http://api.example:8068/ezm/plugsRenRenDB.do?ac=questionlist&questionid=%s",
+						.format("https://api.example:8068/ezm/plugsRenRenDB.do?ac=questionlist&questionid=%s",
 								id);
 				new GetDataAsyncTasksk().execute(path, 1);
 				break;
@@ -138,7 +138,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 			}
 			if (!"".equals(contacttext)) {
 				String path = String
-						.format("http://api.example:8068/ezm/plugsRenRenDB.do?ac=replyquestion&title=问题回复&content=%s&questionid=%s",
+						.format("https://api.example:8068/ezm/plugsRenRenDB.do?ac=replyquestion&title=问题回复&content=%s&questionid=%s",
 								contacttext, id);
 				new GetDataAsyncTasksk().execute(path, 2);
 

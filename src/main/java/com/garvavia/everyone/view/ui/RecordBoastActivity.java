@@ -263,7 +263,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		@Override
 		protected String doInBackground(Object... arg0) {
 			accessFactory.getLubos(
-					"http://api.example:8068/ezm/plugsRenRenDB.do?ac=getrbsroom",
+					"https://api.example:8068/ezm/plugsRenRenDB.do?ac=getrbsroom",
 					applications.getSessionid(), applications.getAuth(), 10, 1);
 
 			return null;
@@ -278,7 +278,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		protected String doInBackground(Object... arg0) {
 			accessFactory
 					.getToStartLubos(
-							"http://api.example:8068/ezm/plugsRenRenDB.do?ac=startsave&channelid="
+							"https://api.example:8068/ezm/plugsRenRenDB.do?ac=startsave&channelid="
 									+ (Integer) arg0[0], applications
 									.getSessionid(), applications.getAuth(), 10, 1);
 			return null;
@@ -291,7 +291,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		@Override
 		protected String doInBackground(Object... arg0) {
 			accessFactory.getEndStartLubos(
-					"http://api.example:8068/ezm/plugsRenRenDB.do?ac=endsave&channelid="
+					"https://api.example:8068/ezm/plugsRenRenDB.do?ac=endsave&channelid="
 							+ (Integer) arg0[0], applications.getSessionid(),
 					applications.getAuth(), 10, 1);
 			return null;

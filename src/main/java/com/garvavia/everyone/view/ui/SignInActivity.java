@@ -116,7 +116,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 					e.printStackTrace();
 				}
 				String path = String
-						.format("http://signin.example:8068/ezm/plugsRenRenDB.do?ac=qiandao&msg=%s&type=",
+						.format("https://signin.example:8068/ezm/plugsRenRenDB.do?ac=qiandao&msg=%s&type=",
 								contenxts);
 				path = path + singstatue;
 				new GetDataAsyncTasksk().execute(path, 1);

@@ -82,7 +82,7 @@ private String scontent;
 		w=mDisplayMetrics.widthPixels;
 		h=mDisplayMetrics.heightPixels;
 		subject_listView =  new ListView(this);
-		new GetDataAsyncTasksk().execute("http://school.example:8068/ezm/plugsRenRenDB.do?ac=gethomeworkmsg","1");
+		new GetDataAsyncTasksk().execute("https://school.example:8068/ezm/plugsRenRenDB.do?ac=gethomeworkmsg","1");
 		subject.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ private String scontent;
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String path = String.format("http://school.example:8068/ezm/plugsRenRenDB.do?ac=makehomework&time=%s&title=%s&kemuId=%s&content=%s&classId=%s", today,stitle,subjectid,scontent,classid);
+				String path = String.format("https://school.example:8068/ezm/plugsRenRenDB.do?ac=makehomework&time=%s&title=%s&kemuId=%s&content=%s&classId=%s", today,stitle,subjectid,scontent,classid);
 				new GetDataAsyncTasksk().execute(path,"2");
 			}
 			submit.setClickable(false);

@@ -145,7 +145,7 @@ public class TuijianContactsActivity extends FragmentActivity implements Updateo
 
 
 
-                String path = String.format("http://school.example:8068/ezm/plugsRenRenDB.do?ac=recommend2student&fileid=%s&studentids=%s",
+                String path = String.format("https://school.example:8068/ezm/plugsRenRenDB.do?ac=recommend2student&fileid=%s&studentids=%s",
                         field_id, ids);
                 new GetDataAsyncTasksk().execute(path);
 

@@ -313,7 +313,7 @@ public class ViewPager_Worke {
                 List<ClassBean> list = new ArrayList<ClassBean>();
 
                 if (NetUtil.checkNet(context)) {
-                    String url = "http://school.example:8068/ezm/plugsRenRenDB.do?ac=top&curPage=1&pageSize=5";
+                    String url = "https://school.example:8068/ezm/plugsRenRenDB.do?ac=top&curPage=1&pageSize=5";
                     String ac = "top";
                     HttpClientUtil http = new HttpClientUtil();
                     Map<String, String> params1 = new HashMap<String, String>();

@@ -16,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Login and logout through the data layer, against the stand-in portal that `mvn test` starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDataTest {
-	static final String LOGIN = "http://portal.example:8068/ezm/plugsRenRenDB.do?ac=login&username=%s&password=%s";
+	static final String LOGIN = "https://portal.example:8068/ezm/plugsRenRenDB.do?ac=login&username=%s&password=%s";
 
 	StatusBean bean;
 	int loadcode;
@@ -44,7 +48,7 @@ public class LoginDataTest {
 			}
 			public void changingpassword(Context context, ChangePassResult result) {
 			}
-		}).getLogOut("http://server.example:8068/ezm/plugsRenRenDB.do?ac=logout", 1, sessionId, auth);
+		}).getLogOut("https://server.example:8068/ezm/plugsRenRenDB.do?ac=logout", 1, sessionId, auth);
 		return logout;
 	}
 
@@ -73,8 +77,24 @@ public class LoginDataTest {
 
 	@Test
 	public void unreachablePortalGivesTheFailureTheLoginScreenHandles() {
-		StatusBean b = login("http://portal.example:8069/ezm/plugsRenRenDB.do?ac=login&username=zhangsan&password=123456");
+		StatusBean b = login("https://portal.example:8069/ezm/plugsRenRenDB.do?ac=login&username=zhangsan&password=123456");
 		assertEquals(2, loadcode);
 		assertEquals(0, b.getStatusValue());
+	}
+
+	/** The user name and password go in the request's body, not in its address, which servers log. */
+	@Test
+	public void credentialsGoInTheBodyNotTheAddress() throws Exception {
+		List<String> seen = new ArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			seen.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		login("http://127.0.0.1:" + server.getAddress().getPort() + String.format("/ezm/plugsRenRenDB.do?ac=login&username=%s&password=%s", "zhangsan", "123456"));
+		server.stop(0);
+		assertEquals("[/ezm/plugsRenRenDB.do ac=login&username=zhangsan&password=123456]", seen.toString());
 	}
 }

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 /** The learning centre and the recommendations, from login, against the stand-in portal's seed. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
-	static final String VIDEO = "http://portal.example:8068/files/lesson.mp4";
+	static final String VIDEO = "https://portal.example:8068/files/lesson.mp4";
 
 	/** Starts the screen of the main screen's tab with the given tag, as the TabHost would. */
 	/** Lets the requests the screens still run end within this test, so that none shows its tip in the next. */

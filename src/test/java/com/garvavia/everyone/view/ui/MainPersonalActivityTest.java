@@ -170,7 +170,7 @@ public class MainPersonalActivityTest {
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		waitFor(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String uploaded = ((Application) RuntimeEnvironment.getApplication()).getImgpath();
-		assertNotEquals("http://portal.example:8068/files/avatar102.png", uploaded);
+		assertNotEquals("https://portal.example:8068/files/avatar102.png", uploaded);
 		ImageView shown = (ImageView) edit.findViewById(R.id.edit_picture_avatar);
 		waitFor(() -> width(shown.getDrawable()) == 7);
 

@@ -25,12 +25,12 @@ public class PersonPassWordActivityTest {
 
 	@Test
 	public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-		assertEquals("[密码修改成功,请退出后重新登录]", change(personal("zhangbaba", "123456"), "123456", "abc789", "abc789"));
+		assertEquals("[密码修改成功,请退出后重新登录]", change(personal("zhangbaba", "123456"), "123456", "abc&789 +", "abc&789 +"));
 		backAtLogin();
 		assertNull(Start.login("zhangbaba", "123456"));
-		Activity personal = personal("zhangbaba", "abc789");
+		Activity personal = personal("zhangbaba", "abc&789 +");
 		// back to the seeded password, for the other tests
-		assertEquals("[密码修改成功,请退出后重新登录]", change(personal, "abc789", "123456", "123456"));
+		assertEquals("[密码修改成功,请退出后重新登录]", change(personal, "abc&789 +", "123456", "123456"));
 		backAtLogin();
 	}
 

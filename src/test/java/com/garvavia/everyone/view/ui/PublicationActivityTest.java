@@ -120,7 +120,7 @@ public class PublicationActivityTest {
 			ArrayList<String> files = CommonActivity.getCaoGaoMsg(new File(task.getDataXmlPath())).getList();
 			files.add(task.getDataXmlPath_copy());
 			byte[] zip = Files.readAllBytes(FileUtil.packageFile(task.getTask_name(), dir, files).toPath());
-			HttpURLConnection con = (HttpURLConnection) new URL("http://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai"
+			HttpURLConnection con = (HttpURLConnection) new URL("https://upload.example:8068/service/plugsRenRenDB.do?ac=adddongtai"
 					+ "&function=UpLoadFile&filename=" + task.getTask_name() + ".zip&filelength=" + zip.length).openConnection();
 			con.setRequestProperty("cookie", "JSESSIONID=" + app.getSessionid() + ";jchome_auth=" + app.getAuth());
 			con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + zip.length);

@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 /** Recorded classes: the parent's rooms, the teacher's recording control, and the player, against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordedClassesTest {
-	static final String ROOMS = "http://portal.example:8068/files/room";
+	static final String ROOMS = "https://portal.example:8068/files/room";
 
 	@Test
 	public void parentsLearningTabShowsTheRoomsAndACellPlaysItsAddress() throws Exception {

@@ -82,7 +82,7 @@ public class AttentTeacherFragment extends Fragment implements TuiJianInface{
         recList.clear();
         rawList.clear();
         currentPage = 1;
-        String firsturl = "http://app.example:8068/ezm/plugsRenRenDB.do?ac=recommend&op=click&pageSize=20&curPage=";
+        String firsturl = "https://app.example:8068/ezm/plugsRenRenDB.do?ac=recommend&op=click&pageSize=20&curPage=";
         currentUrl = firsturl;//记录当前的URL
         currentPage = 1;
         GetDataAsyncTasksk asyncTask2 = new GetDataAsyncTasksk();

@@ -118,7 +118,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
+                String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
                 String path1 = path + searchname;
                 // The code goes in as an Integer to match the cast in doInBackground. Passing a
                 // String here would throw ClassCastException.
@@ -162,7 +162,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
     private void init() {
         int page = 1;//初始值
         int code = 1;
-        String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
+        String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
         new GetDataAsyncTasksk().execute(path,code);
     }
 
@@ -203,7 +203,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 if (currpage < totalpagnum) {
                     int page = currpage + 1;
                     int code = 2;
-                    String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
+                    String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
                     new GetDataAsyncTasksk().execute(path,code);
                 }else{
                     onLoad();

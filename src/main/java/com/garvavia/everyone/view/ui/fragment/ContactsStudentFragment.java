@@ -99,7 +99,7 @@ public class ContactsStudentFragment extends Fragment implements
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						String path1=String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
+						String path1=String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
 						// Code 3 replaces the list with the search result, always starting from
 						// page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
@@ -136,7 +136,7 @@ public class ContactsStudentFragment extends Fragment implements
 	}
 
 	private void init() {
-		String urlPath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1");
+		String urlPath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
 	}
 	/**
@@ -217,7 +217,7 @@ public class ContactsStudentFragment extends Fragment implements
 					// For example, curPage 2 of 5 requests curPage=3. At 5 of 5, onLoad ends
 					// loading instead.
 					int page = (currpage+1);
-					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page);
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();

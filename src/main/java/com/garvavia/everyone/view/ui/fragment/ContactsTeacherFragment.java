@@ -88,7 +88,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
-						String path1=String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
+						String path1=String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
 						// Code 3 replaces the whole list with the search result from page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
 						search_ed.setText("");
@@ -121,7 +121,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	}
 
 	private void init() {
-		String urlPath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1");
+		String urlPath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
 	}
 	/**
@@ -204,7 +204,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 					// For example, curPage 3 of 4 requests curPage=4. At 4 of 4, onLoad shows the
 					// no-more toast.
 					int page = (currpage+1);
-					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page);
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();

@@ -76,7 +76,7 @@ public class FaimJiluAttentParentsFragment extends Fragment implements TuiJianIn
 		recList = new ArrayList<Map<String, Object>>();
 
 		currentPage = 1;
-		currentUrl = "http://service.example:8068/ezm/plugsRenRenDB.do?ac=myrecord&pageSize=20&curPage=";
+		currentUrl = "https://service.example:8068/ezm/plugsRenRenDB.do?ac=myrecord&pageSize=20&curPage=";
 		currentPage = 1;
 		new GetDataAsyncTasksk().execute(currentUrl, "1", String.valueOf(currentPage));
 	}

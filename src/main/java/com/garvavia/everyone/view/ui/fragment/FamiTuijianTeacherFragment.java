@@ -70,7 +70,7 @@ public class FamiTuijianTeacherFragment extends Fragment implements TuiJianInfac
 		recList.clear();
 		rawList.clear();
 		currentPage = 1;
-		currentUrl = "http://service.example:8068/ezm/plugsRenRenDB.do?ac=recommend&op=teacher&pageSize=20&curPage=";
+		currentUrl = "https://service.example:8068/ezm/plugsRenRenDB.do?ac=recommend&op=teacher&pageSize=20&curPage=";
 		currentPage = 1;
 		new GetDataAsyncTasksk().execute(currentUrl, "10", String.valueOf(currentPage));
 		currentPage++;

@@ -80,7 +80,7 @@ public class LearingParentsFragment extends Fragment implements TuiJianInface {
         recList.clear();
         rawList.clear();
         currentPage = 1;
-        currentUrl = "http://service.example:8068/ezm/plugsRenRenDB.do?ac=mycourse&pageSize=20&curPage=";
+        currentUrl = "https://service.example:8068/ezm/plugsRenRenDB.do?ac=mycourse&pageSize=20&curPage=";
         currentPage = 1;
         new GetDataAsyncTasksk().execute(currentUrl, "10", String.valueOf(currentPage));
         currentPage++;

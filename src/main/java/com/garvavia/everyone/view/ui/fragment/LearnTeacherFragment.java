@@ -87,10 +87,10 @@ public class LearnTeacherFragment extends Fragment implements TuiJianInface {
 		rawList.clear();
 		currentPage=1;
 		// 这里用我的收藏的网络请求
-		currentUrl = "http://api.example:8068/ezm/plugsRenRenDB.do?ac=mycollection&pageSize=20&curPage=";
+		currentUrl = "https://api.example:8068/ezm/plugsRenRenDB.do?ac=mycollection&pageSize=20&curPage=";
 		currentPage=1;
 		GetDataAsyncTasksk task = new GetDataAsyncTasksk();
-		task.execute("http://api.example:8068/ezm/plugsRenRenDB.do?ac=mycollection&pageSize=20&curPage=",
+		task.execute("https://api.example:8068/ezm/plugsRenRenDB.do?ac=mycollection&pageSize=20&curPage=",
 				"10", currentPage + "");
 		// The request above uses page 1, so the counter now points at the next page to fetch, page
 		// 2.

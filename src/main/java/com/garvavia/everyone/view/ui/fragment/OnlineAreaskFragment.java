@@ -242,7 +242,7 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 			// params[0] is the load code (2, 3 or 5) and params[1] is the page number.
 			int code = Integer.parseInt((String) params[0]);
 			int page_sum = Integer.parseInt((String) params[1]);
-			acessFactory.getAllQuestions("http://api.example:8068/ezm/plugsRenRenDB.do?ac=question&op=all&pageSize=20&curPage=",
+			acessFactory.getAllQuestions("https://api.example:8068/ezm/plugsRenRenDB.do?ac=question&op=all&pageSize=20&curPage=",
 					sessionid, auth,code, page_sum);
 			return null;
 		}

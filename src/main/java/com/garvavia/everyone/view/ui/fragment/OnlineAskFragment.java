@@ -84,7 +84,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			 accessFactory.getMyQuestions("http://api.example:8068/ezm/plugsRenRenDB.do?ac=askquestion&title="
+			 accessFactory.getMyQuestions("https://api.example:8068/ezm/plugsRenRenDB.do?ac=askquestion&title="
 					 +title+"&content="+content,sessionid, auth);
 			return null;
 		}

@@ -161,7 +161,7 @@ public class OnlineHuiDaFragment extends Fragment implements AskOnline{
 			// else throws NumberFormatException here.
 			int code = Integer.parseInt((String) params[0]);
 			int page_sum = Integer.parseInt((String) params[1]);
-			mAccessFactory.getAnswerQuestions("http://server.example:8068/ezm/plugsRenRenDB.do?ac=question&op=answer&pageSize=20&curPage=", sessionid,auth,code,page_sum);
+			mAccessFactory.getAnswerQuestions("https://server.example:8068/ezm/plugsRenRenDB.do?ac=question&op=answer&pageSize=20&curPage=", sessionid,auth,code,page_sum);
 			return null;
 		}
 		

@@ -164,7 +164,7 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 			// else throws NumberFormatException here.
 			int code = Integer.parseInt((String) params[0]);
 			int page_sum = Integer.parseInt((String) params[1]);
-			mAccessFactory.getMyQuestions("http://server.example:8068/ezm/plugsRenRenDB.do?ac=question&op=ask&pageSize=20&curPage=",sessionid,auth,code,page_sum);
+			mAccessFactory.getMyQuestions("https://server.example:8068/ezm/plugsRenRenDB.do?ac=question&op=ask&pageSize=20&curPage=",sessionid,auth,code,page_sum);
 			return null;
 		}
 		

@@ -85,9 +85,9 @@ public class TearchAttentParentsFragment extends Fragment implements
 			rawList.clear();
 			currentPage = 1;
 			// The first page is requested with pageSize=999.
-			currentUrl = "http://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1";
+			currentUrl = "https://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1";
 			currentPage = 1;
-			new GetDataAsyncTasksk().execute("http://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1","10", String.valueOf(currentPage));					
+			new GetDataAsyncTasksk().execute("https://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1","10", String.valueOf(currentPage));					
 		}
 		
 		//刷新加载之后的处理

@@ -101,13 +101,13 @@ public class TearchTeacherFragment extends Fragment implements TuiJianInface{
 		recList.clear();
 		rawList.clear();
 		currentPage = 1;
-		currentUrl="http://courses.example:8068/ezm/plugsRenRenDB.do?ac=allcourse&pageSize=20&curPage=";
+		currentUrl="https://courses.example:8068/ezm/plugsRenRenDB.do?ac=allcourse&pageSize=20&curPage=";
 		currentPage = 1;
 		// The load code "10" is neither REFRESH nor LOADMORE, so the callback maps it to message
 		// 1: the list fills without scrolling.
 		new GetDataAsyncTasksk()
 				.execute(
-						"http://courses.example:8068/ezm/plugsRenRenDB.do?ac=allcourse&pageSize=20&curPage=",
+						"https://courses.example:8068/ezm/plugsRenRenDB.do?ac=allcourse&pageSize=20&curPage=",
 						10 + "", currentPage + "");
 		// currentPage always holds the next page to request. After init it is 2.
 		currentPage++;
