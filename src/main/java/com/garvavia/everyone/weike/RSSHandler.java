@@ -8,11 +8,12 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one RSSBean from one document. A repeated tag overwrites the earlier value, except
- * "video", whose texts are all collected.
+ * "video", whose texts are all collected, one entry per element.
  */
 public class RSSHandler extends DefaultHandler {
 
 	String tagName = "";
+	String text = "";// 当前元素的文字，解析器可能分几次送来
 	ArrayList list = new ArrayList();
 	RSSBean bean = new RSSBean();
 
@@ -35,31 +36,38 @@ public class RSSHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		if (tagName.equals("video")) {
+			list.add(text);
+		}
+		tagName = "";
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Text chunks are stored untrimmed, exactly as the parser delivers them.
+		// The chunks of one element are joined and stored untrimmed.
+		text += new String(ch, start, length);
 		if (tagName.equals("title")) {
-			bean.setTitle(new String(ch, start, length));
+			bean.setTitle(text);
 		}
 		if (tagName.equals("content")) {
-			bean.setContent(new String(ch, start, length));
+			bean.setContent(text);
 		}
 		if (tagName.equals("kemu")) {
-			bean.setSubject(new String(ch, start, length));
+			bean.setSubject(text);
 		}
 		if (tagName.equals("pic")) {
-			bean.setImgPath(new String(ch, start, length));
+			bean.setImgPath(text);
 		}
 		if (tagName.equals("grade")) {
-			bean.setGrade(new String(ch, start, length));
-		}
-		if (tagName.equals("video")) {
-			String videopath = new String(ch, start, length);
-			list.add(videopath);
+			bean.setGrade(text);
 		}
 
 	}

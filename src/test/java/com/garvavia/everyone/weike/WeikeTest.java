@@ -166,6 +166,16 @@ public class WeikeTest {
 	}
 
 	@Test
+	public void anIndentedDraftReadsBackWithEachValueWhole() throws Exception {
+		File indented = new File(RuntimeEnvironment.getApplication().getCacheDir(), "indented.xml");
+		java.nio.file.Files.write(indented.toPath(), ("<Mobile>\n  <title>认识钟表</title>\n  <grade>三年级</grade>\n"
+				+ "  <video>/sdcard/a&amp;b.mp4</video>\n  <video>/sdcard/c.mp4</video>\n</Mobile>\n").getBytes("UTF-8"));
+		RSSBean draft = CommonUtil.getCaoGaoMsg(indented);
+		assertEquals("认识钟表", draft.getTitle());
+		assertEquals("[/sdcard/a&b.mp4, /sdcard/c.mp4]", draft.getList().toString());
+	}
+
+	@Test
 	public void aSentLessonIsUploadedOncePausesResumesFromTheOffsetAndShowsOnThePublishedPage() throws Exception {
 		WeiKeActivity weike = openWeike();
 		RecordVideoActivity record = compose(weike, "大文件微课", "暂停再继续");

@@ -11,6 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class RSSHandler extends DefaultHandler {
 
 	String tagName = "";
+	String text = "";// 当前元素的文字，解析器可能分几次送来
 	ArrayList list = new ArrayList();
 	RSSBean bean = new RSSBean();
 
@@ -29,35 +30,40 @@ public class RSSHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		tagName = localName;
+		text = "";
+	}
+
+	public void endElement(String namespaceURI, String localName, String qName)
+			throws SAXException {
+		if (tagName.equals("path")) {
+			list.add(text);
+		}
+		tagName = "";
 	}
 
 	public void characters(char[] data, int offset, int length)
 			throws SAXException {
-
+		text += new String(data, offset, length);
 		if (tagName.equals("action")) {
-			bean.setAction(new String(data, offset, length));
+			bean.setAction(text);
 		}
 		if (tagName.equals("mode")) {
-			bean.setMode(new String(data, offset, length));
+			bean.setMode(text);
 		}
 		if (tagName.equals("title")) {
-			bean.setTitle(new String(data, offset, length));
+			bean.setTitle(text);
 		}
 		if (tagName.equals("node")) {
-			bean.setType(new String(data, offset, length));
+			bean.setType(text);
 		}
 		if (tagName.equals("content")) {
-			bean.setContent(new String(data, offset, length));
+			bean.setContent(text);
 		}
 		if (tagName.equals("username")) {
-			bean.setAuthor(new String(data, offset, length));
+			bean.setAuthor(text);
 		}
 		if (tagName.equals("datetime")) {
-			bean.setDatetime(new String(data, offset, length));
-		}
-		if (tagName.equals("path")) {
-			String path = new String(data, offset, length);
-			list.add(path);
+			bean.setDatetime(text);
 		}
 
 	}

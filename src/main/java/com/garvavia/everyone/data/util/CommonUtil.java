@@ -234,8 +234,8 @@ public class CommonUtil {
 							string.lastIndexOf("/")+1)+"</path>";
 				}
 				if(string.endsWith(".3gp")||string.endsWith(".mp4")||string.endsWith(".wmv")){
-					videos+="<"+" file><path>"+string.substring(
-							string.lastIndexOf("/")+1)+"</path>"+"<"+" /file>";
+					videos+="<file><path>"+string.substring(
+							string.lastIndexOf("/")+1)+"</path>"+"</file>";
 				}
 			}
 

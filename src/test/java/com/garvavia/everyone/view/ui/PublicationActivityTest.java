@@ -28,7 +28,9 @@ import android.widget.Toast;
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
+import com.garvavia.everyone.data.bean.RSSBean;
 import com.garvavia.everyone.data.https.MainService;
+import com.garvavia.everyone.data.util.CommonUtil;
 import com.garvavia.everyone.data.util.TaskInfo;
 import com.garvavia.everyone.weike.FileUtil;
 
@@ -48,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -154,6 +157,21 @@ public class PublicationActivityTest {
 		assertEquals("ab", edit.getText().toString());
 		page.performItemClick(null, 20, 20);
 		assertEquals("a", edit.getText().toString());
+	}
+
+	@Test
+	public void draftsReadBackWithEachValueWhole() throws Exception {
+		String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/drafts/";
+		// the copy of a draft with a picture and a video keeps their file names
+		String copy = CommonUtil.addCaoGao("copy", dir, "dd", "11", "33", "正文", Arrays.asList("/sdcard/a.jpg", "/sdcard/v.mp4"));
+		assertEquals("[a.jpg, v.mp4]", CommonActivity.getCaoGaoMsg(new File(copy)).getList().toString());
+		// an indented draft, a path with an entity in it
+		File indented = new File(dir, "indented.xml");
+		Files.write(indented.toPath(), ("<Mobile>\n  <body>\n    <title>春游</title>\n    <pics>\n"
+				+ "      <path>/sdcard/a&amp;b.jpg</path>\n    </pics>\n  </body>\n</Mobile>\n").getBytes("UTF-8"));
+		RSSBean bean = CommonActivity.getCaoGaoMsg(indented);
+		assertEquals("春游", bean.getTitle());
+		assertEquals("[/sdcard/a&b.jpg]", bean.getList().toString());
 	}
 
 	/** The device's media scanner as far as a camera intent with a file to write needs it: the file's own uri. */
