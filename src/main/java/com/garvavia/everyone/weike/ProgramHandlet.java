@@ -14,6 +14,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ProgramHandlet extends DefaultHandler {
 
 	String tagName = "";
+	String text = "";// 当前元素的文字，解析器可能分几次送来
 	List list = new ArrayList();
 	List programIdList = new ArrayList();
 
@@ -44,17 +45,18 @@ public class ProgramHandlet extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
 	}
 
 	@Override
-	public void characters(char[] ch, int start, int length)
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 
-		// tagName is not reset when an element ends, so whitespace after a closing tag still
-		// arrives under the old name. Trimming plus the empty check drops it.
+		// An entry is made once the element's text is whole, as the parser may send it in parts.
+		// tagName is reset below, so whitespace after a closing tag is not read under it.
 		ProgramInfo pInfo = null;
 		if (tagName.equals("Pname")) {
-			String value = new String(ch, start, length).trim();
+			String value = text.trim();
 			if (value != null && value != "null" && !"".equals(value)) {
 				pInfo = new ProgramInfo();
 				pInfo.setpName(value);
@@ -63,7 +65,7 @@ public class ProgramHandlet extends DefaultHandler {
 		}
 
 		if (tagName.equals("Pid")) {
-			String value = new String(ch, start, length).trim();
+			String value = text.trim();
 			if (!"".equals(value) && value != null) {
 				programIdList.add(value);
 			}
@@ -71,6 +73,12 @@ public class ProgramHandlet extends DefaultHandler {
 		if (pInfo != null) {
 			list.add(pInfo);
 		}
+		tagName = "";
+	}
 
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		text += new String(ch, start, length);
 	}
 }

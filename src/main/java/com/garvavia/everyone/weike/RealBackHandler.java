@@ -9,6 +9,8 @@ public class RealBackHandler extends DefaultHandler {
 
 	String tagName = "";
 
+	String text = "";// 当前元素的文字，解析器可能分几次送来
+
 	String Success = "";
 
 	String UpPoint = "";
@@ -36,18 +38,25 @@ public class RealBackHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName;
+		text = "";
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tagName = "";
 	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Each characters call overwrites the field rather than appending to it. A value the
-		// parser splits into several chunks keeps only the last chunk.
+		// The chunks of one element are joined, so a value the parser splits keeps all of them.
+		text += new String(ch, start, length);
 		if (tagName.equals("Success")) {
-			Success = new String(ch, start, length);
+			Success = text;
 		}
 		if (tagName.equals("DistributionPoint")) {
-			UpPoint = new String(ch, start, length);
+			UpPoint = text;
 		}
 
 	}

@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class ProgramHandlet extends DefaultHandler {
 
 	String tagName = "";
+	String text = "";// 当前元素的文字，解析器可能分几次送来
 
 	List list = new ArrayList();
 	List programIdList = new ArrayList();
@@ -41,16 +42,18 @@ public class ProgramHandlet extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		// This is never cleared at element end. Whitespace after a closing tag still arrives under
-		// the last tag name, which is why empty trimmed text is skipped below.
+		// Cleared again at element end, so whitespace after a closing tag is not read under it.
 		tagName = localName;
+		text = "";
 	}
 
-	public void characters(char[] ch, int start, int length)
+	@Override
+	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		// An entry is made once the element's text is whole, as the parser may send it in parts.
 		ProgramInfo pInfo = null;
 		if (tagName.equals("Pname")) {
-			String value = new String(ch, start, length).trim();
+			String value = text.trim();
 
 			// The literal text "null" is also skipped, so no entry is created for it.
 			if (value != null && !"null".equals(value) && !"".equals(value)) {
@@ -59,14 +62,19 @@ public class ProgramHandlet extends DefaultHandler {
 			}
 		}
 		if (tagName.equals("Pid")) {
-			String value = new String(ch, start, length).trim();
+			String value = text.trim();
 			if (!"".equals(value)&&value!=null)
 				{programIdList.add(value);}
 		}
 		if (pInfo != null){
 			list.add(pInfo);
 		}
-		
+		tagName = "";
+	}
+
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		text += new String(ch, start, length);
 	}
 
 }

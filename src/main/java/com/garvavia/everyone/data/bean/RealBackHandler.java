@@ -10,6 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class RealBackHandler  extends DefaultHandler{
 	String tagName = "" ;
+	String text = "";// 当前元素的文字，解析器可能分几次送来
 	
 	String Success = "";
 	String UpPoint = "";
@@ -32,16 +33,23 @@ public class RealBackHandler  extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		tagName = localName ;
+		text = "";
+	}
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tagName = "";
 	}
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
+		text += new String(ch, start, length);
 		if(tagName.equals("Success")){
-			Success = new String(ch, start, length);
+			Success = text;
 		}
-		// Each callback replaces UpPoint rather than appending to it.
+		// The chunks of one element are joined, so UpPoint holds its whole text.
 		if(tagName.equals("DistributionPoint")){
-			UpPoint = new String(ch, start, length);
+			UpPoint = text;
 		}
 	}
 	
