@@ -457,7 +457,7 @@ public class MapperJson {
 				bean.setSubject(object2.getString("COURSE_NAME"));
 				List<String> courseList = new ArrayList<String>();
 				List<String> videoList = new ArrayList<String>();
-				if (object2.getString("classhourlist") != ""
+				if (!"".equals(object2.getString("classhourlist"))
 						&& object2.getString("classhourlist") != null) {
 					JSONArray array2 = new JSONArray(object2
 							.getString("classhourlist"));
@@ -1394,7 +1394,7 @@ public class MapperJson {
 				rb.setImg(jObj.optString("avatar"));
 				// A missing "replaylist" makes getString throw. The parse then stops and returns
 				// only the items added before this comment.
-				if (jObj.getString("replaylist") != ""
+				if (!"".equals(jObj.getString("replaylist"))
 						&& jObj.getString("replaylist") != null) {
 					JSONArray array2 = new JSONArray(jObj
 							.getString("replaylist"));
