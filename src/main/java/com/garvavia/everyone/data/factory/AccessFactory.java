@@ -342,7 +342,7 @@ public class AccessFactory {
 		// through unchanged.
 		List<PhoneDateBean> phoneofstudents=null;
 		String result = HttpUtils.postByHttpURLConnection(url, sessionId, auth);
-		Log.d("xuesheng", result);
+		Log.d("xuesheng", "" + result);
 		if (!"".equals(result) && result != null) {
 
 			phoneofstudents = MapperJson.MyPhoneStudents(result);
@@ -473,7 +473,7 @@ public class AccessFactory {
 		List<AskaQuestionBean> askquestion=null;
 		String result = HttpUtils.postByHttpURLConnection(url, sessionId, auth);
 		
-		Log.d("pinglun", result);
+		Log.d("pinglun", "" + result);
 
 		if (!"".equals(result) && result != null) {
 
@@ -1283,7 +1283,7 @@ public class AccessFactory {
 		// the order in this method's parameters.
 		List<WeiKeBean> list = new ArrayList<WeiKeBean>();
 		String result = HttpUtils.postByHttpURLConnection(url, sessionId, auth);
-		Log.d("result", result);
+		Log.d("result", "" + result);
 		
 		if (!"".equals(result) && result!=null) {
 			
@@ -1305,7 +1305,7 @@ public class AccessFactory {
 		// was null or empty.
 		List<AskaQuestionBean> list = new ArrayList<AskaQuestionBean>();
 		String result = HttpUtils.postByHttpURLConnection(url, sessionId, auth);
-		Log.d("result", result);
+		Log.d("result", "" + result);
 		if (!"".equals(result) && result != null) {
 			list = MapperJson.mapperAnswerList(result);
 			answer_List.AffluxList(context, list, 1);
