@@ -260,8 +260,11 @@ public class CameraTranscribeTest extends Activity implements
 
 				e.printStackTrace();
 			}
-			mediaRecorder.setOutputFile(mRecAudioFile.getAbsolutePath());
 			try {
+				// With no temp file (storage missing or full) this throws into the catch below.
+				mediaRecorder.setOutputFile(mRecAudioFile.getAbsolutePath());
+				// The stored bitrate is in K; the recorder takes bits per second.
+				mediaRecorder.setVideoEncodingBitRate(videocode * 1024);
 				// 准备、开始
 				mediaRecorder.prepare();
 				// prepare() comes first, so the timer is only posted once prepare succeeds.
@@ -319,7 +322,12 @@ public class CameraTranscribeTest extends Activity implements
 	public void onBackPressed() {
 		// Backing out stops the recording, but the result carries no path.
 		if (mediaRecorder != null) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// Not started (prepare failed) or too short to hold data: nothing to keep.
+				e.printStackTrace();
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}

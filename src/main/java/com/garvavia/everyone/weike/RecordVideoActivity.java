@@ -399,6 +399,9 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			String imagePath = cursor.getString(column_index);
+			if (imagePath == null) {// 没有本地文件的条目加不进来
+				return;
+			}
 			Log.d("imagePath", imagePath);
 			// Any picked path not ending in ".jpg" or ".png" is added as a video. A ".jpeg" pick
 			// therefore lands in the video list.
@@ -444,8 +447,8 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 				// File外部文件存储
 
 				boolean copycond = copyFile(moveVideoFileName, newPath);// 调用文件拷贝的函数
-				// 删除源文件：
-				boolean delcond = FileUtil.delFile1(moveVideoFileName);
+				// 删除源文件（只在拷贝成功后，拷贝失败时录像留在原处）：
+				boolean delcond = copycond && FileUtil.delFile1(moveVideoFileName);
 
 				// The recording is listed only when both the copy into weike/Video and the removal
 				// of the source report success.
@@ -467,7 +470,8 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 				}
 			}
 		}
-		// Runs for every result, including cancelled ones, so the list always reflects videoDatas.
+		// Runs for every result (a gallery item with no file returns above, changing nothing),
+		// including cancelled ones, so the list always reflects videoDatas.
 		adpater.notifyDataSetChanged();
 	}
 

@@ -98,6 +98,7 @@ public class VideoRecordListAdapter extends BaseAdapter {
 					Bitmap bitmap = BitmapFactory.decodeStream(inputStream,
 							null, opts);
 					holer.videoImg.setImageBitmap(bitmap);
+					inputStream.close();
 				} catch (Exception e) {
 				}
 			}

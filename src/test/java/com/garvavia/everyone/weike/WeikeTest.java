@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -93,11 +94,40 @@ public class WeikeTest {
 	public void composingRecordsPicksAndSendsOnlyTheKeptVideos() throws Exception {
 		WeiKeActivity weike = openWeike();
 		RecordVideoActivity record = compose(weike, "认识钟表", "看钟面");
+		// storage that can't take a recording: the camera says so (no crash) and backs out
+		File ext = Environment.getExternalStorageDirectory();
+		File jwzt = new File(ext, "JWZT/Video");
+		jwzt.getParentFile().mkdirs();
+		assertTrue(jwzt.createNewFile());
+		CameraTranscribeTest failed = Robolectric.buildActivity(CameraTranscribeTest.class).setup().get();
+		failed.findViewById(R.id.start).performClick();
+		assertEquals("提示信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		failed.onBackPressed();
+		assertTrue(jwzt.delete());
+		// a recording that can't be copied into weike/Video stays where it was and is not listed
+		File weikeVideo = new File(ext, "weike/Video");
+		weikeVideo.getParentFile().mkdirs();
+		assertTrue(weikeVideo.createNewFile());
+		assertTrue(new File(recordVideo(record)).exists());
+		assertTrue(weikeVideo.delete());
+		// a gallery item with no file of its own adds nothing
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		popupChoice(record, R.id.video_record_btn, R.id.select_video_gallery);
+		shadowOf(record).receiveResult(shadowOf(record).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/video/1")));
+		assertEquals(0, ((ListView) record.findViewById(R.id.video_list)).getAdapter().getCount());
 		String recorded = recordVideo(record);
 		String picked = pickVideo(record, 1000);
 		takeCover(record);
 		ListView rows = (ListView) record.findViewById(R.id.video_list);
 		assertEquals(2, rows.getAdapter().getCount());
+		// binding a row with a cover leaves no file open
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 200; i++) {
+			rows.getAdapter().getView(0, null, rows);
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 100);
 		// a row's delete takes its video out of the lesson
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.video_del).performClick();
 		assertEquals(1, rows.getAdapter().getCount());
@@ -280,16 +310,21 @@ public class WeikeTest {
 		return record;
 	}
 
-	/** 拍摄视频: CameraTranscribeTest under the camera's shadow, start and stop; returns the file it wrote. */
+	/**
+	 * 拍摄视频: CameraTranscribeTest under the camera's shadow, with a bitrate of 800K set, start and
+	 * stop; returns the file it wrote.
+	 */
 	static String recordVideo(RecordVideoActivity record) throws Exception {
 		popupChoice(record, R.id.video_record_btn, R.id.select_video_capture);
 		ShadowActivity.IntentForResult started = shadowOf(record).getNextStartedActivityForResult();
+		record.getSharedPreferences(CameraTranscribeTest.PREFERENCES_NAME, 0).edit().putString("videoCode", "800K").commit();
 		CameraTranscribeTest camera = Robolectric.buildActivity(CameraTranscribeTest.class, started.intent).setup().get();
 		SurfaceView surface = (SurfaceView) camera.findViewById(R.id.surface);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
 		camera.findViewById(R.id.start).performClick();
+		assertEquals(800 * 1024, shadowOf((MediaRecorder) ReflectionHelpers.getField(camera, "mediaRecorder")).getVideoEncodingBitRate());
 		camera.findViewById(R.id.start).performClick();
 		Intent result = shadowOf(camera).getResultIntent();
 		String path = result.getStringExtra("VideoPath");
