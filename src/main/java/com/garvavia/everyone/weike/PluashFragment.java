@@ -122,8 +122,8 @@ public class PluashFragment extends Fragment {
 					Log.d("task", task);
 					// A record is ';'-separated: grade, name, content, subject, image path, then
 					// comma-separated video paths. It must have at least six fields, because
-					// indices 0 to 5 are read directly.
-					String msgs[] = task.split(";");
+					// indices 0 to 5 are read directly; -1 keeps a trailing empty video field.
+					String msgs[] = task.split(";", -1);
 
 					Log.d("MSGSlength", msgs.length + "");
 					WeiKeBean bean = new WeiKeBean();
@@ -135,7 +135,7 @@ public class PluashFragment extends Fragment {
 					bean.setImgPath(msgs[4]);
 
 					List<String> videos = new ArrayList<String>();
-					if (msgs[5] != "" && msgs[5] != " ") {
+					if (!"".equals(msgs[5]) && !" ".equals(msgs[5])) {
 						String videoPaths[] = msgs[5].split(",");
 						for (int k = 0; k < videoPaths.length; k++) {
 							String videoPath = videoPaths[k];

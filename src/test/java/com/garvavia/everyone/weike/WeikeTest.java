@@ -2,6 +2,7 @@ package com.garvavia.everyone.weike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaRecorder;
@@ -193,6 +195,19 @@ public class WeikeTest {
 		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
 		assertTrue(Start.texts(tasks.getAdapter().getView(tasks.getAdapter().getCount() - 1, null, tasks)).startsWith("[草稿二\n"));
 		runUploads(weike, tasks);
+		// a draft with no videos lists none (not a blank path), as does a stored one whose empty
+		// video field is the last
+		SharedPreferences store = weike.getSharedPreferences("Draft", 0);
+		store.edit().putString("taskDraft", store.getString("taskDraft", "") + "old;")
+				.putString("old", " ;旧草稿;描述; ; ;").commit();
+		RecordVideoActivity empty = compose(weike, "无视频草稿", "描述");
+		empty.findViewById(R.id.top_sure_save).performClick();
+		giveResult(weike, empty);
+		drafts = (ListView) page(weike, PluashFragment.class).getView().findViewById(R.id.video_list);
+		assertEquals("旧草稿", ((WeiKeBean) drafts.getItemAtPosition(rows(drafts) - 1)).getName());
+		assertNull(((WeiKeBean) drafts.getItemAtPosition(rows(drafts) - 1)).getVideoUrl());
+		assertEquals("无视频草稿", ((WeiKeBean) drafts.getItemAtPosition(rows(drafts))).getName());
+		assertNull(((WeiKeBean) drafts.getItemAtPosition(rows(drafts))).getVideoUrl());
 	}
 
 	@Test
