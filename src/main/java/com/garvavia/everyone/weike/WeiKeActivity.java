@@ -106,6 +106,16 @@ public class WeiKeActivity extends FragmentActivity implements View.OnClickListe
 		timer.schedule(nTimertask, 1000, 1000);
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts a new one, so the one of this start ends here.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	private void findView() {
 		back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(this);

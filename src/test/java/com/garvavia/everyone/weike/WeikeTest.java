@@ -211,6 +211,22 @@ public class WeikeTest {
 	}
 
 	@Test
+	public void aParentsCountdownStandsStillWhileTheScreenIsStoppedAndGoesOnAfter() throws Exception {
+		Activity main = Start.login("zhangbaba", "123456");
+		ActivityController<WeiKeActivity> parent = Robolectric.buildActivity(WeiKeActivity.class, Start.tabIntent(main, "attention")).setup();
+		TextView count = (TextView) parent.get().findViewById(R.id.tv_count);
+		parent.pause().stop();
+		idle();
+		String shown = count.getText().toString();
+		Thread.sleep(2500);
+		idle();
+		assertEquals(shown, count.getText().toString());
+		parent.restart().resume();
+		waitFor(() -> !shown.equals(count.getText().toString()));
+		parent.pause().stop();
+	}
+
+	@Test
 	public void aSentLessonIsUploadedOncePausesResumesFromTheOffsetAndShowsOnThePublishedPage() throws Exception {
 		WeiKeActivity weike = openWeike();
 		RecordVideoActivity record = compose(weike, "大文件微课", "暂停再继续");
