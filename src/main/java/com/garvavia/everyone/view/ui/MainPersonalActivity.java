@@ -98,10 +98,11 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Versions are compared part by part: major, then minor, then the third part. A
-				// missing third part leaves that field at its current value, which is 0 until one
-				// is parsed. For example, server "1.3" against installed "1.2.5": the majors tie
-				// and 3 > 2, so the update dialog opens.
+				// Versions are compared part by part: major, then minor, then the third part, a
+				// later part only where the earlier ones tie. A missing third part leaves that field
+				// at its current value, which is 0 until one is parsed. For example, server "1.3"
+				// against installed "1.2.5": the majors tie and 3 > 2, so the update dialog opens;
+				// server "0.5" against "1.0.0" is older, since 0 < 1.
 				String[] parse = versionInfo.getVersionName().split("\\.");
 				int first = Integer.parseInt(parse[0].trim());
 				int last = Integer.parseInt(parse[1].trim());
@@ -120,10 +121,10 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 				}
 				if (first > pageV) {
 					showUpDialog();
-				} else if (last > pageL) {
+				} else if (first == pageV && last > pageL) {
 
 					showUpDialog();
-				} else if (second > pageVs) {
+				} else if (first == pageV && last == pageL && second > pageVs) {
 
 					showUpDialog();
 				} else {
@@ -153,6 +154,11 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 				showTips(R.drawable.tips_error, "注销失败，请检查网络");
 				break;
 			case 5:
+				// The check is over: its dialog closes and the row takes a tap again, as with 1.
+				if (load != null && load.isShowing()) {
+					load.dismiss();
+				}
+				version_layout.setClickable(true);
 				showTips(R.drawable.tips_error, "网络出现异常,无法检测版本号");
 				break;
 			default:
@@ -386,8 +392,9 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	 * 获取服务器版本
 	 */
 	public void getServiceVersion() {
-		// Network work runs off the main thread, and results go to handler as messages. An
-		// exception sends 5. Message 1 is sent whenever versionInfo is non-null after the try.
+		// Network work runs off the main thread, and results go to handler as messages. A
+		// version read sends 1; an exception or no version sends 5, and an earlier check's
+		// versionInfo is dropped so that it is not shown again.
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -397,13 +404,15 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 					versionInfo = LoadingService.getUpdateInfo(path);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Message message = new Message();
-					message.what = 5;
-					handler.sendMessage(message);
+					versionInfo = null;
 				}
 				if (versionInfo != null) {
 					Message message = new Message();
 					message.what = 1;
+					handler.sendMessage(message);
+				} else {
+					Message message = new Message();
+					message.what = 5;
 					handler.sendMessage(message);
 				}
 				return null;
@@ -474,8 +483,8 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	public final class DownloadApkTask implements Runnable {
 		/**
 		 * Runs on its own thread. It prepares a Looper and ends in Looper.loop(), so the thread
-		 * keeps running after the download instead of returning. Nothing happens unless external
-		 * storage is mounted.
+		 * keeps running after the download instead of returning. Without mounted external storage
+		 * there is nowhere to download to: mPb closes and the failure is shown.
 		 */
 		@Override
 		public void run() {
@@ -496,6 +505,9 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 					mPb.dismiss();
 					showMessage("更新版本版本失败!");
 				}
+			} else {
+				mPb.dismiss();
+				showMessage("更新版本版本失败!");
 			}
 			Looper.loop();
 		}

@@ -132,7 +132,55 @@ public class MainPersonalActivityTest {
 		assertTrue(offersUpdate("1.1"));
 		assertTrue(offersUpdate("1.0.1"));
 		assertTrue(!offersUpdate("1.0.0"));
+		// an older major is older whatever its minor and third part
+		assertTrue(!offersUpdate("0.5"));
+		assertTrue(!offersUpdate("0.0.1"));
 		assertEquals("当前版本已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** A check that gets no answer says so: its dialog closes, the row takes a tap again, and an earlier answer is not shown again. */
+	@Test
+	public void aFailedVersionCheckClosesItsDialogAndTheRowWorksAgain() throws Exception {
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
+		View row = personal.findViewById(R.id.version_layout);
+		Dialog loading = checkWithoutPortal(row);
+		assertTrue(!loading.isShowing() && row.isClickable());
+		row.performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dectv) != null);
+		ShadowDialog.getLatestDialog().cancel();
+		loading = checkWithoutPortal(row);
+		assertTrue(!loading.isShowing() && row.isClickable());
+		assertEquals(loading, ShadowDialog.getLatestDialog());
+	}
+
+	/** Taps the version row while requests go to a proxy that is not there; returns its "正在检测" dialog once the failure is told. */
+	private static Dialog checkWithoutPortal(View row) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			ShadowToast.reset();
+			row.performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor(() -> Start.toast().equals("[网络出现异常,无法检测版本号]"));
+			shadowOf(Looper.getMainLooper()).idle();
+			return loading;
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	/** Without storage to download to, the progress closes and the failure is told. */
+	@Test
+	public void anUpdateWithoutStorageClosesItsProgress() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Activity personal = Start.tab(Start.login("zhangsan", "123456"), "personal");
+		personal.findViewById(R.id.version_layout).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.dectv) != null);
+		ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.grade).performClick();
+		ProgressDialog progress = ((MainPersonalActivity) personal).mPb;
+		waitFor(() -> !progress.isShowing());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "更新版本版本失败!".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 
 	private static boolean offersUpdate(String version) {
