@@ -40,6 +40,7 @@ public class PersonPassWordActivity extends Activity implements
 	private LoadingToast toast;
 	private Application application;
 	private AccessFactory factory;
+	private volatile int ret;//修改密码的结果, 小于0是服务器拒绝了修改
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +116,7 @@ public class PersonPassWordActivity extends Activity implements
 	@Override
 	public void changingpassword(Context context, ChangePassResult bean) {
 		int result = bean.getRet();
+		ret = result;
 		Message messages=new Message();
 		messages.arg1 = result;
 		handler.sendMessage(messages);
@@ -188,7 +190,8 @@ public class PersonPassWordActivity extends Activity implements
 								, application.getSessionid(),
 						application.getAuth());
 			}
-			if (code == 2) {
+			// 两个任务依次执行, 修改的结果先到; 服务器拒绝了修改就不注销
+			if (code == 2 && ret >= 0) {
 				factory.getLogOut((String) params[0], code,
 						application.getSessionid(), application.getAuth());
 			}

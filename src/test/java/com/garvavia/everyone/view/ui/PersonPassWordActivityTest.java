@@ -34,13 +34,14 @@ public class PersonPassWordActivityTest {
 		backAtLogin();
 	}
 
-	/** The portal's answers: a wrong old password, new ones that differ, a session already logged out. */
+	/** The portal's answers: a wrong old password, new ones that differ, a session already logged out. A rejected change keeps the user logged in. */
 	@Test
 	public void portalChecks() throws Exception {
-		assertEquals("[旧密码不合法]", change(personal("lisi", "123456"), "654321", "abc789", "abc789"));
-		backAtLogin();
 		Activity personal = personal("lisi", "123456");
+		assertEquals("[旧密码不合法]", change(personal, "654321", "abc789", "abc789"));
 		assertEquals("[新密码不一致]", change(personal, "123456", "abc789", "abc788"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		personal.findViewById(R.id.top_sure).performClick();
 		backAtLogin();
 		assertEquals("[没有登录]", change(personal, "123456", "abc789", "abc789"));
 	}
