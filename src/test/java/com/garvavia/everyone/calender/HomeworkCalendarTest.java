@@ -1,6 +1,7 @@
 package com.garvavia.everyone.calender;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,18 @@ public class HomeworkCalendarTest {
 		assertEquals("", rows(calendar));
 		pick(calendar, 2026, 5, 3);
 		assertTrue(rows(calendar).startsWith("[2026-06-03 数学：口算练习]"));
+	}
+
+	@Test
+	public void aReusedClassRowShowsItsOwnClassesTick() throws Exception {
+		login("wanglaoshi");
+		ListView grades = submitScreen("2026-06-06").findViewById(R.id.listview_grade);
+		View row = grades.getAdapter().getView(0, null, grades);
+		row.findViewById(R.id.checkBox1).performClick();
+		row = grades.getAdapter().getView(1, row, grades);
+		assertFalse(((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
+		row = grades.getAdapter().getView(0, row, grades);
+		assertTrue(((CheckBox) row.findViewById(R.id.checkBox1)).isChecked());
 	}
 
 	@Test

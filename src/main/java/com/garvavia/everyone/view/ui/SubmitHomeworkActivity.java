@@ -290,6 +290,8 @@ private String scontent;
 					}
 				}
 			});
+			// 复用的行显示这一行班级的勾选（先换监听，旧的监听不会改到别的班级）
+			h.checkbox.setChecked(list.getGrades().get(position).getChecked());
 			return convertView;
 		}
 		private class ViewHolder{
