@@ -303,7 +303,14 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 	public void endstartlubos(Context context, StartLuBo startlubo,
                               int loadcode, int pageNumber) {
 		endsuess++;
-		if (endsuess == list_checks.size()) {
+		// 只有录制中的频道发了结束请求, 所以和它们的个数比
+		int recording = 0;
+		for (int i = 0; i < list_checks.size(); i++) {
+			if (list_checks.get(i).getSaveMode() == 1) {
+				recording++;
+			}
+		}
+		if (endsuess == recording) {
 			list_checks.clear();
 			new GetDataAsyncTasksk().execute("");
 		}

@@ -107,6 +107,16 @@ public class RecordedClassesTest {
 	}
 
 	@Test
+	public void anEndWithARoomCheckedThatIsNotRecordingShowsTheRoomsAgain() throws Exception {
+		Start.login("wanglaoshi", "123456");
+		ActivityController<RecordBoastActivity> control = recording();
+		start(control, first(rooms(control.get()), ""));
+		back(control);
+		check(control, first(rooms(control.get()), ""));
+		assertEquals("", end(control));
+	}
+
+	@Test
 	public void thePlayerGetsTheAddressWithTheAuthOpensItAndBackLeavesIt() throws Exception {
 		Start.login("zhangsan", "123456");
 		RtspActivity player = (RtspActivity) Start.start(shadowOf(Start.start(new Intent(
@@ -141,6 +151,13 @@ public class RecordedClassesTest {
 
 	/** Checks the room, taps start, and returns the player list it opens once the portal has replied. */
 	static Activity start(ActivityController<RecordBoastActivity> control, String room) throws Exception {
+		check(control, room);
+		control.get().findViewById(R.id.btn_kaishi).performClick();
+		return Start.start(next(control.get()));
+	}
+
+	/** Ticks the room's check box. */
+	static void check(ActivityController<RecordBoastActivity> control, String room) {
 		ListView list = (ListView) control.get().findViewById(R.id.lubo_listview);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
@@ -148,8 +165,6 @@ public class RecordedClassesTest {
 				row.findViewById(R.id.lubocheckBox1).performClick();
 			}
 		}
-		control.get().findViewById(R.id.btn_kaishi).performClick();
-		return Start.start(next(control.get()));
 	}
 
 	/** Taps end, waits for the list to be reloaded, and returns the rooms it shows recording. */
