@@ -204,9 +204,9 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 			msg.what = 0;
 			handler.sendMessage(msg);
 		}
-		if(requestCode == 120){
-			// The result code is not checked here. The handler adds photoCapture, the path chosen
-			// when the camera intent was built.
+		if(requestCode == 120 && resultCode == RESULT_OK){
+			// Only a photo taken counts: backing out of the camera writes no file. The handler
+			// adds photoCapture, the path chosen when the camera intent was built.
 			handler.sendEmptyMessage(1);
 		}
 	}

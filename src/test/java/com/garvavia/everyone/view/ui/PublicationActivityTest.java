@@ -85,8 +85,13 @@ public class PublicationActivityTest {
 		assertTrue(talk.isFinishing());
 		shadowOf(publication).receiveResult(pick, 100, null);
 
-		// the camera: it writes the photo where it is asked to
+		// the camera: backing out adds nothing; it writes the photo where it is asked to
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		publication.findViewById(R.id.publication_ib_add).performClick();
+		pop.getContentView().findViewById(R.id.select_video_capture).performClick();
+		shadowOf(publication).receiveResult(shadowOf(publication).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((GridView) publication.findViewById(R.id.grid_img)).getAdapter().getCount());
 		publication.findViewById(R.id.publication_ib_add).performClick();
 		pop.getContentView().findViewById(R.id.select_video_capture).performClick();
 		Intent camera = shadowOf(publication).getNextStartedActivityForResult().intent;
