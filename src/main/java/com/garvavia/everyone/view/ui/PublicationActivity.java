@@ -384,8 +384,8 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 				// The delete key is cell 20 of every page.
 				if(position == 20){
 					int index = editText.getSelectionStart();//获取光标所在位置     
-					String content = editText.getText().toString().trim();
-					if(!TextUtils.isEmpty(content)){
+					String content = editText.getText().toString();// 不去空格, 光标位置按整段文字算
+					if(!TextUtils.isEmpty(content) && index > 0){
 						String content1 = content.substring(0, index);// 截取光标左边的字符串    
 						String content2 = content.substring(index, content.length());// 截取光标右边的字符串   
 						String ss = content.substring(index-1, index);

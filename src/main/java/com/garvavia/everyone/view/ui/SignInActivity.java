@@ -332,7 +332,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 			if (position == 20) {
 				// 删除按钮：删除光标前的一个字符或一个完整表情
 				int curPosition = editText.getSelectionStart();
-				String text = editText.getText().toString().trim();
+				String text = editText.getText().toString();
 				if (!TextUtils.isEmpty(text) && curPosition > 0
 						&& curPosition <= text.length()) {
 					String startText = text.substring(0, curPosition);

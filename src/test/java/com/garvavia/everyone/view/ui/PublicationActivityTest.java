@@ -159,6 +159,14 @@ public class PublicationActivityTest {
 		assertEquals("ab", edit.getText().toString());
 		page.performItemClick(null, 20, 20);
 		assertEquals("a", edit.getText().toString());
+		// at the start there is nothing to delete; spaces are deleted as the characters they are
+		edit.setSelection(0);
+		page.performItemClick(null, 20, 20);
+		assertEquals("a", edit.getText().toString());
+		edit.setText("a  ");
+		edit.setSelection(3);
+		page.performItemClick(null, 20, 20);
+		assertEquals("a ", edit.getText().toString());
 	}
 
 	/** The device's media scanner as far as a camera intent with a file to write needs it: the file's own uri. */

@@ -78,6 +78,11 @@ public class SignInActivityTest {
 		assertEquals("[em44]", text.getText().toString());
 		page.performItemClick(null, 20, 20);
 		assertEquals("", text.getText().toString());
+		// a leading space counts: the character left of the cursor goes
+		((EditText) text).setText(" ab");
+		((EditText) text).setSelection(2);
+		page.performItemClick(null, 20, 20);
+		assertEquals(" b", text.getText().toString());
 	}
 
 	/** Swipes the emoticon pager page by page to the page and returns its grid. */
