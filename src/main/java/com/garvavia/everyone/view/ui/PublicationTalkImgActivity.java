@@ -146,5 +146,8 @@ public class PublicationTalkImgActivity extends Activity {
 				cursor.moveToNext();
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }

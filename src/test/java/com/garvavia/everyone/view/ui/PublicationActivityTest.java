@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -167,6 +168,23 @@ public class PublicationActivityTest {
 		edit.setSelection(3);
 		page.performItemClick(null, 20, 20);
 		assertEquals("a ", edit.getText().toString());
+	}
+
+	@Test
+	public void thePictureListClosesItsMediaStoreQuery() throws Exception {
+		Robolectric.setupContentProvider(MediaQuery.class, MediaStore.AUTHORITY);
+		Start.start(new Intent(RuntimeEnvironment.getApplication(), PublicationTalkImgActivity.class));
+		assertTrue(MediaQuery.cursor.isClosed());
+	}
+
+	/** A media store with no pictures that keeps the cursor it hands out. */
+	public static class MediaQuery extends MediaScanner {
+		static Cursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return cursor = new MatrixCursor(projection);
+		}
 	}
 
 	/** The device's media scanner as far as a camera intent with a file to write needs it: the file's own uri. */
