@@ -69,6 +69,7 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 	private LoadingToast toast;
 	private SlidingMenu sm;
 	private int userType;
+	private ViewPager_Worke viewpager;//顶部的图片轮播
 	
 	private static final int ONCREATE = 1;
 	private static final int NETERROR = 2; 
@@ -134,9 +135,16 @@ public class MainMovingActivity extends BaseSlidingFragmentActivity implements I
 		currentUrl = "http://school.example:8068/app/plugsRenRenDB.do?ac=alldongtai&pageSize=20&curPage=";
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 轮播的定时线程随界面结束
+		viewpager.stop();
+		super.onDestroy();
+	}
+	
 	private void initViewPager() {
 		RelativeLayout viewpager_contain = (RelativeLayout) findViewById(R.id.viewpager_contain);
-		ViewPager_Worke viewpager = new ViewPager_Worke(MainMovingActivity.this);
+		viewpager = new ViewPager_Worke(MainMovingActivity.this);
 		View view = viewpager.run();
 		viewpager_contain.addView(view);
 	}

@@ -123,6 +123,11 @@ public class ViewPager_Worke {
         return view;
     }
 
+    // 停止轮播，宿主界面销毁时调用
+    public void stop() {
+        scheduler.shutdown();
+    }
+
     private void initView() {
         viewPager = (ViewPager) view.findViewById(R.id.vp);// 获取到viewPage组件
         loader = new ImageLoader_foradver(context);

@@ -30,8 +30,10 @@ import com.garvavia.everyone.data.bean.MovingBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -178,6 +180,21 @@ public class MainMovingActivityTest {
 			assertEquals(View.VISIBLE, dot.getVisibility());
 			assertEquals(d == pager.getCurrentItem() % 3 ? R.drawable.yjd : R.drawable.wjd, shadowOf(dot.getBackground()).getCreatedFromResId());
 		}
+	}
+
+	@Test
+	public void theBannerStopsWhenTheFeedIsDestroyed() throws Exception {
+		ActivityController<MainMovingActivity> feed = Robolectric.buildActivity(MainMovingActivity.class,
+				Start.tabIntent(Start.login("lisi", "123456"), "moving")).setup();
+		ViewPager pager = (ViewPager) feed.get().findViewById(R.id.vp);
+		int shown = pager.getCurrentItem();
+		assertTrue(waitFor(() -> pager.getCurrentItem() != shown));
+		feed.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		int last = pager.getCurrentItem();
+		Thread.sleep(4500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(last, pager.getCurrentItem());
 	}
 
 	@Test
