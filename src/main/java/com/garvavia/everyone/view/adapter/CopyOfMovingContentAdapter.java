@@ -138,8 +138,9 @@ public class CopyOfMovingContentAdapter extends BaseAdapter {
 				}
 				
 			} else if(imglist.size() > 3){
-				// More than three images makes linear_2 visible. Slots are filled across both rows
+				// More than three images makes both rows visible. Slots are filled across both rows
 				// in list order, with img11 to img13 first and then img21 to img23.
+				linear_1.setVisibility(View.VISIBLE);
 				linear_2.setVisibility(View.VISIBLE);
 				int num = imglist.size();
 				switch (num) {

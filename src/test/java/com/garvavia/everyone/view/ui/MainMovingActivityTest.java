@@ -26,7 +26,9 @@ import android.widget.TextView;
 
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
+import com.garvavia.everyone.data.bean.AttachmentBean;
 import com.garvavia.everyone.data.bean.MovingBean;
+import com.garvavia.everyone.view.adapter.CopyOfMovingContentAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** The "moving" tab, from login, against the stand-in portal: the feed, its pages, feeds, banner, likes, deleting, pictures, menu. */
@@ -195,6 +200,21 @@ public class MainMovingActivityTest {
 		Thread.sleep(4500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(last, pager.getCurrentItem());
+	}
+
+	/** CopyOfMovingContentAdapter, which no screen uses: four pictures show in both rows. */
+	@Test
+	public void fourPicturesShowInBothRowsOfTheCopyAdapter() {
+		MovingBean post = new MovingBean();
+		List<AttachmentBean> pictures = new ArrayList<AttachmentBean>();
+		for (int i = 0; i < 4; i++) {
+			pictures.add(new AttachmentBean());
+		}
+		post.setList(pictures);
+		View row = new CopyOfMovingContentAdapter(RuntimeEnvironment.getApplication(), List.of(post)).getView(0, null, null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.Linear_1).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img13).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.img21).getVisibility());
 	}
 
 	@Test
