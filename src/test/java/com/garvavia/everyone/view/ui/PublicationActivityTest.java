@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -88,8 +89,13 @@ public class PublicationActivityTest {
 		assertTrue(talk.isFinishing());
 		shadowOf(publication).receiveResult(pick, 100, null);
 
-		// the camera: it writes the photo where it is asked to
+		// the camera: backing out adds nothing; it writes the photo where it is asked to
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		publication.findViewById(R.id.publication_ib_add).performClick();
+		pop.getContentView().findViewById(R.id.select_video_capture).performClick();
+		shadowOf(publication).receiveResult(shadowOf(publication).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((GridView) publication.findViewById(R.id.grid_img)).getAdapter().getCount());
 		publication.findViewById(R.id.publication_ib_add).performClick();
 		pop.getContentView().findViewById(R.id.select_video_capture).performClick();
 		Intent camera = shadowOf(publication).getNextStartedActivityForResult().intent;
@@ -157,6 +163,31 @@ public class PublicationActivityTest {
 		assertEquals("ab", edit.getText().toString());
 		page.performItemClick(null, 20, 20);
 		assertEquals("a", edit.getText().toString());
+		// at the start there is nothing to delete; spaces are deleted as the characters they are
+		edit.setSelection(0);
+		page.performItemClick(null, 20, 20);
+		assertEquals("a", edit.getText().toString());
+		edit.setText("a  ");
+		edit.setSelection(3);
+		page.performItemClick(null, 20, 20);
+		assertEquals("a ", edit.getText().toString());
+	}
+
+	@Test
+	public void thePictureListClosesItsMediaStoreQuery() throws Exception {
+		Robolectric.setupContentProvider(MediaQuery.class, MediaStore.AUTHORITY);
+		Start.start(new Intent(RuntimeEnvironment.getApplication(), PublicationTalkImgActivity.class));
+		assertTrue(MediaQuery.cursor.isClosed());
+	}
+
+	/** A media store with no pictures that keeps the cursor it hands out. */
+	public static class MediaQuery extends MediaScanner {
+		static Cursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return cursor = new MatrixCursor(projection);
+		}
 	}
 
 	@Test
