@@ -155,8 +155,8 @@ public class MainPersonalActivityTest {
 
 	/** Taps the version row while requests go to a proxy that is not there; returns its "正在检测" dialog once the failure is told. */
 	private static Dialog checkWithoutPortal(View row) throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "9");
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
 		try {
 			ShadowToast.reset();
 			row.performClick();
@@ -165,8 +165,8 @@ public class MainPersonalActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			return loading;
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
 		}
 	}
 
