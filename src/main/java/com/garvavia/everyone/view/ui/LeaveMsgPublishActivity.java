@@ -80,7 +80,7 @@ public class LeaveMsgPublishActivity extends Activity implements Updateones {
         send_btn.setOnClickListener(sendClickListener);
 
         String path_reply = String.format(
-                "https://school.example:8068/app/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=", 1);
+                "https://school.example:8068/app/plugsRenRenDB.do?ac=myleavemsg2me&pageSize=20&curPage=%s", 1);
         GetDataAsyncTasksk GetDataAsyncTasks = new GetDataAsyncTasksk();//新建异步加载数据对象
         GetDataAsyncTasks.execute(path_reply, 2);
 
