@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TabHost;
 
+import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
 import com.garvavia.everyone.Start;
+import com.garvavia.everyone.data.https.HttpUtils;
 import com.garvavia.everyone.view.adapter.FragmentMainAdapter;
 import com.garvavia.everyone.view.widget.XListView;
 import com.zenvabex.playdemo.TestActivity;
@@ -28,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -114,10 +117,10 @@ public class LearningTest {
 		assertEquals(TestActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(VIDEO, play.getStringExtra("path"));
 
-		// 21 courses: page 2 holds the last one, and past it there is no more
+		// 21 courses: page 2's last one follows the 20 shown, and past it there is no more
 		more(courses);
 		waitFor(() -> Start.texts(courses).contains("[语文第6单元]"));
-		assertEquals(3, courses.getAdapter().getCount()); // with the header and "查看更多"
+		assertEquals(23, courses.getAdapter().getCount()); // with the header and "查看更多"
 		more(courses);
 		assertEquals("[没有更多数据了]", toast());
 	}
@@ -168,10 +171,29 @@ public class LearningTest {
 		startsWith("[语文第4单元][第1课时][授课教师：][王老师][2014-09-13][播放][语文第2单元]", Start.texts(popular));
 		assertEquals(VIDEO, play(recommend, row(popular, "语文第4单元")).getStringExtra("path"));
 		more(popular);
-		waitFor(() -> popular.getAdapter().getCount() == 4);
-		assertEquals("[科学第2单元][第1课时][授课教师：][王老师][2014-09-08][播放][语文第6单元][第1课时][授课教师：][王老师][2014-09-21][播放]", Start.texts(popular));
+		waitFor(() -> popular.getAdapter().getCount() == 24);
+		assertEquals(24, popular.getAdapter().getCount()); // page 2's two after the 20 shown
+		assertTrue(Start.texts(popular).contains("[科学第4单元][第1课时][授课教师：][王老师][2014-09-16][播放][科学第2单元][第1课时][授课教师：][王老师][2014-09-08][播放]"));
+		row(popular, "语文第6单元");
 		more(popular);
 		assertEquals("[没有更多数据了]", toast());
+	}
+
+	@Test
+	public void teachersRecommendationsLoadTheNextPageAfterTheFirst() throws Exception {
+		// 杨丽娟 recommends the first lesson of courses 1 to 21 to 孔俊杰
+		Start.login("teacher245", "123456");
+		Application app = (Application) RuntimeEnvironment.getApplication();
+		for (int course = 1; course <= 21; course++) {
+			HttpUtils.postByHttpURLConnection("http://school.example:8068/ezm/plugsRenRenDB.do?ac=recommend2student&studentids=155&fileid=" + course + "1", app.getSessionid(), app.getAuth());
+		}
+		FragmentActivity recommend = menuRecommend(Start.login("student155", "123456"));
+		XListView teachers = page(recommend, 0);
+		assertEquals(22, teachers.getAdapter().getCount());
+		more(teachers);
+		waitFor(() -> teachers.getAdapter().getCount() == 23);
+		assertEquals(23, teachers.getAdapter().getCount()); // page 2's one after the 20 shown
+		assertTrue(Start.texts(teachers).contains("[语文第6单元][第1课时][授课教师：][杨丽娟][2014-09-21][播放]"));
 	}
 
 	@Test

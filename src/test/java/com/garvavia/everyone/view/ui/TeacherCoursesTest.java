@@ -1,6 +1,7 @@
 package com.garvavia.everyone.view.ui;
 
 import static com.garvavia.everyone.view.ui.LearningTest.menuRecommend;
+import static com.garvavia.everyone.view.ui.LearningTest.more;
 import static com.garvavia.everyone.view.ui.LearningTest.page;
 import static com.garvavia.everyone.view.ui.LearningTest.row;
 import static com.garvavia.everyone.view.ui.LearningTest.startsWith;
@@ -75,6 +76,11 @@ public class TeacherCoursesTest {
 		startsWith("[语文][第1课时][三年级][2014-09-01][推荐][第2课时]", Start.texts(prepared));
 		// one student: 张三
 		assertEquals("课程推荐成功", recommend(courses, lesson(row(prepared, "语文"), "第3课时").findViewById(R.id.attention_frament_list_item_oper), "张三"));
+
+		// 22 courses: page 2's two follow the 20 shown
+		more(prepared);
+		waitFor(() -> prepared.getAdapter().getCount() == 24);
+		assertEquals(24, prepared.getAdapter().getCount());
 
 		courses.findViewById(R.id.learning_collect).performClick();
 		XListView recommended = page(courses, 1);

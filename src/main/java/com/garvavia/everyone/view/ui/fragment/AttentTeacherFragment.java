@@ -115,6 +115,13 @@ public class AttentTeacherFragment extends Fragment implements TuiJianInface{
 
     @Override
     public void TuiJiantionLaoShi(Context context, MovingBean bean, List<RecommendBean> list, int loadcode, int pageNumber) {
+        // The adapter shows the first bean's courses only. A load-more page therefore takes the
+        // courses already shown in front of its own, in its own new list, so the adapter's list is
+        // not changed off the main thread; currentNum is the row where the new ones begin.
+        if (loadcode == LOADMORE && list != null && list.size() > 0 && rawList.size() > 0) {
+            currentNum = rawList.get(0).getCourses().size();
+            list.get(0).getCourses().addAll(0, rawList.get(0).getCourses());
+        }
         // rawList is replaced before the emptiness check. A null or empty page therefore makes the
         // next onLoadMore show the no-more toast, while the adapter keeps its old rows.
         rawList = list;

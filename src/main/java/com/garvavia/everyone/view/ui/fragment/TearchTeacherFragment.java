@@ -117,9 +117,16 @@ public class TearchTeacherFragment extends Fragment implements TuiJianInface{
 	public void TuiJiantionLaoShi(Context context, MovingBean bean,
 			List<RecommendBean> rcb, int loadcode, int pageNumber) {
 		
-		// The list is replaced, not appended, even when null or empty. The handler is signalled
-		// only for a non-empty list, so an empty reply leaves the view as it was, and the next
-		// load-more shows the "no more" toast.
+		// The adapter shows the first bean's courses only. A load-more page therefore takes the
+		// courses already shown in front of its own, in its own new list, so the adapter's list is
+		// not changed off the main thread; currentNum is the row where the new ones begin.
+		if (loadcode == LOADMORE && rcb != null && rcb.size() > 0 && rawList.size() > 0) {
+			currentNum = rawList.get(0).getCourses().size();
+			rcb.get(0).getCourses().addAll(0, rawList.get(0).getCourses());
+		}
+		// The list is replaced even when null or empty. The handler is signalled only for a
+		// non-empty list, so an empty reply leaves the view as it was, and the next load-more
+		// shows the "no more" toast.
 		this.rawList=rcb;
 		if (rcb != null && rcb.size() > 0) {
 			Message msg = new Message();
