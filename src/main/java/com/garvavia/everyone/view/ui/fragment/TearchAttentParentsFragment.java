@@ -88,6 +88,8 @@ public class TearchAttentParentsFragment extends Fragment implements
 			currentUrl = "http://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1";
 			currentPage = 1;
 			new GetDataAsyncTasksk().execute("http://server.example:8068/ezm/plugsRenRenDB.do?ac=recommendcourse&pageSize=999&curPage=1","10", String.valueOf(currentPage));					
+			// currentPage holds the next page to ask for, so it is 2 after the first request.
+			currentPage++;
 		}
 		
 		//刷新加载之后的处理
@@ -108,8 +110,10 @@ public class TearchAttentParentsFragment extends Fragment implements
 			public void onRefresh() {
 				currentPage = 1;
 				recList.clear();
-				// Refresh sends code 10 rather than REFRESH and restarts from page 1.
+				// Refresh sends code 10 rather than REFRESH and restarts from page 1; currentPage is
+				// then 2, as after init.
 				new GetDataAsyncTasksk().execute(currentUrl,"10", String.valueOf(currentPage));
+				currentPage++;
 				onLoad();				
 			}
 			
@@ -162,6 +166,14 @@ public class TearchAttentParentsFragment extends Fragment implements
 		@Override
 		public void TuiJiantionKeCheng(Context context, MovingBean data,
 				List<BackingCourseBean> readList, int loadcode,int pageNumber) {			
+			// The adapter shows the first bean's lessons only. A load-more page therefore takes
+			// the lessons already shown in front of its own, in its own new list, so the
+			// adapter's list is not changed off the main thread; currentNum is the row where the
+			// new ones begin.
+			if (loadcode == LOADMORE && readList != null && readList.size() > 0 && rawList.size() > 0) {
+				currentNum = rawList.get(0).getClassHourList().size();
+				readList.get(0).getClassHourList().addAll(0, rawList.get(0).getClassHourList());
+			}
 			// rawList is replaced even when readList is null or empty; only a non-empty list
 			// reaches the handler.
 			rawList = readList;
@@ -197,8 +209,8 @@ public class TearchAttentParentsFragment extends Fragment implements
 		
 		private Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				// Every message swaps in the whole rawList, so a load-more result replaces the
-				// shown rows rather than extending them.
+				// Every message swaps in the whole rawList; after a load-more it holds the rows
+				// shown before as well as the new page's.
 				adapter.setList(rawList);
 				adapter.notifyDataSetChanged();
 				switch (msg.what) {
