@@ -147,8 +147,9 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置 点击时跳转到该位置
-                int position = adapter.getPositionForSection(s.charAt(0));
-                // -1 means no position for that letter, so the list does not move.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+                // -1 means no position for that letter, or no page has arrived yet, so the list
+                // does not move.
                 if (position != -1) {
                     listView.setSelection(position + listView.getHeaderViewsCount());
                 }

@@ -125,8 +125,9 @@ public class ContactsStudentFragment extends Fragment implements
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no entry starts with that letter, so the list stays where it is.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no entry starts with that letter, or no page has arrived yet, so the list
+				// stays where it is.
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}

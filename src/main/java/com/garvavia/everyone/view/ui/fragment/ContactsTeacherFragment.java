@@ -110,8 +110,9 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no teacher starts with that letter, so the list stays put.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no teacher starts with that letter, or no page has arrived yet, so the
+				// list stays put.
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}

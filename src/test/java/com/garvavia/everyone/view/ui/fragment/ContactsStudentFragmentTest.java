@@ -2,12 +2,14 @@ package com.garvavia.everyone.view.ui.fragment;
 
 import static com.garvavia.everyone.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** The students tab of the contacts picker against the portal: letter groups and the side bar's jump, a search, the next page. */
+/** The students tab of the contacts picker against the portal: letter groups and the side bar's jump, a search, the next page; each tab's side bar before its first page. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsStudentFragmentTest {
 
@@ -85,6 +87,21 @@ public class ContactsStudentFragmentTest {
 		// W is the 23rd of the bar's 27 letters
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 225, 0));
 		assertSame(rows.get(firstW), list.getItemAtPosition(list.getSelectedItemPosition()));
+	}
+
+	@Test
+	public void theSideBarBeforeTheFirstPageLeavesTheListAsItIs() throws Exception {
+		FragmentActivity activity = (FragmentActivity) Start.start(new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class));
+		for (Fragment fragment : new Fragment[] { new ContactsParentsFragment(), new ContactsTeacherFragment(), new ContactsStudentFragment() }) {
+			// the fragment's first request is out, and its reply waits for the main looper, which does not run here
+			activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+			activity.getSupportFragmentManager().executePendingTransactions();
+			XListView fresh = (XListView) fragment.getView().findViewById(R.id.attention_frament_listview);
+			SideBar sideBar = (SideBar) fragment.getView().findViewById(R.id.sidrbar);
+			sideBar.layout(0, 0, 30, 270);
+			sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, 225, 0));
+			assertNull(fresh.getAdapter());
+		}
 	}
 
 	@Test
