@@ -57,8 +57,8 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
     private LoadingDialog dialog;
     private View view;
     /**
-     * Sorting runs here on the main thread, just before the adapter is told, so the list order and
-     * what is displayed stay in step.
+     * Adding rows and sorting run here on the main thread, just before the adapter is told, so the
+     * list and what is displayed stay in step.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -71,10 +71,14 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                     listView.setAdapter(adapter);
                     break;
                 case 2:
+                    SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
                     Collections.sort(SourceDateList, pinyinComparator);//根据拼音排序
                     adapter.notifyDataSetChanged();
+                    listView.stopLoadMore();
                     break;
                 case 3:
+                    SourceDateList.clear();
+                    SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
                     Collections.sort(SourceDateList, pinyinComparator);//根据拼音排序
                     adapter.notifyDataSetChanged();
                     break;
@@ -189,7 +193,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // With an empty list, nothing is requested and no toast appears.
+            // With an empty list, nothing is requested and no toast appears; loading just stops.
             if (SourceDateList.size() != 0) {
                 PhoneDateBean bean = SourceDateList.get(0);
                 for (PhoneDateBean row : SourceDateList) {
@@ -209,14 +213,16 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 }else{
                     onLoad();
                 }
+            }else{
+                listView.stopLoadMore();
             }
 
         }
     };
 
     /**
-     * Code 1 replaces the list, code 2 appends and code 3 replaces with search results. A null
-     * list is ignored for every code.
+     * Code 1 replaces the list; codes 2 and 3 hand it to the handler, which appends it or replaces
+     * the rows with the search results. A null list is ignored for every code.
      */
     @Override
     public void Family(Context context, PhoneDateBean bean, List<PhoneDateBean> list, int code) {
@@ -229,17 +235,16 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             }
         }else if (code == 2){
             if (list != null){
-                SourceDateList.addAll(list);
                 Message message = new Message();
                 message.what = 2;
+                message.obj = list;
                 handler.sendMessage(message);
             }
         }else if (code == 3){
             if (list != null) {
-                SourceDateList.clear();
-                SourceDateList.addAll(list);
                 Message message = new Message();
                 message.what = 3;
+                message.obj = list;
                 handler.sendMessage(message);
             }
         }

@@ -165,16 +165,16 @@ public class ContactsStudentFragment extends Fragment implements
 	}
 
 	/**
-	 * Callbacks post here instead of touching views, so adapter and view changes run on the thread
-	 * that created the fragment.
+	 * Callbacks post here instead of touching views, so changes to the adapter's list and the views
+	 * run on the thread that created the fragment.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Only the first load builds the adapter and shows the list; cases 2 and 3 re-sort
-				// and refresh the existing adapter.
+				// Only the first load builds the adapter and shows the list; cases 2 and 3 add to or
+				// replace the rows, re-sort and refresh the existing adapter.
 				contactLayout.setVisibility(View.VISIBLE);
 				progressLayout.setVisibility(View.GONE);
 				Collections.sort(SourceDateList, pinyinComparator);
@@ -182,10 +182,14 @@ public class ContactsStudentFragment extends Fragment implements
 				listView.setAdapter(adapter);
 				break;
 			case 2:
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
+				listView.stopLoadMore();
 				break;
 			case 3:
+				SourceDateList.clear();
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
 				break;
@@ -204,7 +208,7 @@ public class ContactsStudentFragment extends Fragment implements
 		@Override
 		public void onLoadMore() {
 			// Paging state is read from a row of the latest page loaded. With no rows loaded nothing is
-			// requested.
+			// requested and loading stops.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
 				for (PhoneDateBean row : SourceDateList) {
@@ -223,6 +227,8 @@ public class ContactsStudentFragment extends Fragment implements
 				}else{
 					onLoad();
 				}
+			}else{
+				listView.stopLoadMore();
 			}
 		}
 	};
@@ -254,8 +260,8 @@ public class ContactsStudentFragment extends Fragment implements
 	@Override
 	public void Student(Context context, PhoneDateBean phoneDateBean,
 			List<PhoneDateBean> list, int code) {
-		// A null list is ignored for every code. Codes 1 and 3 replace SourceDateList, and code 2
-		// appends the next page to it.
+		// A null list is ignored for every code. Code 1 replaces SourceDateList; codes 2 and 3 hand
+		// the list to the handler, which appends the next page to it or replaces its rows.
 		if(code==1){
 			if (list!=null) {
 				SourceDateList = list;
@@ -265,17 +271,16 @@ public class ContactsStudentFragment extends Fragment implements
 			}
 		}else if(code==2){
 			if (list!=null) {
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 2;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}else if(code==3){
 			if (list!=null) {
-				SourceDateList.clear();
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}

@@ -149,8 +149,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	}
 
 	/**
-	 * Teacher posts here instead of touching views, so adapter and view changes run on the thread
-	 * that created the fragment.
+	 * Teacher posts here instead of touching views, so changes to the adapter's list and the views
+	 * run on the thread that created the fragment.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -158,16 +158,20 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			switch (msg.what) {
 			case 1:
 				Collections.sort(SourceDateList, pinyinComparator);
-				// The adapter is created only on the first load. Later cases re-sort and notify
-				// it.
+				// The adapter is created only on the first load. Later cases add to or replace the
+				// rows, re-sort and notify it.
 				adapter = new ContactsItemTeacherAdapter(context, SourceDateList);
 				listView.setAdapter(adapter);
 				break;
 			case 2:
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
+				listView.stopLoadMore();
 				break;
 			case 3:
+				SourceDateList.clear();
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
 				break;
@@ -191,7 +195,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 				e.printStackTrace();
 			}
 			// Page numbers come from a row of the latest page loaded. With an empty list no request is
-			// made.
+			// made and loading stops.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
 				for (PhoneDateBean row : SourceDateList) {
@@ -210,6 +214,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 				}else{
 					onLoad();
 				}
+			}else{
+				listView.stopLoadMore();
 			}
 		}
 	};
@@ -232,8 +238,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	@Override
 	public void Teacher(Context context, PhoneDateBean phoneDateBean,
 			List<PhoneDateBean> list, int code) {
-		// A null list is ignored. Codes 1 and 3 replace SourceDateList, and code 2 appends the
-		// next page.
+		// A null list is ignored. Code 1 replaces SourceDateList; codes 2 and 3 hand the list to the
+		// handler, which appends the next page or replaces the rows.
 		if(code==1){
 			if (list!=null) {
 				SourceDateList = list;
@@ -243,17 +249,16 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			}
 		}else if(code==2){
 			if (list!=null) {
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 2;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}else if(code==3){
 			if (list!=null) {
-				SourceDateList.clear();
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}

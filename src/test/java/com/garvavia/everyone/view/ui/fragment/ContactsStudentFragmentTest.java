@@ -34,21 +34,44 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** The students tab of the contacts picker against the portal: letter groups and the side bar's jump, a search, the next page; each tab's side bar before its first page. */
+/**
+ * The tabs of the contacts picker against the portal: letter groups and the side bar's jump, a search, the next page; the
+ * parents' and teachers' tabs page and search as the students' tab does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsStudentFragmentTest {
 
+	FragmentActivity contacts;
 	XListView list;
 
 	/** Logs in, opens the picker and its students tab, and waits for the first page. */
 	void openStudents() throws Exception {
-		Start.login("lisi", "123456");
-		FragmentActivity contacts = (FragmentActivity) Start.start(new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class));
-		contacts.findViewById(R.id.contacts_student).performClick();
+		open(R.id.contacts_student, 2);
+	}
+
+	/** Logs in and opens the picker (once a test), shows the tab of button, page page, and waits for its first page. */
+	void open(int button, int page) throws Exception {
+		if (contacts == null) {
+			Start.login("lisi", "123456");
+			contacts = (FragmentActivity) Start.start(new Intent(RuntimeEnvironment.getApplication(), ContactsActivity.class));
+		}
+		contacts.findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		View view = contacts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contacts_vPager + ":2").getView();
+		View view = contacts.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.contacts_vPager + ":" + page).getView();
 		list = (XListView) view.findViewById(R.id.attention_frament_listview);
 		waitFor(() -> rows().size() > 0);
+	}
+
+	/** Types name into the shown tab's search box and taps search. */
+	void search(String name) {
+		View page = (View) list.getParent().getParent();
+		((EditText) page.findViewById(R.id.contacts_frament_ed_search)).setText(name);
+		page.findViewById(R.id.contacts_frament_btn_search).performClick();
+	}
+
+	/** The list's footer, 查看更多 or 正在加载... */
+	View footer() {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	/** The contacts the list shows, without its header and footer. */
@@ -107,10 +130,8 @@ public class ContactsStudentFragmentTest {
 	@Test
 	public void searchShowsThePortalsMatches() throws Exception {
 		openStudents();
-		View page = (View) list.getParent().getParent();
-		((EditText) page.findViewById(R.id.contacts_frament_ed_search)).setText("赵");
-		page.findViewById(R.id.contacts_frament_btn_search).performClick();
-		// the portal's reply refills the list on the request's thread: wait on its count alone, which reads no row
+		search("赵");
+		// the search's rows take the first page's place when the handler runs: wait until the count drops below a page
 		waitFor(() -> list.getAdapter().getCount() - 2 > 0 && list.getAdapter().getCount() - 2 < 50);
 		assertTrue(rows().size() > 0);
 		for (PhoneDateBean row : rows()) {
@@ -120,19 +141,32 @@ public class ContactsStudentFragmentTest {
 
 	@Test
 	public void loadMoreAsksForTheNextPageThenSaysThereIsNoMore() throws Exception {
-		openStudents();
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		loadMoreTwice(R.id.contacts_parents, 0, 53);
+		loadMoreTwice(R.id.contacts_teacher, 1, 53);
+		loadMoreTwice(R.id.contacts_student, 2, 62);
+	}
+
+	/** Loads the tab's second and last page: the list changes only when the page's message is handled, loading stops, each contact shows once; then 没有更多了. */
+	void loadMoreTwice(int button, int page, int total) throws Exception {
+		open(button, page);
+		ShadowToast.reset();
+		footer().performClick();
+		// the reply has come once a message waits for the main looper; the list view's rows must not have changed under it
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(50, rows().size());
 		waitFor(() -> rows().size() > 50);
+		assertEquals("[查看更多]", Start.texts(footer()));
 		HashSet<String> uids = new HashSet<String>();
 		for (PhoneDateBean row : rows()) {
 			uids.add(row.getNumber());
 		}
-		assertEquals(62, uids.size());
-		assertEquals(62, rows().size());
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		assertEquals(total, uids.size());
+		assertEquals(total, rows().size());
+		footer().performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("[没有更多了]", Start.toast());
-		assertEquals(62, rows().size());
+		assertEquals(total, rows().size());
 	}
 }
