@@ -54,6 +54,8 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;//排序类
     private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+    // The encoded search term of the list shown ("" for all), which load more sends again.
+    private String search = "";
     private LoadingDialog dialog;
     private View view;
     /**
@@ -127,6 +129,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 // The code goes in as an Integer to match the cast in doInBackground. Passing a
                 // String here would throw ClassCastException.
                 new GetDataAsyncTasksk().execute(path1, code);
+                search = searchname;
                 // The box is cleared as soon as the request is started, not when results arrive.
                 search_ed.setText("");
             }
@@ -169,6 +172,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
         int code = 1;
         String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
         new GetDataAsyncTasksk().execute(path,code);
+        search = "";
     }
 
     protected void onLoad() {
@@ -209,7 +213,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                     int page = currpage + 1;
                     int code = 2;
                     String path = String.format("http://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
-                    new GetDataAsyncTasksk().execute(path,code);
+                    new GetDataAsyncTasksk().execute(path + search,code);
                 }else{
                     onLoad();
                 }

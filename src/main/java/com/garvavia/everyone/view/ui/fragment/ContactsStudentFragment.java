@@ -55,6 +55,8 @@ public class ContactsStudentFragment extends Fragment implements
 	private LoadingDialog dialog;
 	private PinyinComparator pinyinComparator;
 	private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+	// The encoded search term of the list shown ("" for all), which load more sends again.
+	private String search = "";
 	private FrameLayout contactLayout;
 	private LinearLayout progressLayout;
 
@@ -103,6 +105,7 @@ public class ContactsStudentFragment extends Fragment implements
 						// Code 3 replaces the list with the search result, always starting from
 						// page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
+						search = searchname;
 						search_ed.setText("");
 					}
 		});
@@ -139,6 +142,7 @@ public class ContactsStudentFragment extends Fragment implements
 	private void init() {
 		String urlPath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
+		search = "";
 	}
 	/**
 	 * params[0] is the URL string and params[1] an Integer code: 1 first page, 2 next page, 3
@@ -222,7 +226,7 @@ public class ContactsStudentFragment extends Fragment implements
 					// For example, curPage 2 of 5 requests curPage=3. At 5 of 5, onLoad ends
 					// loading instead.
 					int page = (currpage+1);
-					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page)+ search;
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();

@@ -55,6 +55,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	private PinyinComparator pinyinComparator;
 
 	private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+	// The encoded search term of the list shown ("" for all), which load more sends again.
+	private String search = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,6 +93,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 						String path1=String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
 						// Code 3 replaces the whole list with the search result from page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
+						search = searchname;
 						search_ed.setText("");
 					}
 				});
@@ -124,6 +127,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	private void init() {
 		String urlPath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
+		search = "";
 	}
 	/**
 	 * params[0] is the URL and params[1] an Integer code: 1 first page, 2 next page, 3 search. The
@@ -209,7 +213,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 					// For example, curPage 3 of 4 requests curPage=4. At 4 of 4, onLoad shows the
 					// no-more toast.
 					int page = (currpage+1);
-					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("http://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page)+ search;
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();

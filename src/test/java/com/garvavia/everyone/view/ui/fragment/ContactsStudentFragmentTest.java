@@ -169,4 +169,33 @@ public class ContactsStudentFragmentTest {
 		assertEquals("[没有更多了]", Start.toast());
 		assertEquals(total, rows().size());
 	}
+
+	@Test
+	public void loadMoreAfterASearchKeepsTheSearchAndStops() throws Exception {
+		searchThenLoadMore(R.id.contacts_parents, 0);
+		searchThenLoadMore(R.id.contacts_teacher, 1);
+		searchThenLoadMore(R.id.contacts_student, 2);
+	}
+
+	/** A search's next page holds matches only, and loading stops after it; with no match, loading stops at once. */
+	void searchThenLoadMore(int button, int page) throws Exception {
+		open(button, page);
+		search("赵");
+		waitFor(() -> rows().size() < 50);
+		// as if more than a page had matched: no part of a name is shared by 51 of the seed's contacts
+		for (PhoneDateBean row : rows()) {
+			row.setTotalPageNum(2);
+		}
+		footer().performClick();
+		waitFor(() -> Start.texts(footer()).equals("[查看更多]"));
+		assertEquals("[查看更多]", Start.texts(footer()));
+		assertTrue(rows().size() > 0);
+		for (PhoneDateBean row : rows()) {
+			assertTrue(row.getName(), row.getName().contains("赵"));
+		}
+		search("无此人");
+		waitFor(() -> rows().isEmpty());
+		footer().performClick();
+		assertEquals("[查看更多]", Start.texts(footer()));
+	}
 }
