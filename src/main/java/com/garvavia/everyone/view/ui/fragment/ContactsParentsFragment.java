@@ -54,11 +54,13 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;//排序类
     private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+    // The encoded search term of the list shown ("" for all), which load more sends again.
+    private String search = "";
     private LoadingDialog dialog;
     private View view;
     /**
-     * Sorting runs here on the main thread, just before the adapter is told, so the list order and
-     * what is displayed stay in step.
+     * Adding rows and sorting run here on the main thread, just before the adapter is told, so the
+     * list and what is displayed stay in step.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -71,10 +73,14 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                     listView.setAdapter(adapter);
                     break;
                 case 2:
+                    SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
                     Collections.sort(SourceDateList, pinyinComparator);//根据拼音排序
                     adapter.notifyDataSetChanged();
+                    listView.stopLoadMore();
                     break;
                 case 3:
+                    SourceDateList.clear();
+                    SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
                     Collections.sort(SourceDateList, pinyinComparator);//根据拼音排序
                     adapter.notifyDataSetChanged();
                     break;
@@ -123,6 +129,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                 // The code goes in as an Integer to match the cast in doInBackground. Passing a
                 // String here would throw ClassCastException.
                 new GetDataAsyncTasksk().execute(path1, code);
+                search = searchname;
                 // The box is cleared as soon as the request is started, not when results arrive.
                 search_ed.setText("");
             }
@@ -147,8 +154,9 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置 点击时跳转到该位置
-                int position = adapter.getPositionForSection(s.charAt(0));
-                // -1 means no position for that letter, so the list does not move.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+                // -1 means no position for that letter, or no page has arrived yet, so the list
+                // does not move.
                 if (position != -1) {
                     listView.setSelection(position + listView.getHeaderViewsCount());
                 }
@@ -164,6 +172,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
         int code = 1;
         String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
         new GetDataAsyncTasksk().execute(path,code);
+        search = "";
     }
 
     protected void onLoad() {
@@ -188,7 +197,7 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            // With an empty list, nothing is requested and no toast appears.
+            // With an empty list, nothing is requested and no toast appears; loading just stops.
             if (SourceDateList.size() != 0) {
                 PhoneDateBean bean = SourceDateList.get(0);
                 for (PhoneDateBean row : SourceDateList) {
@@ -204,18 +213,20 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
                     int page = currpage + 1;
                     int code = 2;
                     String path = String.format("https://app.example:8068/ezm/plugsRenRenDB.do?ac=parentcontact&curPage=%s&pageSize=50&search=", page);
-                    new GetDataAsyncTasksk().execute(path,code);
+                    new GetDataAsyncTasksk().execute(path + search,code);
                 }else{
                     onLoad();
                 }
+            }else{
+                listView.stopLoadMore();
             }
 
         }
     };
 
     /**
-     * Code 1 replaces the list, code 2 appends and code 3 replaces with search results. A null
-     * list is ignored for every code.
+     * Code 1 replaces the list; codes 2 and 3 hand it to the handler, which appends it or replaces
+     * the rows with the search results. A null list is ignored for every code.
      */
     @Override
     public void Family(Context context, PhoneDateBean bean, List<PhoneDateBean> list, int code) {
@@ -228,17 +239,16 @@ public class ContactsParentsFragment extends Fragment implements PhoneDate {
             }
         }else if (code == 2){
             if (list != null){
-                SourceDateList.addAll(list);
                 Message message = new Message();
                 message.what = 2;
+                message.obj = list;
                 handler.sendMessage(message);
             }
         }else if (code == 3){
             if (list != null) {
-                SourceDateList.clear();
-                SourceDateList.addAll(list);
                 Message message = new Message();
                 message.what = 3;
+                message.obj = list;
                 handler.sendMessage(message);
             }
         }

@@ -55,6 +55,8 @@ public class ContactsStudentFragment extends Fragment implements
 	private LoadingDialog dialog;
 	private PinyinComparator pinyinComparator;
 	private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+	// The encoded search term of the list shown ("" for all), which load more sends again.
+	private String search = "";
 	private FrameLayout contactLayout;
 	private LinearLayout progressLayout;
 
@@ -103,6 +105,7 @@ public class ContactsStudentFragment extends Fragment implements
 						// Code 3 replaces the list with the search result, always starting from
 						// page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
+						search = searchname;
 						search_ed.setText("");
 					}
 		});
@@ -125,8 +128,9 @@ public class ContactsStudentFragment extends Fragment implements
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no entry starts with that letter, so the list stays where it is.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no entry starts with that letter, or no page has arrived yet, so the list
+				// stays where it is.
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
@@ -138,6 +142,7 @@ public class ContactsStudentFragment extends Fragment implements
 	private void init() {
 		String urlPath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
+		search = "";
 	}
 	/**
 	 * params[0] is the URL string and params[1] an Integer code: 1 first page, 2 next page, 3
@@ -164,16 +169,16 @@ public class ContactsStudentFragment extends Fragment implements
 	}
 
 	/**
-	 * Callbacks post here instead of touching views, so adapter and view changes run on the thread
-	 * that created the fragment.
+	 * Callbacks post here instead of touching views, so changes to the adapter's list and the views
+	 * run on the thread that created the fragment.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				// Only the first load builds the adapter and shows the list; cases 2 and 3 re-sort
-				// and refresh the existing adapter.
+				// Only the first load builds the adapter and shows the list; cases 2 and 3 add to or
+				// replace the rows, re-sort and refresh the existing adapter.
 				contactLayout.setVisibility(View.VISIBLE);
 				progressLayout.setVisibility(View.GONE);
 				Collections.sort(SourceDateList, pinyinComparator);
@@ -181,10 +186,14 @@ public class ContactsStudentFragment extends Fragment implements
 				listView.setAdapter(adapter);
 				break;
 			case 2:
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
+				listView.stopLoadMore();
 				break;
 			case 3:
+				SourceDateList.clear();
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
 				break;
@@ -203,7 +212,7 @@ public class ContactsStudentFragment extends Fragment implements
 		@Override
 		public void onLoadMore() {
 			// Paging state is read from a row of the latest page loaded. With no rows loaded nothing is
-			// requested.
+			// requested and loading stops.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
 				for (PhoneDateBean row : SourceDateList) {
@@ -217,11 +226,13 @@ public class ContactsStudentFragment extends Fragment implements
 					// For example, curPage 2 of 5 requests curPage=3. At 5 of 5, onLoad ends
 					// loading instead.
 					int page = (currpage+1);
-					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=studentcontact&curPage=%s&pageSize=50&search=", page)+ search;
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();
 				}
+			}else{
+				listView.stopLoadMore();
 			}
 		}
 	};
@@ -253,8 +264,8 @@ public class ContactsStudentFragment extends Fragment implements
 	@Override
 	public void Student(Context context, PhoneDateBean phoneDateBean,
 			List<PhoneDateBean> list, int code) {
-		// A null list is ignored for every code. Codes 1 and 3 replace SourceDateList, and code 2
-		// appends the next page to it.
+		// A null list is ignored for every code. Code 1 replaces SourceDateList; codes 2 and 3 hand
+		// the list to the handler, which appends the next page to it or replaces its rows.
 		if(code==1){
 			if (list!=null) {
 				SourceDateList = list;
@@ -264,17 +275,16 @@ public class ContactsStudentFragment extends Fragment implements
 			}
 		}else if(code==2){
 			if (list!=null) {
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 2;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}else if(code==3){
 			if (list!=null) {
-				SourceDateList.clear();
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}

@@ -55,6 +55,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	private PinyinComparator pinyinComparator;
 
 	private List<PhoneDateBean> SourceDateList = new ArrayList<PhoneDateBean>();
+	// The encoded search term of the list shown ("" for all), which load more sends again.
+	private String search = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,6 +93,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 						String path1=String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1")+ searchname;
 						// Code 3 replaces the whole list with the search result from page 1.
 						new GetDataAsyncTasksk().execute(path1,3);
+						search = searchname;
 						search_ed.setText("");
 					}
 				});
@@ -110,8 +113,9 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
-				// -1 means no teacher starts with that letter, so the list stays put.
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
+				// -1 means no teacher starts with that letter, or no page has arrived yet, so the
+				// list stays put.
 				if (position != -1) {
 					listView.setSelection(position + listView.getHeaderViewsCount());
 				}
@@ -123,6 +127,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	private void init() {
 		String urlPath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", "1");
 		new GetDataAsyncTasksk().execute(urlPath,1);
+		search = "";
 	}
 	/**
 	 * params[0] is the URL and params[1] an Integer code: 1 first page, 2 next page, 3 search. The
@@ -148,8 +153,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	}
 
 	/**
-	 * Teacher posts here instead of touching views, so adapter and view changes run on the thread
-	 * that created the fragment.
+	 * Teacher posts here instead of touching views, so changes to the adapter's list and the views
+	 * run on the thread that created the fragment.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -157,16 +162,20 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			switch (msg.what) {
 			case 1:
 				Collections.sort(SourceDateList, pinyinComparator);
-				// The adapter is created only on the first load. Later cases re-sort and notify
-				// it.
+				// The adapter is created only on the first load. Later cases add to or replace the
+				// rows, re-sort and notify it.
 				adapter = new ContactsItemTeacherAdapter(context, SourceDateList);
 				listView.setAdapter(adapter);
 				break;
 			case 2:
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
+				listView.stopLoadMore();
 				break;
 			case 3:
+				SourceDateList.clear();
+				SourceDateList.addAll((List<PhoneDateBean>) msg.obj);
 				Collections.sort(SourceDateList, pinyinComparator);
 				adapter.notifyDataSetChanged();
 				break;
@@ -190,7 +199,7 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 				e.printStackTrace();
 			}
 			// Page numbers come from a row of the latest page loaded. With an empty list no request is
-			// made.
+			// made and loading stops.
 			if(SourceDateList.size()!=0){
 				PhoneDateBean ds = SourceDateList.get(0);
 				for (PhoneDateBean row : SourceDateList) {
@@ -204,11 +213,13 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 					// For example, curPage 3 of 4 requests curPage=4. At 4 of 4, onLoad shows the
 					// no-more toast.
 					int page = (currpage+1);
-					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page);
+					String urlpath = String.format("https://contacts.example:8068/ezm/plugsRenRenDB.do?ac=teachercontact&curPage=%s&pageSize=50&search=", page)+ search;
 					new GetDataAsyncTasksk().execute(urlpath,2);
 				}else{
 					onLoad();
 				}
+			}else{
+				listView.stopLoadMore();
 			}
 		}
 	};
@@ -231,8 +242,8 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 	@Override
 	public void Teacher(Context context, PhoneDateBean phoneDateBean,
 			List<PhoneDateBean> list, int code) {
-		// A null list is ignored. Codes 1 and 3 replace SourceDateList, and code 2 appends the
-		// next page.
+		// A null list is ignored. Code 1 replaces SourceDateList; codes 2 and 3 hand the list to the
+		// handler, which appends the next page or replaces the rows.
 		if(code==1){
 			if (list!=null) {
 				SourceDateList = list;
@@ -242,17 +253,16 @@ public class ContactsTeacherFragment extends Fragment implements PhoneDate {
 			}
 		}else if(code==2){
 			if (list!=null) {
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 2;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}else if(code==3){
 			if (list!=null) {
-				SourceDateList.clear();
-				SourceDateList.addAll(list);
 				Message message = new Message();
 				message.what = 3;
+				message.obj = list;
 				handler.sendMessage(message);
 			}
 		}
