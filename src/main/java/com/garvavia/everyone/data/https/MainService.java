@@ -80,6 +80,9 @@ public class MainService extends Service implements Runnable {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) {// 被系统重启时没有 intent，任务也已不在
+			return;
+		}
 		auth = intent.getStringExtra("auth");// 用户秘钥
 		sessionid = intent.getStringExtra("sessionid");// 用户服务器session值
 		MainService.isrun = true;// 把线程开关打开
@@ -100,12 +103,16 @@ public class MainService extends Service implements Runnable {
 
 	@Override
 	public void run() {
+		TaskInfo lastTask = null;
 		try {
 
 			System.out.println("#=============== 线程开始 ================#");
-			TaskInfo lastTask = MainService.allTask.get(0);
+			lastTask = MainService.allTask.get(0);
 			doTask(lastTask);
 		} catch (Exception e) {
+			e.printStackTrace();
+			MainService.allTask.remove(lastTask);
+			handler.sendEmptyMessage(2);
 		}
 	}
 
@@ -145,6 +152,14 @@ public class MainService extends Service implements Runnable {
 				Activity_yinyong.finish();
 
 				break;
+			case 2:
+				System.out.println("------------------------------------上传失败");
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				showTips(R.drawable.tips_error, "发表说说失败");
+
+				break;
 			}
 		}
 	};
@@ -181,12 +196,13 @@ public class MainService extends Service implements Runnable {
 					handler.sendMessage(fileOver);
 				}
 
+				String cookie = sessionid;
 				if (sessionid != null) {
-					sessionid = "JSESSIONID=" + sessionid + ";jchome_auth=" + auth;
+					cookie = "JSESSIONID=" + sessionid + ";jchome_auth=" + auth;
 				}
 				// 发送请求，获取断点
 				ServerMsgInfo smInfo = SendRequestManager.sendUpRequest(MainService.serverAddress, file.getName(),
-						file.length(), "RequestUp", sessionid);
+						file.length(), "RequestUp", cookie);
 				if (smInfo != null) {
 					try { // 上传文件
 						// 上传之前获取到的服务器文件对象的断点
@@ -196,7 +212,7 @@ public class MainService extends Service implements Runnable {
 						URL url = new URL(actionUrl);
 						HttpURLConnection con = (HttpURLConnection) url.openConnection();
 						if (sessionid != null) {
-							con.setRequestProperty("cookie", sessionid);
+							con.setRequestProperty("cookie", cookie);
 						}
 						/* 允许Input、Output，不使用Cache */
 						con.setDoInput(true);
@@ -272,7 +288,7 @@ public class MainService extends Service implements Runnable {
 							if ("1".equals(statue)) {
 								// 发送更改文件信息请求
 								ServerMsgInfo smInfothree = SendRequestManager.sendUpRequest(MainService.serverAddress,
-										file.getName(), file.length(), "UpFileOver", sessionid);
+										file.getName(), file.length(), "UpFileOver", cookie);
 								if (smInfothree != null) {
 									if ("1".equals(smInfothree.getSuccess())) {
 
@@ -284,12 +300,16 @@ public class MainService extends Service implements Runnable {
 											// 设置约定终止上传标示
 											task.setTaskstop(0);
 										}
+									} else {
+										handler.sendEmptyMessage(2);
 									}
 
 								} else {
-									return;
+									handler.sendEmptyMessage(2);
 								}
 
+							} else {
+								handler.sendEmptyMessage(2);
 							}
 						} else {
 
@@ -349,8 +369,11 @@ public class MainService extends Service implements Runnable {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}

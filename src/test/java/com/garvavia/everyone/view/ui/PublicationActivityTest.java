@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -133,6 +135,40 @@ public class PublicationActivityTest {
 		ListView list = feedTab("zhangsan").findViewById(R.id.moving_content_list);
 		String row = Start.texts(list.getAdapter().getView(1, null, list));
 		assertTrue(row, row.startsWith("[张三]") && row.contains("[" + text + "]"));
+	}
+
+	@Test
+	public void aPostThatCannotBeSentClosesTheDialogAndSaysSoAndTheNextPostIsSent() throws Exception {
+		// the system restarts the service without the intent it was started with: nothing to upload
+		Robolectric.buildService(MainService.class).create().get().onStartCommand(null, 0, 1);
+		// the session has expired: the portal gives no offset to upload from
+		failedPost(service -> service.putExtra("sessionid", "expired").putExtra("auth", "expired"));
+		// the draft is gone before the upload starts
+		failedPost(service -> new File(MainService.allTask.get(0).getDataXmlPath()).delete());
+		// neither failed post stays queued: the next one is sent
+		Activity publication = publication("zhangbaba");
+		((EditText) publication.findViewById(R.id.publication_et_content)).setText("再发" + System.nanoTime());
+		send(publication, null);
+	}
+
+	interface Breakage {
+		void before(Intent service) throws Exception;
+	}
+
+	/** A post sent, with the service started after breakage; the screen stays, its dialog closed, with the tip. */
+	private static void failedPost(Breakage breakage) throws Exception {
+		Activity publication = publication("zhangbaba");
+		((EditText) publication.findViewById(R.id.publication_et_content)).setText("发不出" + System.nanoTime());
+		ShadowToast.reset();
+		publication.findViewById(R.id.yellow_top_determine).performClick();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		breakage.before(service);
+		Robolectric.buildService(MainService.class, service).create().startCommand(0, 1);
+		waitFor(() -> toasts().contains("[发表说说失败]"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.getClass().getName(), dialog.isShowing());
+		assertFalse(publication.isFinishing());
+		waitFor(MainService.allTask::isEmpty);
 	}
 
 	@Test
