@@ -49,6 +49,9 @@ public class WeikeUploadService extends Service {
 	public void onStart(Intent intent, int startId) {
 
 		super.onStart(intent, startId);
+		if (intent == null) { // 被系统重启时没有 intent，任务也已不在
+			return;
+		}
 		sessionId = intent.getStringExtra("sessionId");
 		auth = intent.getStringExtra("auth");
 
@@ -161,6 +164,14 @@ public class WeikeUploadService extends Service {
 						doTask(task);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						allTask.remove(task);
+						Message msgs = handler.obtainMessage();
+						msgs.what = 3;
+						msgs.obj = task;
+						if (handler != null) {
+							handler.sendMessage(msgs);
+						}
+						stopTimer();
 					}
 				}
 
@@ -208,6 +219,12 @@ public class WeikeUploadService extends Service {
 
 					if (smInfo == null) { // 请求失败
 						allTask.remove(task);
+						Message msgNet = handler.obtainMessage();
+						msgNet.what = 2;
+						msgNet.obj = task;
+						if (handler != null) {
+							handler.sendMessage(msgNet);
+						}
 						return;
 					} else {
 						try {
@@ -328,7 +345,12 @@ public class WeikeUploadService extends Service {
 											}
 										}
 									} else {
-										return;
+										Message msgNet = handler.obtainMessage();
+										msgNet.what = 2;
+										msgNet.obj = task;
+										if (handler != null) {
+											handler.sendMessage(msgNet);
+										}
 									}
 
 								} else {

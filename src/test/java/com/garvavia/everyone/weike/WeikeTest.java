@@ -242,7 +242,29 @@ public class WeikeTest {
 		waitFor(() -> Start.texts(row(list, 0)).startsWith("[管理器里的微课\n"));
 	}
 
+	@Test
+	public void aLessonWhoseDraftIsGoneShowsUploadFailedAndLeavesTheQueue() throws Exception {
+		// the system restarts the service without the intent it was started with: nothing to upload
+		Robolectric.buildService(WeikeUploadService.class).create().get().onStartCommand(null, 0, 1);
+		WeiKeActivity weike = openWeike();
+		sendLesson(weike, "草稿没了");
+		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertTrue(new File(((TaskInfo) tasks.getAdapter().getItem(0)).getDataXmlPath()).delete());
+		runService(weike);
+		waitFor(() -> Start.texts(tasks.getAdapter().getView(0, null, tasks)).startsWith("[草稿没了\n上传失败"));
+		assertTrue(WeikeUploadService.allTask.isEmpty());
+	}
+
 	// ---- the user's steps and the host's part
+
+	/** Composes a lesson with a video and a cover and sends it to the upload page. */
+	static void sendLesson(WeiKeActivity weike, String title) throws Exception {
+		RecordVideoActivity record = compose(weike, title, "描述");
+		pickVideo(record, 1000);
+		takeCover(record);
+		record.findViewById(R.id.top_sure).performClick();
+		giveResult(weike, record);
+	}
 
 	/** The weike screen's lifecycle: it stops while the composer is open and restarts with its result. */
 	static ActivityController<WeiKeActivity> weikeController;
