@@ -102,6 +102,7 @@ public class FileUpManageActivity extends Activity {
 							taskInfo.setTask_upsize(task_upsize);
 							taskInfo.setTask_isok(task_isok);
 							taskInfo.setTask_statu(task_statu);
+							taskInfo.setDataNum("data" + i);
 							int statu = taskInfo.getTask_statu();
 							// Tasks stored with a status other than 1 to 4, such as the 0 written
 							// by addTasks, are set to -1 and handed to the service. Tasks with
@@ -492,8 +493,10 @@ public class FileUpManageActivity extends Activity {
 							
 							// On completion the steps run in this order: persist status 3, delete
 							// the archive at task_path, clear the task's own preferences, delete
-							// the xml files, then lower dataNum by one. For example, "3" becomes
-							// "2".
+							// the xml files, then remove the task's slot from the index. dataNum
+							// is lowered by one only when that slot is the last: for "data3"
+							// with dataNum "3" it becomes "2". A slot lower down stays empty and
+							// is skipped, so no stored task falls outside data1..data<dataNum>.
 							File fileALL = new File(info.getTask_path());
 						    fileALL.delete();
 						    
@@ -515,8 +518,10 @@ public class FileUpManageActivity extends Activity {
 							
 							SharedPreferences.Editor editor21 = prefer.edit();
 							editor21.remove(info.getDataNum());
-							editor21.remove("dataNum");
-							editor21.putString("dataNum", (num-1)+"");
+							if (("data" + num).equals(info.getDataNum())) {
+								editor21.remove("dataNum");
+								editor21.putString("dataNum", (num-1)+"");
+							}
 							editor21.commit();
 							
 							WeikeUploadService.allTask.remove(taskInfo);

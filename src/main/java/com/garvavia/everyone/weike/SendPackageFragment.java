@@ -154,6 +154,7 @@ public class SendPackageFragment extends Fragment{
 					   taskInfo.setTask_upsize(task_upsize);
 					   taskInfo.setTask_isok(task_isok);
 					   taskInfo.setTask_statu(task_statu);
+					   taskInfo.setDataNum("data" + i);//任务在索引里的位置
 					   //任务对象有了,区分一下信息放到任务list里 
 					   int statu = taskInfo.getTask_statu();
 					   
@@ -549,14 +550,16 @@ public class SendPackageFragment extends Fragment{
 							  System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 						  }
 				        
-		            	//任务数量减一
+		            	//去掉任务的位置，是最后一个位置时任务数量减一（中间空出的位置加载时跳过）
 		            	SharedPreferences praf = getActivity().getSharedPreferences(PREFERENCES_NAME, 0);
 		            	String yuanshi = praf.getString("dataNum", "");
 		            	int num =  Integer.parseInt(yuanshi);
 			            SharedPreferences.Editor ed = praf.edit();
 			            ed.remove(errorinfo.getDataNum());
-		                ed.remove("dataNum");
-			            ed.putString("dataNum", (num-1) + "");
+			            if (("data" + num).equals(errorinfo.getDataNum())) {
+			                ed.remove("dataNum");
+			                ed.putString("dataNum", (num-1) + "");
+			            }
 						ed.commit();
 		                
 		              

@@ -243,6 +243,58 @@ public class WeikeTest {
 	}
 
 	@Test
+	public void whenOneOfTwoStoredLessonsIsUploadedTheNextVisitListsTheOtherAndANewOneBeside() throws Exception {
+		WeiKeActivity weike = openWeike();
+		sendLesson(weike, "先发的微课");
+		sendLesson(weike, "后发的微课");
+		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertEquals(2, tasks.getAdapter().getCount());
+		// the system runs one of the services asked for: the first lesson is uploaded
+		Robolectric.buildService(WeikeUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
+		waitFor(() -> tasks.getAdapter().getCount() == 1);
+		// the next visit
+		weikeController.pause().stop();
+		weike = openWeike();
+		sendLesson(weike, "再发的微课");
+		ListView again = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
+		assertEquals(2, again.getAdapter().getCount());
+		assertTrue(Start.texts(again.getAdapter().getView(0, null, again)).startsWith("[后发的微课\n"));
+		assertTrue(Start.texts(again.getAdapter().getView(1, null, again)).startsWith("[再发的微课\n"));
+		runUploads(weike, again);
+	}
+
+	@Test
+	public void theUploadManagerListsTheOtherStoredLessonAfterOneIsUploaded() throws Exception {
+		WeiKeActivity weike = openWeike();
+		ActivityController<FileUpManageActivity> manager = null;
+		for (String title : new String[] { "管理器先传", "管理器后传" }) {
+			RecordVideoActivity record = compose(weike, title, "两个任务");
+			pickVideo(record, 1000);
+			takeCover(record);
+			record.findViewById(R.id.top_sure).performClick();
+			weikeController.restart().resume();
+			if (manager != null) {
+				manager.pause().stop().destroy();
+			}
+			manager = Robolectric.buildActivity(FileUpManageActivity.class, new Intent(weike, FileUpManageActivity.class)
+					.putExtra("bean", shadowOf(record).getResultIntent().getSerializableExtra("bean"))).setup();
+		}
+		ListView tasks = (ListView) manager.get().findViewById(R.id.lv);
+		int count = tasks.getAdapter().getCount();
+		// the system runs one of the services asked for: the first lesson is uploaded
+		Robolectric.buildService(WeikeUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+				.create().startCommand(0, 1);
+		waitFor(() -> tasks.getAdapter().getCount() == count - 1);
+		manager.pause().stop().destroy();
+		ListView again = (ListView) Robolectric.buildActivity(FileUpManageActivity.class).setup().get().findViewById(R.id.lv);
+		assertEquals(count - 1, again.getAdapter().getCount());
+		assertTrue(Start.texts(again.getAdapter().getView(count - 2, null, again)).startsWith("[管理器后传\n"));
+		runService(weike);
+		waitFor(() -> WeikeUploadService.allTask.isEmpty());
+	}
+
+	@Test
 	public void aLessonWhoseDraftIsGoneShowsUploadFailedAndLeavesTheQueue() throws Exception {
 		// the system restarts the service without the intent it was started with: nothing to upload
 		Robolectric.buildService(WeikeUploadService.class).create().get().onStartCommand(null, 0, 1);
