@@ -293,6 +293,9 @@ public class SendPackageFragment extends Fragment{
 			}
         });
         
+        if (upmanageReceiver != null) {// 页面重建时先注销上一次的接收器，否则每条广播都被处理两次
+            getActivity().unregisterReceiver(upmanageReceiver);
+        }
         upmanageReceiver = new UploadManagerReceiver();//更新列表状态的接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garvavia.cn.main.UploadManagerReceiver");

@@ -320,6 +320,8 @@ public class WeikeTest {
 		sendLesson(weike, "后发的微课");
 		ListView tasks = (ListView) page(weike, SendPackageFragment.class).getView().findViewById(R.id.lv);
 		assertEquals(2, tasks.getAdapter().getCount());
+		// the page set up again at each hand-over listens once
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garvavia.cn.main.UploadManagerReceiver")).size());
 		// the system runs one of the services asked for: the first lesson is uploaded
 		Robolectric.buildService(WeikeUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);
