@@ -89,6 +89,8 @@ public class FaimJiluAttentParentsFragment extends Fragment implements TuiJianIn
 	public void LearnRecord(Context context, MovingBean bean, List<ClassRecord> list, int loadcode, int pageNumber) {
 
 		if(list!=null && list.size()>0){
+			// 回调在后台线程：新行加在一份副本里，由handler换给adapter，adapter手里的列表不在后台改
+			recList = new ArrayList<Map<String, Object>>(recList);
 			currentNum = recList.size();
 			for(int i=0; i<list.size(); i++) {
 				ClassRecord cr = list.get(i);
