@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -62,7 +63,10 @@ public class LearningTest {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.learning_vPager);
 		Fragment fragment = ((FragmentMainAdapter) pager.getAdapter()).getItem(i);
 		final XListView list = (XListView) fragment.getView().findViewById(R.id.attention_frament_listview);
-		waitFor(() -> list.getAdapter().getCount() > 2);
+		// a page shown again loads again: the requests run one after another, so its rows count once a later one has run
+		final FutureTask<Object> after = new FutureTask<Object>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		waitFor(() -> after.isDone() && list.getAdapter().getCount() > 2);
 		return list;
 	}
 
