@@ -1039,7 +1039,7 @@ public class AccessFactory {
 
 	public void getGrade_subjects(String url, int code, String sessionId,
 			String auth,int pagenum) {
-		Grades_SubjectsBean list = new Grades_SubjectsBean();
+		Grades_SubjectsBean subjectsBean = new Grades_SubjectsBean();
 		String result = HttpUtils.postByHttpURLConnection(url, sessionId, auth);
 
 		// code selects the mapper: 1 uses mapperGrade_subjectJson and 2 uses
@@ -1048,25 +1048,25 @@ public class AccessFactory {
 		if (code==1) {
 			if (!"".equals(result) && result != null) {
 
-				list = MapperJson.mapperGrade_subjectJson(result);
+				subjectsBean = MapperJson.mapperGrade_subjectJson(result);
 				
 
-				grades_subject.Afflux(context, list, code,1);
+				grades_subject.Afflux(context, subjectsBean, code,1);
 
 			}else{
-				grades_subject.Afflux(context, list, code,2);
+				grades_subject.Afflux(context, subjectsBean, code,2);
 
 			}
 		}
 		else if (code==2) {
 			if (!"".equals(result) && result != null) {
 
-				list = MapperJson.mapperSubhomeworkJson(result);
+				subjectsBean = MapperJson.mapperSubhomeworkJson(result);
 
-				grades_subject.Afflux(context, list, code,1);
+				grades_subject.Afflux(context, subjectsBean, code,1);
 
 			}else{
-				grades_subject.Afflux(context, list, code,2);
+				grades_subject.Afflux(context, subjectsBean, code,2);
 
 			}
 		}

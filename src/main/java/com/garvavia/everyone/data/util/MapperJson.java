@@ -539,7 +539,7 @@ public class MapperJson {
 	}
 
 	public static Grades_SubjectsBean mapperGrade_subjectJson(String jsonStr) {
-		Grades_SubjectsBean list = new Grades_SubjectsBean();
+		Grades_SubjectsBean subjectsBean = new Grades_SubjectsBean();
 
 		try {
 			JSONObject jo = new JSONObject(jsonStr);
@@ -555,7 +555,7 @@ public class MapperJson {
 				bean.setName(course_name);
 				// Entries go into the bean's own lists through its getters, not into lists built
 				// here.
-				list.getSubjects().add(bean);
+				subjectsBean.getSubjects().add(bean);
 			}
 
 			JSONArray jb = jo.getJSONArray("classList");
@@ -570,16 +570,16 @@ public class MapperJson {
 				bean.setGradename(grade_name);
 				bean.setClassid(class_id);
 				bean.setClassname(class_name);
-				list.getGrades().add(bean);
+				subjectsBean.getGrades().add(bean);
 			}
 
-			return list;
+			return subjectsBean;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return list;
+		return subjectsBean;
 
 	}
 
@@ -614,18 +614,18 @@ public class MapperJson {
 
 	// 提交作业
 	public static Grades_SubjectsBean mapperSubhomeworkJson(String jsonStr) {
-		Grades_SubjectsBean list = new Grades_SubjectsBean();
+		Grades_SubjectsBean subjectsBean = new Grades_SubjectsBean();
 		try {
 			JSONObject jo = new JSONObject(jsonStr);
 			// A missing "result" leaves success unset.
 			String result = jo.getString("result");
-			list.setSuccess(result);
+			subjectsBean.setSuccess(result);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return list;
+		return subjectsBean;
 
 	}
 
