@@ -572,17 +572,17 @@ public class AccessFactory {
 	public void getNoticeall(String url, String sessionId, String auth,int code,int page_num) {
 		// The listener takes code before the page number. gethomework fills the same page slot
 		// with a status value instead.
-		List<NoticeBean> passResult = null;
+		List<NoticeBean> notices = null;
 		String result = HttpUtils.postByHttpURLConnection(url+page_num, sessionId, auth);
 
 		if (!"".equals(result) && result != null) {
 
-			passResult = MapperJson.NoticeAs(result);
-			noticeall.nitices(context, passResult, code,page_num);
+			notices = MapperJson.NoticeAs(result);
+			noticeall.nitices(context, notices, code,page_num);
 
 		}else{
 			
-			noticeall.nitices(context, passResult,code, page_num);
+			noticeall.nitices(context, notices,code, page_num);
 
 		}
 	
