@@ -1167,27 +1167,27 @@ public class MapperJson {
 
 	// 精品录播
 	public static List<LuBoBean> getlubos(String jsonStr) {
-		List<LuBoBean> notice = new ArrayList<LuBoBean>();
+		List<LuBoBean> lubos = new ArrayList<LuBoBean>();
 		JSONArray array;
 		try {
 			JSONObject jsonObjec = new JSONObject(jsonStr);
 			array = jsonObjec.getJSONArray("classroom");
 			for (int i = 0; i < array.length(); i++) {
-				LuBoBean luiceBean = new LuBoBean();
+				LuBoBean luboBean = new LuBoBean();
 				JSONObject jObj = (JSONObject) array.opt(i);
 				// A missing "classroom" array gives an empty list. Missing entry fields read as 0
 				// or "".
-				luiceBean.setSaveMode(jObj.optInt("saveMode"));
-				luiceBean.setChannel_id(jObj.optInt("channel_id"));
-				luiceBean.setChannel_name(jObj.optString("channel_name"));
-				luiceBean.setM3U8Addr(jObj.optString("M3U8Addr"));
-				notice.add(luiceBean);
+				luboBean.setSaveMode(jObj.optInt("saveMode"));
+				luboBean.setChannel_id(jObj.optInt("channel_id"));
+				luboBean.setChannel_name(jObj.optString("channel_name"));
+				luboBean.setM3U8Addr(jObj.optString("M3U8Addr"));
+				lubos.add(luboBean);
 			}
-			return notice;
+			return lubos;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return notice;
+		return lubos;
 
 	}
 
