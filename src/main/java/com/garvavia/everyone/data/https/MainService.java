@@ -384,7 +384,7 @@ public class MainService extends Service implements Runnable {
 
 	private LoadingToast toast;
 
-	private void showTips(int iconResId, String msgResId) {
+	private void showTips(int iconResId, String text) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT < 14) {//14
 				toast.cancel();
@@ -394,12 +394,12 @@ public class MainService extends Service implements Runnable {
 			Activity activity = getActivityByName("PublicationActivity");
 			PublicationActivity Activity_yinyon = (PublicationActivity) activity;
 			toast = LoadingToast.makeText_2(Activity_yinyon, //
-					msgResId, Toast.LENGTH_SHORT);
+					text, Toast.LENGTH_SHORT);
 		}
 
 		toast.show();
 		toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
 	}
 
 	public static void exitApp() {
