@@ -238,7 +238,7 @@ public class MainService extends Service implements Runnable {
 						// 从文件读取数据到缓冲区
 						byte[] buffer = new byte[bufferSize];
 						// 将文件流写到服务器(读一块，写一块)
-						int download_size = backPoints;// 已上传大小，从断点开始
+						int upload_size = backPoints;// 已上传大小，从断点开始
 						int count = 0;
 
 						while (MainService.allTask.indexOf(task) > -1 && ((length = fStream.read(buffer)) != -1)) {
@@ -251,12 +251,12 @@ public class MainService extends Service implements Runnable {
 
 							ds.write(buffer, 0, length);
 							ds.flush();
-							download_size += length;
-							task.setLength(download_size);
+							upload_size += length;
+							task.setLength(upload_size);
 
 						}
 						System.out.println("--------------------------总共大小" + count);
-						if (download_size >= new Integer(task.getTask_length()).intValue()) {
+						if (upload_size >= new Integer(task.getTask_length()).intValue()) {
 
 							/* close streams */
 							fStream.close();
