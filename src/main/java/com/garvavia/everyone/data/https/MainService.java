@@ -386,7 +386,7 @@ public class MainService extends Service implements Runnable {
 
 	private void showTips(int iconResId, String text) {
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {//14
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
