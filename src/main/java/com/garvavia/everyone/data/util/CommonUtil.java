@@ -62,7 +62,7 @@ public class CommonUtil {
 					}
 					NodeList programNodes = channelNode
 							.getChildNodes();//获取Program节点的所有子节点
-					boolean b = false;//是否已找到ID
+					boolean found = false;//是否已找到ID
 					System.out.println("内层遍历次数："+programNodes.getLength());
 					for (int j = 0; j < programNodes.getLength(); j++) {
 						Node programNode = programNodes.item(j);
@@ -70,7 +70,7 @@ public class CommonUtil {
 							continue;//不是元素节点，则继续解析下一个节点
 						}else if(!programNode.getNodeName()
 								.equals("Pid")) {
-							if(!b){
+							if(!found){
 								continue;//找到ID之前只解析名为Pid的节点
 							}
 						}else{
@@ -78,11 +78,11 @@ public class CommonUtil {
 							//找到对应的栏目编号
 							if(id.equals(programNode.getChildNodes().item(0).getNodeValue())){
 								System.out.println("稿件 预览【ID 已找到】");
-								b = true;
+								found = true;
 								programNode = programNodes.item(j-2);
 							}
 						}
-						if(b&&programNode.getNodeType()==Node.ELEMENT_NODE&&programNode.getNodeName()
+						if(found&&programNode.getNodeType()==Node.ELEMENT_NODE&&programNode.getNodeName()
 								.equals("Pname")){
 							System.out.println("【】"+programNode.getNodeValue()+"    "+programNode.getChildNodes().item(0).getNodeValue());
 							id = programNode.getChildNodes().item(0).getNodeValue();
