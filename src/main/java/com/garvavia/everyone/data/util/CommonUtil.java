@@ -124,16 +124,16 @@ public class CommonUtil {
 			path.mkdirs();
 
 			String time = geiDate();
-			String  ua1 = "";
+			String  fileName = "";
 			if("copy".equals(type)){
 				lastpath = id+"-"+time+"-copy.xml";
-				ua1 = id+"-"+time+"-copy.xml";
+				fileName = id+"-"+time+"-copy.xml";
 			}else{
 				lastpath = id+"-"+time+".xml";
-				ua1 = id+"-"+time+".xml";
+				fileName = id+"-"+time+".xml";
 			}
 
-			File file = new File(path, ua1);
+			File file = new File(path, fileName);
 
 
 			FileOutputStream os = new FileOutputStream(
