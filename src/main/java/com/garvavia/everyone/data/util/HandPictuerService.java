@@ -23,9 +23,9 @@ public class HandPictuerService {
 
         File file = new File(filepath);// 要上传的文件
 
-        boolean flag = file.exists();
+        boolean exists = file.exists();
         try {
-            if (flag) {
+            if (exists) {
 
                 HttpURLConnection con = null;
 
