@@ -44,9 +44,9 @@ public class StudentCalendarActivity extends Activity implements NoticeAll {
 			List<NoticeBean> list = (List<NoticeBean>) msg.obj;
 			listView.setAdapter(new CalendarItemAdapter(StudentCalendarActivity.this, list));
 			if (msg.arg1 == 2) {
-				Toast.makeText(StudentCalendarActivity.this, "请检查您的网络连接", 0).show();
+				Toast.makeText(StudentCalendarActivity.this, "请检查您的网络连接", Toast.LENGTH_SHORT).show();
 			} else if (list.isEmpty()) {
-				Toast.makeText(StudentCalendarActivity.this, date + "没有作业", 0).show();
+				Toast.makeText(StudentCalendarActivity.this, date + "没有作业", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -113,7 +113,7 @@ public class StudentCalendarActivity extends Activity implements NoticeAll {
 			return super.onKeyDown(keyCode, event);
 		}
 		if (keyBackClickCount++ == 0) {
-			Toast.makeText(this, "再按一次退出", 0).show();
+			Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 			new Timer().schedule(new TimerTask() {
 				@Override
 				public void run() {

@@ -36,12 +36,12 @@ public class EditPictureActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.obj == null) {
-				Toast.makeText(EditPictureActivity.this, "头像上传失败", 0).show();
+				Toast.makeText(EditPictureActivity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			((Application) getApplicationContext()).setImgpath((String) msg.obj);
 			new ImageLoader(EditPictureActivity.this).DisplayImage((String) msg.obj, avatar);
-			Toast.makeText(EditPictureActivity.this, "头像修改成功", 0).show();
+			Toast.makeText(EditPictureActivity.this, "头像修改成功", Toast.LENGTH_SHORT).show();
 		}
 	};
 

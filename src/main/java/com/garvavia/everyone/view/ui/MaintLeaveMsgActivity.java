@@ -179,7 +179,7 @@ public class MaintLeaveMsgActivity extends Activity implements LeaveMsgInterface
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime("刚刚");
-		LoadingToast.makeText_2(this, "没有更多了", 0).show();
+		LoadingToast.makeText_2(this, "没有更多了", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

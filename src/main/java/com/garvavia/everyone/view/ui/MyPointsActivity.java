@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -219,10 +220,10 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
                 if (currentPage <= totalpageNum) {
                     new GetDataAsyncTasksk().execute(currentUrl,LOADMORE,currentPage);
                 } else {
-                    LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+                    LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+                LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
 			onLoad();
 		}

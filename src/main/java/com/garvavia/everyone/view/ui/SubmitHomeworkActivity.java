@@ -91,10 +91,10 @@ private String scontent;
 					if(list!=null){
 						pop_subject.showAsDropDown(subject,0,0);
 					}else{
-						Toast.makeText(SubmitHomeworkActivity.this, "网络繁忙，请稍后", 0).show();
+						Toast.makeText(SubmitHomeworkActivity.this, "网络繁忙，请稍后", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(SubmitHomeworkActivity.this, "网络繁忙，请稍后", 0).show();
+					Toast.makeText(SubmitHomeworkActivity.this, "网络繁忙，请稍后", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -150,16 +150,16 @@ private String scontent;
 				break;
 			case 2:
 				if("ok".equals(success)){
-					Toast.makeText(SubmitHomeworkActivity.this, today+"作业提交成功", 0).show();
+					Toast.makeText(SubmitHomeworkActivity.this, today+"作业提交成功", Toast.LENGTH_SHORT).show();
 					finish();
 				}else{
 					submit.setClickable(true);
-					Toast.makeText(SubmitHomeworkActivity.this, "网络超时，请返回上一页重试", 0).show();
+					Toast.makeText(SubmitHomeworkActivity.this, "网络超时，请返回上一页重试", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 3:
 				submit.setClickable(true);
-				Toast.makeText(SubmitHomeworkActivity.this, "网络超时，请返回上一页重试", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "网络超时，请返回上一页重试", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -188,19 +188,19 @@ private String scontent;
 				}
 			}
 			if("".equals(stitle)){
-				Toast.makeText(SubmitHomeworkActivity.this, "标题不能为空", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}else if("".equals(ssubject)){
-				Toast.makeText(SubmitHomeworkActivity.this, "科目不能为空", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "科目不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}else if("".equals(scontent)){
-				Toast.makeText(SubmitHomeworkActivity.this, "作业内容不能为空", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "作业内容不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}else if(!checked){
-				Toast.makeText(SubmitHomeworkActivity.this, "请选择班级", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "请选择班级", Toast.LENGTH_SHORT).show();
 				return;
 			}else if("".equals(today)){
-				Toast.makeText(SubmitHomeworkActivity.this, "请在上一页选择日期", 0).show();
+				Toast.makeText(SubmitHomeworkActivity.this, "请在上一页选择日期", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				classid ="["+classid+"]";

@@ -115,7 +115,7 @@ public class TearcherRecommendActivity extends FragmentActivity{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			switch (keyBackClickCount++) {
 			case 0:
-				Toast.makeText(this, "再按一次退出", 0).show();
+				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
