@@ -236,7 +236,7 @@ public class LeaMsgReplyActivity extends Activity implements AskOnline {
 
     private void showTips(int iconResId, String msgResId) {
         if (toast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {

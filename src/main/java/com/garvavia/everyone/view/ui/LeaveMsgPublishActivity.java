@@ -305,7 +305,7 @@ public class LeaveMsgPublishActivity extends Activity implements Updateones {
 
     private void showTips(int iconResId, String msgResId) {
         if (toast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {

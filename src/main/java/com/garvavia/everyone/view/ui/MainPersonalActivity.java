@@ -375,7 +375,7 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	 */
 	private void showTips(int resId, String msgId) {
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {

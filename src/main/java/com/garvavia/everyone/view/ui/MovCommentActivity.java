@@ -190,7 +190,7 @@ public class MovCommentActivity extends Activity implements AskOnline{
 
     private void showTips(int iconResId, String msgResId) {
         if (toast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {

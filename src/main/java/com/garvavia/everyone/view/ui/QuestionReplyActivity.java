@@ -155,7 +155,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 	private void showTips(int iconResId, String msgResId) {
 		if (toast != null) {
 			// 旧版本系统上先取消正在显示的提示
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {

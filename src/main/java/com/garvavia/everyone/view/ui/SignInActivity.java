@@ -419,7 +419,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 	 */
 	private void showTips(int iconResId, String msgResId) {
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {

@@ -367,7 +367,7 @@ public class ViewPager_Worke {
 
     private void showTips(int drawable, String msgResId) {
         if (toast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {
