@@ -347,7 +347,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 						editText.setText(text);
 						Spannable spannable = editText.getText();
 						if (spannable instanceof Spannable) {
-							Selection.setSelection((Spannable) spannable, size);
+							Selection.setSelection(spannable, size);
 						}
 					} else {
 						text = startText.substring(0, curPosition - 1)
@@ -355,7 +355,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 						editText.setText(text);
 						Spannable spannable = editText.getText();
 						if (spannable instanceof Spannable) {
-							Selection.setSelection((Spannable) spannable,
+							Selection.setSelection(spannable,
 									curPosition - 1);
 						}
 					}
