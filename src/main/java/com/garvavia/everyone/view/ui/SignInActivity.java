@@ -337,17 +337,17 @@ public class SignInActivity extends Activity implements GetSingIn {
 						&& curPosition <= text.length()) {
 					String startText = text.substring(0, curPosition);
 					String endText = text.substring(curPosition, text.length());
-					String a = text.substring(curPosition - 1, curPosition);
-					int size = startText.lastIndexOf("[em");
-					String numStr = startText.substring(0,
+					String lastChar = text.substring(curPosition - 1, curPosition);
+					int emIndex = startText.lastIndexOf("[em");
+					String beforeLastChar = startText.substring(0,
 							startText.length() - 1);
-					int lastLength = numStr.lastIndexOf("]");
-					if ("]".equals(a) && size > lastLength && size != -1) {
-						text = startText.substring(0, size) + endText;
+					int bracketIndex = beforeLastChar.lastIndexOf("]");
+					if ("]".equals(lastChar) && emIndex > bracketIndex && emIndex != -1) {
+						text = startText.substring(0, emIndex) + endText;
 						editText.setText(text);
 						Spannable spannable = editText.getText();
 						if (spannable instanceof Spannable) {
-							Selection.setSelection(spannable, size);
+							Selection.setSelection(spannable, emIndex);
 						}
 					} else {
 						text = startText.substring(0, curPosition - 1)
