@@ -69,14 +69,14 @@ public class InfoContentsActivity extends Activity {
 		puttime.setText(time_);
 		// Wraps the notice content in a full page whose style indents paragraphs and centres
 		// images at the computed size.
-		String id = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\"  \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\" ><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><style type='text/css'>p{text-indent:2em}</style><title></title><style>img{width:"
+		String html = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\"  \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\" ><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><style type='text/css'>p{text-indent:2em}</style><title></title><style>img{width:"
 				+ width1
 				+ "px;height:"
 				+ height
 				+ ";margin:0 auto; display:block;}</style></head><body>   "
 				+ content_ + "</body></html>";
 		// No base URL is given, and the page is decoded as UTF-8.
-		webView.loadDataWithBaseURL(null, id, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 		webView.getSettings().setDefaultFontSize(18);
 	}
 
