@@ -61,8 +61,8 @@ public class PublicationTalkImgActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			PicBean loadImageBeen=list.get(position);
-			boolean stare=loadImageBeen.isSelects();
-			if(stare==false){
+			boolean wasSelected=loadImageBeen.isSelects();
+			if(wasSelected==false){
 				loadImageBeen.setSelects(true);
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
@@ -74,15 +74,15 @@ public class PublicationTalkImgActivity extends Activity {
 				adapter.notifyDataSetInvalidated();
 			}
 			
-			boolean piych=loadImageBeen.isSelects();
+			boolean selected=loadImageBeen.isSelects();
 			
-			if(piych==true){
+			if(selected==true){
 					pathList.add(loadImageBeen);
 			
 			}else{
 				for(int i =0; i<pathList.size();i++){
-					PicBean lade=pathList.get(i);
-					if(loadImageBeen==lade){
+					PicBean picked=pathList.get(i);
+					if(loadImageBeen==picked){
 						pathList.remove(i);
 					}
 				}
@@ -127,13 +127,13 @@ public class PublicationTalkImgActivity extends Activity {
 			String[] titlles = new String[cursor.getCount()];
 			int[] id = new int[cursor.getCount()];
 			String[] display_name = new String[cursor.getCount()];
-			String[] date = new String[cursor.getCount()];
+			String[] paths = new String[cursor.getCount()];
 			for (int i = 0; i < cursor.getCount(); i++) {
 				titlles[i] = cursor.getString(0);
 				id[i] = cursor.getInt(1);
 				display_name[i] = cursor.getString(2);
-				date[i] = cursor.getString(3);
-				String path = date[i];
+				paths[i] = cursor.getString(3);
+				String path = paths[i];
 				File file = new File(path);
 				if (file.exists()) {// 判断文件是否存在
 					if (file.length() > 0) {// 判断文件大小是否为0
