@@ -1,6 +1,7 @@
 package com.garvavia.everyone.view.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,7 +19,7 @@ public class MainMoving_LargeImgActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ImageView image = new ImageView(this);
-		image.setBackgroundColor(0xff000000);
+		image.setBackgroundColor(Color.BLACK);
 		setContentView(image);
 		new ImageLoader(this).DisplayImage(getIntent().getStringExtra("imgpath"), image);
 		image.setOnClickListener(new View.OnClickListener() {

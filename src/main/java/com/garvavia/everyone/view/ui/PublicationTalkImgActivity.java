@@ -2,6 +2,7 @@ package com.garvavia.everyone.view.ui;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -49,7 +50,7 @@ public class PublicationTalkImgActivity extends Activity {
 		determine = (ImageButton) findViewById(R.id.yellow_top_determine);
 		determine.setOnClickListener(detemineClickListener);
 		gridView = (GridView) findViewById(R.id.publication_talk_gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter= new PublicTalkGridAdapter(this,list);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(listener);
