@@ -92,7 +92,7 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	 * downloaded, 3 logout accepted, 4 logout failed, 5 version check failed.
 	 */
 	public Handler handler = new Handler() {
-		private int second = 0, pageVs = 0;
+		private int patch = 0, pageVs = 0;
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -104,10 +104,10 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 				// against installed "1.2.5": the majors tie and 3 > 2, so the update dialog opens;
 				// server "0.5" against "1.0.0" is older, since 0 < 1.
 				String[] parse = versionInfo.getVersionName().split("\\.");
-				int first = Integer.parseInt(parse[0].trim());
-				int last = Integer.parseInt(parse[1].trim());
+				int major = Integer.parseInt(parse[0].trim());
+				int minor = Integer.parseInt(parse[1].trim());
 				if (parse.length > 2) {
-					second = Integer.parseInt(parse[2].trim());
+					patch = Integer.parseInt(parse[2].trim());
 				}
 				String[] page_VS = getVersionName().split("\\.");
 				int pageV = Integer.parseInt(page_VS[0].trim());
@@ -119,12 +119,12 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 				if (load != null && load.isShowing()) {
 					load.dismiss();
 				}
-				if (first > pageV) {
+				if (major > pageV) {
 					showUpDialog();
-				} else if (first == pageV && last > pageL) {
+				} else if (major == pageV && minor > pageL) {
 
 					showUpDialog();
-				} else if (first == pageV && last == pageL && second > pageVs) {
+				} else if (major == pageV && minor == pageL && patch > pageVs) {
 
 					showUpDialog();
 				} else {
