@@ -42,7 +42,7 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 	private String sliding;
 	private Application applications;
 	private List<LuBoBean> list_checks = new ArrayList<LuBoBean>();
-	private int it = 0;
+	private int startRequests = 0;
 	private int endsuess;
 
 	@Override
@@ -121,15 +121,15 @@ public class RecordBoastActivity extends Activity implements LuBoLine {
 		btn_kaishi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				it = 0;
+				startRequests = 0;
 				for (int i = 0; i < list_checks.size(); i++) {
 					if (list_checks.get(i).getSaveMode() != 1) {
-						it++;
+						startRequests++;
 						new GetDataAsyncTaskskOfBanji().execute(list_checks
 								.get(i).getChannel_id());
 					}
 				}
-				if (it == 0 && list_checks.size() > 0) {
+				if (startRequests == 0 && list_checks.size() > 0) {
 					Intent is = new Intent(RecordBoastActivity.this,
 							LuBoPlayActivity.class);
 					is.putExtra("is", (Serializable) list_checks);
