@@ -138,8 +138,8 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 			String sessionid = application.getSessionid();
 			int code = (Integer)obj[1];
             int curentp = (Integer)obj[2];
-			String params = (String)obj[0];
-			accessFactory.getMyPoint(params,code,sessionid,auth,curentp);
+			String url = (String)obj[0];
+			accessFactory.getMyPoint(url,code,sessionid,auth,curentp);
 			
 			return null;
 		}
