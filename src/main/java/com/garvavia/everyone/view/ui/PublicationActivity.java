@@ -94,7 +94,7 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 	private int oldPositon = 0;
     private PopupWindow imgPop;
     
-	private RSSBean beaning_ben;
+	private RSSBean draftBean;
 	private String auth,sessionid;
 	
 	/**
@@ -501,18 +501,18 @@ public class PublicationActivity extends Activity implements IWeiboActivity,Upda
 		String result = CommonUtil.addCaoGao("",path, value[0], value[1], value[2], value[3], lists);
 		String copyresult_xml = CommonUtil.addCaoGao("copy",path, value[0], value[1], value[2], value[3], lists);//xml拷贝信息
 		
-		beaning_ben = new RSSBean();
-		beaning_ben.setTitle(value[0]);
-		beaning_ben.setType(value[1]);
-		beaning_ben.setAuthor(value[2]);
-		beaning_ben.setContent(value[3]);
-		beaning_ben.setList(lists);
-		beaning_ben.setDataXmlPath(result);
-		beaning_ben.setDataXmlPath_copy(copyresult_xml);
+		draftBean = new RSSBean();
+		draftBean.setTitle(value[0]);
+		draftBean.setType(value[1]);
+		draftBean.setAuthor(value[2]);
+		draftBean.setContent(value[3]);
+		draftBean.setList(lists);
+		draftBean.setDataXmlPath(result);
+		draftBean.setDataXmlPath_copy(copyresult_xml);
 		
 		String FileID = CommonUtil.getUUID();
-		String dataXmlPath = beaning_ben.getDataXmlPath();
-		String dataXmlPath_copy = beaning_ben.getDataXmlPath_copy();
+		String dataXmlPath = draftBean.getDataXmlPath();
+		String dataXmlPath_copy = draftBean.getDataXmlPath_copy();
 		System.out.println("=============== 开始 添加任务 =============== ");
 		System.out.println("xml路径==== " + dataXmlPath);
 		// The new task must be written before JWZT_Tasks is read below. The read takes
