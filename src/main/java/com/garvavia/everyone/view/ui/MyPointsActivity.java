@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -137,8 +138,8 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
 			String sessionid = application.getSessionid();
 			int code = (Integer)obj[1];
             int curentp = (Integer)obj[2];
-			String params = (String)obj[0];
-			accessFactory.getMyPoint(params,code,sessionid,auth,curentp);
+			String url = (String)obj[0];
+			accessFactory.getMyPoint(url,code,sessionid,auth,curentp);
 			
 			return null;
 		}
@@ -219,10 +220,10 @@ public class MyPointsActivity extends Activity implements TuiJianInface {
                 if (currentPage <= totalpageNum) {
                     new GetDataAsyncTasksk().execute(currentUrl,LOADMORE,currentPage);
                 } else {
-                    LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+                    LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+                LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
 			onLoad();
 		}

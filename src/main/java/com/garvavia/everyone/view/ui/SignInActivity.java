@@ -337,17 +337,17 @@ public class SignInActivity extends Activity implements GetSingIn {
 						&& curPosition <= text.length()) {
 					String startText = text.substring(0, curPosition);
 					String endText = text.substring(curPosition, text.length());
-					String a = text.substring(curPosition - 1, curPosition);
-					int size = startText.lastIndexOf("[em");
-					String numStr = startText.substring(0,
+					String lastChar = text.substring(curPosition - 1, curPosition);
+					int emIndex = startText.lastIndexOf("[em");
+					String beforeLastChar = startText.substring(0,
 							startText.length() - 1);
-					int lastLength = numStr.lastIndexOf("]");
-					if ("]".equals(a) && size > lastLength && size != -1) {
-						text = startText.substring(0, size) + endText;
+					int bracketIndex = beforeLastChar.lastIndexOf("]");
+					if ("]".equals(lastChar) && emIndex > bracketIndex && emIndex != -1) {
+						text = startText.substring(0, emIndex) + endText;
 						editText.setText(text);
 						Spannable spannable = editText.getText();
 						if (spannable instanceof Spannable) {
-							Selection.setSelection((Spannable) spannable, size);
+							Selection.setSelection(spannable, emIndex);
 						}
 					} else {
 						text = startText.substring(0, curPosition - 1)
@@ -355,7 +355,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 						editText.setText(text);
 						Spannable spannable = editText.getText();
 						if (spannable instanceof Spannable) {
-							Selection.setSelection((Spannable) spannable,
+							Selection.setSelection(spannable,
 									curPosition - 1);
 						}
 					}
@@ -419,7 +419,7 @@ public class SignInActivity extends Activity implements GetSingIn {
 	 */
 	private void showTips(int iconResId, String msgResId) {
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
