@@ -636,7 +636,7 @@ public class MovingContentAdapter extends BaseAdapter implements Injection_Dynam
     // 消息通知
     private void showTips(int iconResId, String message) {
         if (toast != null) {
-            if (Build.VERSION.SDK_INT < 14) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {
