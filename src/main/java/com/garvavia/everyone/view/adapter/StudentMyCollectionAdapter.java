@@ -156,10 +156,10 @@ public class StudentMyCollectionAdapter extends BaseAdapter implements Injection
     }
 
     @Override
-    public void Injection(Context context, MovingBean movingbean, List<MovingBean> beans, int page_number, int next_page) {
-        // Only page 1 is handled. The first bean carries the result type. The message is posted so
+    public void Injection(Context context, MovingBean movingbean, List<MovingBean> beans, int loadcode, int pageNumber) {
+        // Only request code 1 is handled. The first bean carries the result type. The message is posted so
         // list changes run on the handler's thread.
-        if (1 == page_number) {
+        if (1 == loadcode) {
             this.beans = beans.get(0);
             Message msg = new Message();
             msg.what = 1;

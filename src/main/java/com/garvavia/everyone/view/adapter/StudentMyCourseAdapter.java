@@ -206,10 +206,10 @@ public class StudentMyCourseAdapter extends BaseAdapter implements
 
 	@Override
 	public void Injection(Context context, MovingBean bean,
-			List<MovingBean> list, int pageNumber, int loadcode) {
-		// Only page 1 is handled, and list must hold at least one entry. The message hands the
+			List<MovingBean> list, int loadcode, int pageNumber) {
+		// Only request code 1 is handled, and list must hold at least one entry. The message hands the
 		// reply to the handler's thread, the one that built this adapter.
-		if (pageNumber == 1) {
+		if (loadcode == 1) {
 			beans = list.get(0);
 			Message msg = new Message();
 			msg.what = 1;
