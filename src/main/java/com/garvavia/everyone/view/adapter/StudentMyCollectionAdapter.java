@@ -219,17 +219,17 @@ public class StudentMyCollectionAdapter extends BaseAdapter implements Injection
      * A single toast is reused. Before Ice Cream Sandwich it is cancelled before being shown
      * again. Icon and text are set on every call.
      */
-    private void showTips(int iconResId, String msgResId) {
+    private void showTips(int iconResId, String text) {
         if (toast != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         }else
-        	toast = LoadingToast.makeText_2(context, msgResId, Toast.LENGTH_SHORT);
+        	toast = LoadingToast.makeText_2(context, text, Toast.LENGTH_SHORT);
         
         toast.show();
         toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
     }
 
     private String parseTime(String dateline) {
