@@ -26,14 +26,14 @@ public class CalendarItemAdapter extends BaseAdapter {
 	private ImageLoader imgLoader;
 	
 	
-	public List<NoticeBean> listgetList() {
+	public List<NoticeBean> getList() {
 		return list;
 	}
 	public void setList(List<NoticeBean> list) {
 		this.list = list;
 	}
-	public CalendarItemAdapter(Context context,List<NoticeBean> list2) {
-		this.list=list2;
+	public CalendarItemAdapter(Context context,List<NoticeBean> list) {
+		this.list=list;
 		this.context=context;
 		imgLoader=new ImageLoader(context);
 	}
