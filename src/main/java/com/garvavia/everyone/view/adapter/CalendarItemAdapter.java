@@ -85,7 +85,6 @@ public class CalendarItemAdapter extends BaseAdapter {
 		
 		
 		
-			String title=list.get(position).getTitle()+list.get(position).getContent();
 			holder.title.setText(list.get(position).getDatetime()+" "+list.get(position).getTitle());
 			holder.course.setText(list.get(position).getContent());
 			// toString() and trim() are called on both values, so the teacher name and the
