@@ -79,23 +79,23 @@ public class AttentionItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 	
 	@Override
-	public View getView(int index, View arg1, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		// Views are inflated only when no recycled row is passed in. A recycled row carries its
 		// holder in its tag.
-		if(arg1==null){
+		if(convertView==null){
 			holder = new ViewHolder();
-			arg1 = View.inflate(this.context, R.layout.attention_frament_list_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
-			holder.filename = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.dateline = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline);
-			holder.datelinetip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline_tip);
-			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity);
-			holder.teachertip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity_tip);
-			holder.btn = (Button)arg1.findViewById(R.id.attention_frament_list_item_oper);
-			arg1.setTag(holder);
+			convertView = View.inflate(this.context, R.layout.attention_frament_list_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.attention_frament_list_item_hander);
+			holder.filename = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.dateline = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline);
+			holder.datelinetip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline_tip);
+			holder.teacher = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity);
+			holder.teachertip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity_tip);
+			holder.btn = (Button)convertView.findViewById(R.id.attention_frament_list_item_oper);
+			convertView.setTag(holder);
 		}
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		String pic = this.recList.get(index).get("pic").toString().trim();
 		this.imgLoader.DisplayImage(pic, holder.img);
 		holder.filename.setText(this.recList.get(index).get("filename").toString().trim());
@@ -107,7 +107,7 @@ public class AttentionItemAdapter extends BaseAdapter {
 		holder.teacher.setText(this.recList.get(index).get("teacher").toString().trim());
 		holder.teachertip.setText("授课教师");
 		holder.btn.setText("开始学习");
-		return arg1;
+		return convertView;
 	}
 	
 	/**

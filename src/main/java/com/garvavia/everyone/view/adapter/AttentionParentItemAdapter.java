@@ -50,12 +50,12 @@ public class AttentionParentItemAdapter extends BaseAdapter {
 	 * instead.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -70,21 +70,21 @@ public class AttentionParentItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		if(arg1==null){
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
 			holder = new ViewHolder();
-			arg1 = View.inflate(this.context, R.layout.attention_frament_list_record_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
-			holder.course = (TextView)arg1.findViewById(R.id.attention_frament_list_item_course);
-			holder.name = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.lastdate = (TextView)arg1.findViewById(R.id.attention_frament_list_item_lastdate);
-			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_teacher);
-			holder.proess = (TextView)arg1.findViewById(R.id.attention_frament_list_item_process);
+			convertView = View.inflate(this.context, R.layout.attention_frament_list_record_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.attention_frament_list_item_hander);
+			holder.course = (TextView)convertView.findViewById(R.id.attention_frament_list_item_course);
+			holder.name = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.lastdate = (TextView)convertView.findViewById(R.id.attention_frament_list_item_lastdate);
+			holder.teacher = (TextView)convertView.findViewById(R.id.attention_frament_list_item_teacher);
+			holder.proess = (TextView)convertView.findViewById(R.id.attention_frament_list_item_process);
 			
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		// Last date and progress are hidden on every bind. AttentionRecordItemAdapter shows them
 		// using the same layout.
 		holder.lastdate.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class AttentionParentItemAdapter extends BaseAdapter {
 		// The name view is never set here, so it keeps the text from the layout.
 		holder.teacher.setText(this.list.get(position).get("teacher").toString().trim());
 		
-		return arg1;
+		return convertView;
 	}
 
 }

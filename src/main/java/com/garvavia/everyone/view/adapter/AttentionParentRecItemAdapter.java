@@ -75,21 +75,21 @@ public class AttentionParentRecItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 	
 	@Override
-	public View getView(int index, View arg1, ViewGroup arg2) {
-		if(arg1==null){
+	public View getView(int index, View convertView, ViewGroup parent) {
+		if(convertView==null){
 			holder = new ViewHolder();
 			// This layout uses the id hander for the image, unlike the attention layouts used by
 			// the other adapters.
-			arg1 = View.inflate(this.context, R.layout.tuijian_frament_list_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.hander);
-			holder.filename = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.dateline = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline);
-			holder.datelinetip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline_tip);
-			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity);
-			holder.teachertip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity_tip);
-			holder.btn = (Button)arg1.findViewById(R.id.attention_frament_list_item_oper);
+			convertView = View.inflate(this.context, R.layout.tuijian_frament_list_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.hander);
+			holder.filename = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.dateline = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline);
+			holder.datelinetip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline_tip);
+			holder.teacher = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity);
+			holder.teachertip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity_tip);
+			holder.btn = (Button)convertView.findViewById(R.id.attention_frament_list_item_oper);
 			
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}
 		// Recommendation rows show no date, date label or action button, so those views are hidden
 		// on every bind.
@@ -97,14 +97,14 @@ public class AttentionParentRecItemAdapter extends BaseAdapter {
 		holder.dateline.setVisibility(View.GONE);
 		holder.datelinetip.setVisibility(View.GONE);
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		String pic = this.recList.get(index).get("pic").toString().trim();
 		this.imgLoader.DisplayImage(pic, holder.img);
 		holder.filename.setText(this.recList.get(index).get("filename").toString().trim());
 		holder.teacher.setText(this.recList.get(index).get("teacher").toString().trim());
 		holder.teachertip.setText("授课教师");
 		
-		return arg1;
+		return convertView;
 	}
 	
 	private String parseTime(String basetime){

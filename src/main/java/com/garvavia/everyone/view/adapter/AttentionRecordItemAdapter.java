@@ -47,12 +47,12 @@ public class AttentionRecordItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -67,21 +67,21 @@ public class AttentionRecordItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup arg2) {
-		if(arg1==null){
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView==null){
 			holder = new ViewHolder();
-			arg1 = View.inflate(this.context, R.layout.attention_frament_list_record_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
-			holder.course = (TextView)arg1.findViewById(R.id.attention_frament_list_item_course);
-			holder.name = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.lastdate = (TextView)arg1.findViewById(R.id.attention_frament_list_item_lastdate);
-			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_teacher);
-			holder.proess = (TextView)arg1.findViewById(R.id.attention_frament_list_item_process);
+			convertView = View.inflate(this.context, R.layout.attention_frament_list_record_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.attention_frament_list_item_hander);
+			holder.course = (TextView)convertView.findViewById(R.id.attention_frament_list_item_course);
+			holder.name = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.lastdate = (TextView)convertView.findViewById(R.id.attention_frament_list_item_lastdate);
+			holder.teacher = (TextView)convertView.findViewById(R.id.attention_frament_list_item_teacher);
+			holder.proess = (TextView)convertView.findViewById(R.id.attention_frament_list_item_process);
 			
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		holder.course.setText(this.list.get(position).get("title").toString().trim());
 		// lastLearn is shown as given, not converted from milliseconds like dateline in
 		// AttentionItemAdapter.
@@ -92,7 +92,7 @@ public class AttentionRecordItemAdapter extends BaseAdapter {
 		// Progress shows mp before cp, for example mp "3" and cp "10" give "3/10".
 		holder.proess.setText(mp+"/"+cp);
 		
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -48,12 +48,12 @@ public class AttentionSysItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
@@ -70,21 +70,21 @@ public class AttentionSysItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 
 	@Override
-	public View getView(int index, View arg1, ViewGroup arg2) {
-		if(arg1==null){
+	public View getView(int index, View convertView, ViewGroup parent) {
+		if(convertView==null){
 			holder = new ViewHolder();
-			arg1 = View.inflate(this.context, R.layout.attention_frament_list_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
-			holder.filename = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.teacher = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity);
-			holder.teachertip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_identity_tip);
-			holder.dateline = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline);
-			holder.datelinetip = (TextView)arg1.findViewById(R.id.attention_frament_list_item_dateline_tip);
-			holder.btn = (Button)arg1.findViewById(R.id.attention_frament_list_item_oper);
-			arg1.setTag(holder);
+			convertView = View.inflate(this.context, R.layout.attention_frament_list_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.attention_frament_list_item_hander);
+			holder.filename = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.teacher = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity);
+			holder.teachertip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_identity_tip);
+			holder.dateline = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline);
+			holder.datelinetip = (TextView)convertView.findViewById(R.id.attention_frament_list_item_dateline_tip);
+			holder.btn = (Button)convertView.findViewById(R.id.attention_frament_list_item_oper);
+			convertView.setTag(holder);
 		}
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		// String.valueOf turns a missing pic into the text "null" instead of throwing. filename
 		// and teacher below still throw when missing.
 		String pic = String.valueOf(recList.get(index).get("pic"));
@@ -99,7 +99,7 @@ public class AttentionSysItemAdapter extends BaseAdapter {
 		holder.datelinetip.setVisibility(View.GONE);
 		holder.btn.setText("开始学习");
 		
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -79,21 +79,21 @@ public class AttentionTeacherItemAdapter extends BaseAdapter {
 	ViewHolder holder;
 	
 	@Override
-	public View getView(int index, View arg1, ViewGroup arg2) {
-		if(arg1==null){
+	public View getView(int index, View convertView, ViewGroup parent) {
+		if(convertView==null){
 			holder = new ViewHolder();
-			arg1 = View.inflate(this.context, R.layout.attention_frament_list_teacher_item, null);
-			holder.img = (ImageView)arg1.findViewById(R.id.attention_frament_list_item_hander);
-			holder.grade = (TextView)arg1.findViewById(R.id.attention_frament_list_item_grade);
-			holder.course = (TextView)arg1.findViewById(R.id.attention_frament_list_item_course);
-			holder.name = (TextView)arg1.findViewById(R.id.attention_frament_list_item_name);
-			holder.term = (TextView)arg1.findViewById(R.id.attention_frament_list_item_term);
-			holder.createdate = (TextView)arg1.findViewById(R.id.attention_frament_list_item_createdate);
-			holder.btn = (Button)arg1.findViewById(R.id.attention_frament_list_item_oper);
-			arg1.setTag(holder);
+			convertView = View.inflate(this.context, R.layout.attention_frament_list_teacher_item, null);
+			holder.img = (ImageView)convertView.findViewById(R.id.attention_frament_list_item_hander);
+			holder.grade = (TextView)convertView.findViewById(R.id.attention_frament_list_item_grade);
+			holder.course = (TextView)convertView.findViewById(R.id.attention_frament_list_item_course);
+			holder.name = (TextView)convertView.findViewById(R.id.attention_frament_list_item_name);
+			holder.term = (TextView)convertView.findViewById(R.id.attention_frament_list_item_term);
+			holder.createdate = (TextView)convertView.findViewById(R.id.attention_frament_list_item_createdate);
+			holder.btn = (Button)convertView.findViewById(R.id.attention_frament_list_item_oper);
+			convertView.setTag(holder);
 		}
 		
-		holder = (ViewHolder)arg1.getTag();
+		holder = (ViewHolder)convertView.getTag();
 		//设置tag，供onclick监听使用
 		holder.btn.setTag(index);
 		// final so the click listener can capture it. A listener keeps this list even after
@@ -122,8 +122,8 @@ public class AttentionTeacherItemAdapter extends BaseAdapter {
 		holder.btn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
-				int index = (Integer)arg0.getTag();
+			public void onClick(View v) {
+				int index = (Integer)v.getTag();
 				Intent intent = new Intent(context,TuijianContactsActivity.class
 								);
 				// The class hour's file id is passed under the extra key field_id, as the String
@@ -132,7 +132,7 @@ public class AttentionTeacherItemAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}});
 		
-		return arg1;
+		return convertView;
 	}
 	
 	private String parseTime(String basetime){
