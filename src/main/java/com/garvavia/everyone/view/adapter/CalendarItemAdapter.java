@@ -26,14 +26,14 @@ public class CalendarItemAdapter extends BaseAdapter {
 	private ImageLoader imgLoader;
 	
 	
-	public List<NoticeBean> listgetList() {
+	public List<NoticeBean> getList() {
 		return list;
 	}
 	public void setList(List<NoticeBean> list) {
 		this.list = list;
 	}
-	public CalendarItemAdapter(Context context,List<NoticeBean> list2) {
-		this.list=list2;
+	public CalendarItemAdapter(Context context,List<NoticeBean> list) {
+		this.list=list;
 		this.context=context;
 		imgLoader=new ImageLoader(context);
 	}
@@ -85,7 +85,6 @@ public class CalendarItemAdapter extends BaseAdapter {
 		
 		
 		
-			String title=list.get(position).getTitle()+list.get(position).getContent();
 			holder.title.setText(list.get(position).getDatetime()+" "+list.get(position).getTitle());
 			holder.course.setText(list.get(position).getContent());
 			// toString() and trim() are called on both values, so the teacher name and the
