@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -239,12 +240,12 @@ public class LearnTeacherFragment extends Fragment implements TuiJianInface {
 					currentPage += 1;
 				} else {
 					// 没有更多数据了
-					LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+					LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
 				// 没有更多数据了
-				LoadingToast.makeText_2(context, "没有更多数据了", 0).show();
+				LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT).show();
 			}
 			onLoad();
 		}

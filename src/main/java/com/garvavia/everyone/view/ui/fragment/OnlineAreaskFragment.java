@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -70,7 +71,7 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 				listView.setSelection(size);
 				break;
 			case ERROR:
-				LoadingToast.makeText_2(context, "网络不给力,请稍候再试", 0).show();
+				LoadingToast.makeText_2(context, "网络不给力,请稍候再试", Toast.LENGTH_SHORT).show();
 				break;
 			case REQUEST:
 				list_zhong.clear();
@@ -199,7 +200,7 @@ public class OnlineAreaskFragment extends Fragment implements AskOnline {
 						GetDataAsyncTasksk task=new GetDataAsyncTasksk();
 						task.execute(loadcode,String.valueOf(currpage));
 					} else {
-						LoadingToast.makeText_2(getActivity(), "没有更多了", 0).show();
+						LoadingToast.makeText_2(getActivity(), "没有更多了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			onLoad();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -157,7 +158,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 				toast.cancel();
 			}
 		} else {
-			toast = LoadingToast.makeText_2(context, msgResId, 0);
+			toast = LoadingToast.makeText_2(context, msgResId, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setText(msgResId);

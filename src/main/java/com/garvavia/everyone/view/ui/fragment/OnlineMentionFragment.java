@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -141,12 +142,12 @@ public class OnlineMentionFragment extends Fragment implements AskOnline{
 			if(curtpageNum <= totalpageNum){
 				new GetDataAsyncTasksk().execute("3",String.valueOf(curtpageNum));
 			}else{
-				LoadingToast.makeText_2(getActivity(), "没有更多了", 0)
+				LoadingToast.makeText_2(getActivity(), "没有更多了", Toast.LENGTH_SHORT)
 				.show();
 			}
 			onLoad();
 			}else{
-				LoadingToast.makeText_2(getActivity(), "没有更多了", 0)
+				LoadingToast.makeText_2(getActivity(), "没有更多了", Toast.LENGTH_SHORT)
 				.show();
 			}
 		}

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -129,11 +130,11 @@ public class TearchAttentParentsFragment extends Fragment implements
 					new GetDataAsyncTasksk().execute(currentUrl,String.valueOf(LOADMORE), String.valueOf(currentPage));
 					currentPage ++;
 				}else{
-					LoadingToast.makeText_2(context, "没有更多数据了", 0)
+					LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT)
 					.show();
 				}
 				}else{
-					LoadingToast.makeText_2(context, "没有更多数据了", 0)
+					LoadingToast.makeText_2(context, "没有更多数据了", Toast.LENGTH_SHORT)
 					.show();
 				}
 				onLoad();
