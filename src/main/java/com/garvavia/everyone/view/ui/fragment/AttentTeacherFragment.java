@@ -130,10 +130,10 @@ public class AttentTeacherFragment extends Fragment implements TuiJianInface{
             // never touches the adapter itself.
             Message msg = new Message();
             switch (loadcode){
-                case 3:
+                case REFRESH:
                     msg.what = REFRESH;
                     break;
-                case 4:
+                case LOADMORE:
                     msg.what = LOADMORE;
                     break;
                 default:

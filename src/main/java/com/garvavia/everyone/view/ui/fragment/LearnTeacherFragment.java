@@ -137,11 +137,11 @@ public class LearnTeacherFragment extends Fragment implements TuiJianInface {
 			// fragment.
 			Message msg = new Message();
 			switch (loadcode) {
-			case 3:
-				msg.what = 3;
+			case REFRESH:
+				msg.what = REFRESH;
 				break;
-			case 4:
-				msg.what = 4;
+			case LOADMORE:
+				msg.what = LOADMORE;
 				break;
 			default:
 				msg.what = 1;

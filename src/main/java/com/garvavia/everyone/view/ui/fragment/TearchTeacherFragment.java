@@ -130,13 +130,13 @@ public class TearchTeacherFragment extends Fragment implements TuiJianInface{
 		this.rawList=rcb;
 		if (rcb != null && rcb.size() > 0) {
 			Message msg = new Message();
-			// 3 and 4 mirror REFRESH and LOADMORE. Every other code becomes 1.
+			// REFRESH and LOADMORE pass through. Every other code becomes 1.
 			switch (loadcode) {
-			case 3:
-				msg.what = 3;
+			case REFRESH:
+				msg.what = REFRESH;
 				break;
-			case 4:
-				msg.what = 4;
+			case LOADMORE:
+				msg.what = LOADMORE;
 				break;
 
 			default:
