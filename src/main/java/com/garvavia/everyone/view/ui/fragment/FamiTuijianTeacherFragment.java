@@ -200,8 +200,8 @@ public class FamiTuijianTeacherFragment extends Fragment implements TuiJianInfac
 
 			String url = (String)params[0];
 			int code = Integer.parseInt((String)params[1]);
-			int txt = Integer.parseInt((String)params[2]);
-			af.getStudentTuiJian(url,code, sessionid, auth, txt);
+			int page_sum = Integer.parseInt((String)params[2]);
+			af.getStudentTuiJian(url,code, sessionid, auth, page_sum);
 			return null;
 		}
 	}

@@ -210,8 +210,8 @@ public class LearingParentsFragment extends Fragment implements TuiJianInface {
 
             String url = (String)params[0];
             int code = Integer.parseInt((String)params[1]);
-            int txt = Integer.parseInt((String)params[2]);
-            af.getStudentMycourse(url,code, sessionid, auth, txt);
+            int page_sum = Integer.parseInt((String)params[2]);
+            af.getStudentMycourse(url,code, sessionid, auth, page_sum);
             return null;
         }
     }
