@@ -85,10 +85,10 @@ public class AttentTeacherFragment extends Fragment implements TuiJianInface{
         String firsturl = "https://app.example:8068/ezm/plugsRenRenDB.do?ac=recommend&op=click&pageSize=20&curPage=";
         currentUrl = firsturl;//记录当前的URL
         currentPage = 1;
-        GetDataAsyncTasksk asyncTask2 = new GetDataAsyncTasksk();
+        GetDataAsyncTasksk asyncTask = new GetDataAsyncTasksk();
         // The load code "10" matches neither REFRESH nor LOADMORE, so the handler only refreshes
         // the adapter and leaves the scroll position alone.
-        asyncTask2.execute(firsturl, "10", String.valueOf(currentPage));//更新请求的页码
+        asyncTask.execute(firsturl, "10", String.valueOf(currentPage));//更新请求的页码
         // currentPage always holds the next page to ask for, so it is 2 after the first request.
         currentPage++;
     }
