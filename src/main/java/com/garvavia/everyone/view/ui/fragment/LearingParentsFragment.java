@@ -57,9 +57,9 @@ public class LearingParentsFragment extends Fragment implements TuiJianInface {
             view = inflater.inflate(R.layout.attention_frament_list, null);
         }
         // 复用已创建的视图，需先从旧的父容器中移除
-        ViewGroup p = (ViewGroup) view.getParent();
-        if (p != null)
-            p.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if (parent != null)
+            parent.removeView(view);
         init();
         listView = (XListView)view.findViewById(R.id.attention_frament_listview);
         listView.setPullLoadEnable(true);
