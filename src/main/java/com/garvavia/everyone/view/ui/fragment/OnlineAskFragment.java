@@ -61,7 +61,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each tap starts a new task. The empty-string parameter is never read.
 				GetDataAsyncTasksk task=new GetDataAsyncTasksk();
 				task.execute("");
