@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -60,7 +61,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 		submit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each tap starts a new task. The empty-string parameter is never read.
 				GetDataAsyncTasksk task=new GetDataAsyncTasksk();
 				task.execute("");
@@ -149,7 +150,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 	/**
 	 * 直接显示文本消息
 	 */
-	private void showTips(String msgResId) {
+	private void showTips(String tips) {
 		// One toast instance is reused. Below Ice Cream Sandwich, the previous one is cancelled
 		// before it is shown again. setText then replaces the text on the reused instance.
 		if (toast != null) {
@@ -157,9 +158,9 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 				toast.cancel();
 			}
 		} else {
-			toast = LoadingToast.makeText_2(context, msgResId, 0);
+			toast = LoadingToast.makeText_2(context, tips, Toast.LENGTH_SHORT);
 		}
 		toast.show();
-		toast.setText(msgResId);
+		toast.setText(tips);
 	}
 }
