@@ -50,7 +50,7 @@ public class FileUpManageActivity extends Activity {
 		setContentView(R.layout.fileup);
 		application = (Application) getApplicationContext();
 		list = new ArrayList<TaskInfo>();
-		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", 0);
+		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
 		UtilATT = preferenc.getString("user_name", "");
 		// The index file is named after the user, as the send page names it, so each user sees
 		// only their own tasks.
@@ -70,7 +70,7 @@ public class FileUpManageActivity extends Activity {
 		// The service reads its endpoint from this static field, so it is set before the restore
 		// loop below can call init() and start the service.
 		WeikeUploadService.serverAddress = "https://weike.example:8068/app/plugsRenRenDB.do?ac=weike";
-		MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+		MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		String data = MyPreferences.getString("dataNum", "");
 		if (data != null && !"".equals(data)) {
 			int num = Integer.parseInt(data);
@@ -79,7 +79,7 @@ public class FileUpManageActivity extends Activity {
 			for (int i = 1; i < num + 1; i++) {
 				String uuidName = MyPreferences.getString("data" + i, "");
 				if (uuidName != null && !"".equals(uuidName)) {
-					SharedPreferences preferences = getSharedPreferences(uuidName, 0);
+					SharedPreferences preferences = getSharedPreferences(uuidName, MODE_PRIVATE);
 					String task_name = preferences.getString("task_name", "");
 					String task_path = preferences.getString("task_path", "");
 					String task_length = preferences.getString("task_length", "");
@@ -168,7 +168,7 @@ public class FileUpManageActivity extends Activity {
 								taskInList.setTaskStatus(1);
 							}
 						}
-						SharedPreferences preferences = getSharedPreferences(taskInfos.getTask_name(), 0);
+						SharedPreferences preferences = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.remove("task_statu");
 						editor.putInt("task_statu", 2);
@@ -187,7 +187,7 @@ public class FileUpManageActivity extends Activity {
 								taskInfos.setTaskStatus(0);
 								init(taskInfos);
 							}
-							SharedPreferences preferences1 = getSharedPreferences(taskInfos.getTask_name(), 0);
+							SharedPreferences preferences1 = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = preferences1.edit();
 							editor1.remove("task_statu");
 							editor1.putInt("task_statu", 1);
@@ -205,7 +205,7 @@ public class FileUpManageActivity extends Activity {
 							taskInfos.setTaskStatus(0);
 							init(taskInfos);
 						}
-						SharedPreferences preferences2 = getSharedPreferences(taskInfos.getTask_name(), 0);
+						SharedPreferences preferences2 = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 						SharedPreferences.Editor editor2 = preferences2.edit();
 						editor2.remove("task_statu");
 						editor2.putInt("task_statu", 1);
@@ -245,7 +245,7 @@ public class FileUpManageActivity extends Activity {
 											} else {
 												System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 											}
-											SharedPreferences ferences = getSharedPreferences(taskInfo.getTask_name(), 0);  
+											SharedPreferences ferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);  
 						                    SharedPreferences.Editor ed = ferences.edit();  
 						                    // This empties only the task's own preferences file.
 						                    // The index entries in the user file are left as they
@@ -288,7 +288,7 @@ public class FileUpManageActivity extends Activity {
 	 * "3".
 	 */
 	private void addTasks(String uuid, File zipfile, String dataXmlPath) {
-		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = MyPreferences.edit();
 		String data = MyPreferences.getString("dataNum", "");
 		if (data != null && !"".equals(data)) {
@@ -297,7 +297,7 @@ public class FileUpManageActivity extends Activity {
 			editor.putString("dataNum", num + 1 + "");
 			editor.putString("data" + (num + 1), uuid);
 			editor.commit();
-			SharedPreferences preferences = getSharedPreferences(uuid, 0);
+			SharedPreferences preferences = getSharedPreferences(uuid, MODE_PRIVATE);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putString("task_name", uuid);
 			ed.putString("task_length", "0");
@@ -311,7 +311,7 @@ public class FileUpManageActivity extends Activity {
 			editor.putString("dataNum", 1 + "");
 			editor.putString("data1", uuid);
 			editor.commit();
-			SharedPreferences preferences = getSharedPreferences(uuid, 0);
+			SharedPreferences preferences = getSharedPreferences(uuid, MODE_PRIVATE);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putString("task_name", uuid);
 			ed.putString("task_length", "0");
@@ -364,7 +364,7 @@ public class FileUpManageActivity extends Activity {
 				if(bundle != null){
 					TaskInfo taskInfo = (TaskInfo) bundle.get("info");
 					String uuid = taskInfo.getTask_name();
-					SharedPreferences preferences1 = getSharedPreferences(uuid, 0);
+					SharedPreferences preferences1 = getSharedPreferences(uuid, MODE_PRIVATE);
 					SharedPreferences.Editor ed = preferences1.edit();
 					ed.putString("task_path", taskInfo.getTask_path());
 					ed.putString("task_length", taskInfo.getTask_length() + "");
@@ -378,7 +378,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor2 = preferences.edit();
 							editor2.remove("task_statu");
 							editor2.putInt("task_statu", 1);
@@ -400,7 +400,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences reSizePre = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences reSizePre = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = reSizePre.edit();
 							editor1.remove("task_upsize");
 							editor1.putString("task_upsize", taskInfo.getTask_upsize());
@@ -427,7 +427,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, errorinfo);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(errorinfo.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(errorinfo.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.remove("task_statu");
 							editor.putInt("task_statu", 4);
@@ -456,7 +456,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, info);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(taskInfo.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.remove("task_statu");
 							editor.putInt("task_statu", 4);
@@ -480,7 +480,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, info);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferencesthree = getSharedPreferences(info.getTask_name(), 0);
+							SharedPreferences preferencesthree = getSharedPreferences(info.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editorthree = preferencesthree.edit();
 							editorthree.remove("task_statu");
 							editorthree.putInt("task_statu", 3);
@@ -512,7 +512,7 @@ public class FileUpManageActivity extends Activity {
 						    }else{
 						    	System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 						    }
-						    SharedPreferences prefer = getSharedPreferences(PREFERENCES_NAME, 0);
+						    SharedPreferences prefer = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 							String dataNum = prefer.getString("dataNum", "");
 							int num = Integer.parseInt(dataNum);
 							
@@ -567,7 +567,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, info);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(info.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(info.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.remove("task_statu");
 							editor.putInt("task_statu", 4);
