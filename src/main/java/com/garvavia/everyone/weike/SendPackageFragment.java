@@ -124,14 +124,14 @@ public class SendPackageFragment extends Fragment{
 			xmlMsgBean = null;//只加一次
 		}
         
-        MyPreferences = getActivity().getSharedPreferences(PREFERENCES_NAME, 0);
+        MyPreferences = getActivity().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String data = MyPreferences.getString("dataNum", "");//得到保存的任务数量
         if (data != null && !"".equals(data)) {
           int num = Integer.parseInt(data);//任务数量
           for (int i = 1; i < num + 1; i++) {//遍历任务数据
             String uuidName = MyPreferences.getString("data" + i, "");//得到保存的任务名
             if (uuidName != null && !"".equals(uuidName)) {
-              SharedPreferences preferences = getActivity().getSharedPreferences(uuidName, 0);//新建一个SharedPreferences（名字）
+              SharedPreferences preferences = getActivity().getSharedPreferences(uuidName, Context.MODE_PRIVATE);//新建一个SharedPreferences（名字）
               String task_name = preferences.getString("task_name", "");//得到任务名字
               String task_path = preferences.getString("task_path", "");//得到任务压缩文件的路径
               String task_length = preferences.getString("task_length", "");//任务的总文件的长度
@@ -197,7 +197,7 @@ public class SendPackageFragment extends Fragment{
 							taskInList.setTaskStatus(1);
 						}
 					}
-					SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), 0);
+					SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = pre.edit();
 					ed.remove("task_statu");//修改任务的状态数据
 					ed.putInt("task_statu", 2);
@@ -214,7 +214,7 @@ public class SendPackageFragment extends Fragment{
 							taskInfos.setTaskStatus(0);
 							init(taskInfos);
 						}
-						SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), 0);
+						SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), Context.MODE_PRIVATE);
 						SharedPreferences.Editor ed = pre.edit();
 						ed.remove("task_statu");//修改新任务状态
 						ed.putInt("task_statu", 1);
@@ -231,7 +231,7 @@ public class SendPackageFragment extends Fragment{
 						taskInfos.setTaskStatus(0);
 						init(taskInfos);
 					}
-					SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), 0);
+					SharedPreferences pre = getActivity().getSharedPreferences(taskInfos.getTask_name(), Context.MODE_PRIVATE);
 					SharedPreferences.Editor ed = pre.edit();
 					ed.remove("task_statu");
 					ed.putInt("task_statu", 1);
@@ -272,7 +272,7 @@ public class SendPackageFragment extends Fragment{
 									  System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 								  }
 						          
-			                      SharedPreferences MyPreferences = getActivity().getSharedPreferences(taskInfo.getTask_name(), 0);
+			                      SharedPreferences MyPreferences = getActivity().getSharedPreferences(taskInfo.getTask_name(), Context.MODE_PRIVATE);
 			                      SharedPreferences.Editor ed = MyPreferences.edit();
 			                      ed.clear();//删除这条记录
 			                      ed.commit();
@@ -306,7 +306,7 @@ public class SendPackageFragment extends Fragment{
 	
 	
     private void addTasks(String uuid, File zipfile,String dataXmlPath) {
-        SharedPreferences MyPreferences = getActivity().getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences MyPreferences = getActivity().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = MyPreferences.edit();
         String data = MyPreferences.getString("dataNum", "");
         if (data != null && !"".equals(data)) {
@@ -315,7 +315,7 @@ public class SendPackageFragment extends Fragment{
           editor.putString("dataNum", "" + (num + 1));
           editor.putString("data" + (num + 1), uuid);
           editor.commit();
-          SharedPreferences preferences = getActivity().getSharedPreferences(uuid, 0);
+          SharedPreferences preferences = getActivity().getSharedPreferences(uuid, Context.MODE_PRIVATE);
           SharedPreferences.Editor ed = preferences.edit();
           ed.putString("task_name", uuid);
           ed.putString("task_length", "0");
@@ -329,7 +329,7 @@ public class SendPackageFragment extends Fragment{
           editor.putString("dataNum", "1");
           editor.putString("data1", uuid);
           editor.commit();
-          SharedPreferences preferences = getActivity().getSharedPreferences(uuid, 0);
+          SharedPreferences preferences = getActivity().getSharedPreferences(uuid, Context.MODE_PRIVATE);
           SharedPreferences.Editor ed = preferences.edit();
           ed.putString("task_name", uuid);
           ed.putString("task_length", "0");
@@ -409,7 +409,7 @@ public class SendPackageFragment extends Fragment{
 		          if (bundle != null) {
 			            TaskInfo taskInfo = (TaskInfo) bundle.get("info");
 			            String uuid = taskInfo.getTask_name();
-			            SharedPreferences preferences = getActivity().getSharedPreferences(uuid, 0);//此任务的SharedPreferences
+			            SharedPreferences preferences = getActivity().getSharedPreferences(uuid, Context.MODE_PRIVATE);//此任务的SharedPreferences
 			            SharedPreferences.Editor ed = preferences.edit();
 			            ed.putString("task_path", taskInfo.getTask_path());
 			            ed.putString("task_length", taskInfo.getTask_length() + "");
@@ -423,7 +423,7 @@ public class SendPackageFragment extends Fragment{
 			                taskList.set(i, infos);
 			                upAdapter.setList(taskList);
 			                upAdapter.notifyDataSetChanged();
-			                SharedPreferences MyPreferences = getActivity().getSharedPreferences(infos.getTask_name(), 0);
+			                SharedPreferences MyPreferences = getActivity().getSharedPreferences(infos.getTask_name(), Context.MODE_PRIVATE);
 			                SharedPreferences.Editor editor = MyPreferences.edit();
 			                editor.remove("task_statu");
 			                editor.putInt("task_statu", 1);
@@ -444,7 +444,7 @@ public class SendPackageFragment extends Fragment{
 		                taskList.set(i, infos);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(infos.getTask_name(), 0);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(infos.getTask_name(), Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = MyPreferences.edit();
 		                editor.remove("task_upsize");
 		                editor.putString("task_upsize", taskInfo.getTask_upsize());
@@ -471,7 +471,7 @@ public class SendPackageFragment extends Fragment{
 		                taskList.set(i, errorinfo);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), 0);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = MyPreferences.edit();
 		                editor.remove("task_statu");
 		                editor.putInt("task_statu", 4);
@@ -500,7 +500,7 @@ public class SendPackageFragment extends Fragment{
 		                taskList.set(i, errorinfo);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(taskInfo.getTask_name(), 0);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(taskInfo.getTask_name(), Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = MyPreferences.edit();
 		                editor.remove("task_statu");
 		                editor.putInt("task_statu", 4);
@@ -524,7 +524,7 @@ public class SendPackageFragment extends Fragment{
 		                taskList.set(i, errorinfo);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), 0);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = MyPreferences.edit();
 		                editor.remove("task_statu");
 		                editor.putInt("task_statu", 3);
@@ -554,7 +554,7 @@ public class SendPackageFragment extends Fragment{
 						  }
 				        
 		            	//去掉任务的位置，是最后一个位置时任务数量减一（中间空出的位置加载时跳过）
-		            	SharedPreferences praf = getActivity().getSharedPreferences(PREFERENCES_NAME, 0);
+		            	SharedPreferences praf = getActivity().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		            	String yuanshi = praf.getString("dataNum", "");
 		            	int num =  Integer.parseInt(yuanshi);
 			            SharedPreferences.Editor ed = praf.edit();
@@ -608,7 +608,7 @@ public class SendPackageFragment extends Fragment{
 		                taskList.set(i, errorinfo);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), 0);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), Context.MODE_PRIVATE);
 			            SharedPreferences.Editor editor = MyPreferences.edit();
 			            editor.remove("task_statu");
 		                editor.putInt("task_statu", 4);
