@@ -67,7 +67,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		factory = new AccessFactory(getActivity(), this);
 
 		SharedPreferences preferences = getActivity().getSharedPreferences(
-				"password_cb", getActivity().MODE_PRIVATE);
+				"password_cb", Context.MODE_PRIVATE);
 		isFirst = preferences.getInt("isFirst", -1);
 		Log.d("isFirst", isFirst + "");
 		// The non-cancelable loading dialog stays up until the handler receives a result.
