@@ -206,15 +206,15 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 	@Override
 	public void Inject(Context context, WeiKeBean bean, List<WeiKeBean> list,
 			int pageNumber, int loadcode) {
-		if (loadcode == 0) {
+		if (loadcode == FIRST_LOAD) {
 			// Replaces the field with the delivered page and leaves all view work to handler,
 			// which runs on the thread that created the fragment.
 			this.list = list;
 			handler.sendEmptyMessage(FIRST_LOAD);
-		} else if (loadcode == 1) {
+		} else if (loadcode == REFRESH) {
 			this.list = list;
 			handler.sendEmptyMessage(REFRESH);
-		} else if (loadcode == 2) {
+		} else if (loadcode == LOAD_MORE) {
 			this.list = list;
 			handler.sendEmptyMessage(LOAD_MORE);
 		}
