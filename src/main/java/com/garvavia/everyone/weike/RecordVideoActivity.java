@@ -120,7 +120,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		auth = application.getAuth();
 		findView();
 		// 组织接口网址；请求在findView清空subjectsBean之后才发，先到的应答不会被清掉
-		String reqUrl = "https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weike";
+		String reqUrl = UrlConfig.PRE_WEIKE;
 		new GetDataAsyncTasksk().execute(reqUrl);
 	}
 

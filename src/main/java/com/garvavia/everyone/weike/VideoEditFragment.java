@@ -88,7 +88,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		// them by that position. Sent once the session is known.
 		new GetDataAsyncTasksk()
 				.execute(
-						"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+						UrlConfig.GET_WEIKE,
 						FIRST_LOAD, pageNum);
 	}
 
@@ -104,7 +104,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 
 			new GetDataAsyncTasksk()
 					.execute(
-							"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+							UrlConfig.GET_WEIKE,
 							REFRESH, pageNum);
 			// Stops the pull indicators right away, not when the data arrives.
 			onLoad();
@@ -125,7 +125,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 					pageNum += 1;
 					new GetDataAsyncTasksk()
 							.execute(
-									"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+									UrlConfig.GET_WEIKE,
 									LOAD_MORE,pageNum);
 					onLoad();
 				} else {
