@@ -122,7 +122,7 @@ public class RtspActivity extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					videoView.stopPlayback();
-					RtspActivity.this.setResult(-1);
+					RtspActivity.this.setResult(RESULT_OK);
 					RtspActivity.this.finish();
 				}
 			});
