@@ -46,12 +46,8 @@ public class CameraTranscribeTest extends Activity implements
 	private RSSBean bean;
 	private File mRecAudioFile;
 	private boolean isPreview;
-	/**
-	 * voideheight holds the chosen width and voideweight the height, matching setVideoSize(width,
-	 * height).
-	 */
-	private int voideheight;
-	private int voideweight; // 视频大小
+	private int videoWidth;
+	private int videoHeight; // 视频大小
 	private int videocode;// 编码大小
 	private int phoneInfo;
 	public static final String PREFERENCES_NAME = "JWZT_SetUpConfiguration";
@@ -113,7 +109,7 @@ public class CameraTranscribeTest extends Activity implements
 							camera.startPreview();
 							isPreview = true;
 							Camera.Parameters p = camera.getParameters();
-							List<Camera.Size> siza = p
+							List<Camera.Size> sizes = p
 									.getSupportedPreviewSizes();
 							SharedPreferences myPreferences = getSharedPreferences(
 									PREFERENCES_NAME, MODE_PRIVATE);
@@ -124,44 +120,44 @@ public class CameraTranscribeTest extends Activity implements
 							// and 720 widths exist, whichever comes later wins. With no match both
 							// stay 0.
 							if (null == voidSize || "".equals(voidSize)) {
-								for (Camera.Size ss : siza) {
-									if (ss.width == 640) {
+								for (Camera.Size size : sizes) {
+									if (size.width == 640) {
 										System.out.println("ceshi dsfa");
-										System.out.println(ss.width);
-										voideheight = ss.width;
-										voideweight = ss.height;
-									} else if (ss.width == 720) {
-										voideheight = ss.width;
-										voideweight = ss.height;
+										System.out.println(size.width);
+										videoWidth = size.width;
+										videoHeight = size.height;
+									} else if (size.width == 720) {
+										videoWidth = size.width;
+										videoHeight = size.height;
 									}
 								}
 							} else {
 								// "标清" accepts widths 320, 352 or 640, "高清" 640 or 720. Any other
 								// stored value leaves the size unchanged.
 								if ("标清".equals(voidSize)) {
-									for (Camera.Size ss : siza) {
-										if (ss.width == 320) {
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 352) {
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 640) {
-											voideheight = ss.width;
-											voideweight = ss.height;
+									for (Camera.Size size : sizes) {
+										if (size.width == 320) {
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 352) {
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 640) {
+											videoWidth = size.width;
+											videoHeight = size.height;
 										}
 									}
 								} else if ("高清".equals(voidSize)) {
 									System.out.println("ceshi dsfa");
-									for (Camera.Size ss : siza) {
-										if (ss.width == 640) {
+									for (Camera.Size size : sizes) {
+										if (size.width == 640) {
 											System.out.println("ceshi dsfa");
-											System.out.println(ss.width);
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 720) {
-											voideheight = ss.width;
-											voideweight = ss.height;
+											System.out.println(size.width);
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 720) {
+											videoWidth = size.width;
+											videoHeight = size.height;
 										}
 									}
 								}
@@ -251,7 +247,7 @@ public class CameraTranscribeTest extends Activity implements
 			mediaRecorder
 					.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);// 方式都是统一的
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);// 设置音频编码格式
-			mediaRecorder.setVideoSize(voideheight, voideweight);
+			mediaRecorder.setVideoSize(videoWidth, videoHeight);
 			try {
 				// createTempFile inserts random digits between the UUID prefix and ".mp4".
 				mRecAudioFile = File.createTempFile(getUUID(), ".mp4", dir); // 创建临时文件
