@@ -113,13 +113,13 @@ public class CameraTranscribeTest extends Activity implements
 									.getSupportedPreviewSizes();
 							SharedPreferences myPreferences = getSharedPreferences(
 									PREFERENCES_NAME, MODE_PRIVATE);
-							String voidSize = myPreferences.getString(
+							String videoSize = myPreferences.getString(
 									"videoSize", "");
-							System.out.println(voidSize);
+							System.out.println(videoSize);
 							// The loop keeps the last matching size in list order, so if both 640
 							// and 720 widths exist, whichever comes later wins. With no match both
 							// stay 0.
-							if (null == voidSize || "".equals(voidSize)) {
+							if (null == videoSize || "".equals(videoSize)) {
 								for (Camera.Size size : sizes) {
 									if (size.width == 640) {
 										System.out.println("ceshi dsfa");
@@ -134,7 +134,7 @@ public class CameraTranscribeTest extends Activity implements
 							} else {
 								// "标清" accepts widths 320, 352 or 640, "高清" 640 or 720. Any other
 								// stored value leaves the size unchanged.
-								if ("标清".equals(voidSize)) {
+								if ("标清".equals(videoSize)) {
 									for (Camera.Size size : sizes) {
 										if (size.width == 320) {
 											videoWidth = size.width;
@@ -147,7 +147,7 @@ public class CameraTranscribeTest extends Activity implements
 											videoHeight = size.height;
 										}
 									}
-								} else if ("高清".equals(voidSize)) {
+								} else if ("高清".equals(videoSize)) {
 									System.out.println("ceshi dsfa");
 									for (Camera.Size size : sizes) {
 										if (size.width == 640) {
@@ -162,16 +162,16 @@ public class CameraTranscribeTest extends Activity implements
 									}
 								}
 							}
-							String VoidCode = myPreferences.getString(
+							String videoCodeText = myPreferences.getString(
 									"videoCode", "");
-							if (VoidCode == null || "".equals(VoidCode)) {
+							if (videoCodeText == null || "".equals(videoCodeText)) {
 								videocode = 1000;
 							} else {
 								// A stored value such as "800K" becomes 800. With nothing stored
 								// the default is 1000.
-								VoidCode = VoidCode.replace("K", "");
-								VoidCode = VoidCode.trim();
-								videocode = new Integer(VoidCode);
+								videoCodeText = videoCodeText.replace("K", "");
+								videoCodeText = videoCodeText.trim();
+								videocode = new Integer(videoCodeText);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -185,7 +185,7 @@ public class CameraTranscribeTest extends Activity implements
 					}
 
 					public void surfaceChanged(SurfaceHolder holder,
-							int formmat, int width, int height) {
+							int format, int width, int height) {
 						surfaceHolder = holder;
 					}
 				});
