@@ -196,15 +196,15 @@ public class CameraTranscribeTest extends Activity implements
 	private int hour = 0;
 	private int minute = 0;
 	private int second = 0;
-	private boolean bool;
+	private boolean timing;
 	private Handler handler = new Handler();
 	/**
-	 * Counts elapsed time while bool is true, reposting itself before incrementing. Example: at
+	 * Counts elapsed time while timing is true, reposting itself before incrementing. Example: at
 	 * 0:59, the next tick gives second 60, so minute becomes 1 and second 0.
 	 */
 	private Runnable task = new Runnable() {
 		public void run() {
-			if (bool) {
+			if (timing) {
 				handler.postDelayed(this, 1000);
 				second++;
 				if (second >= 60) {
@@ -234,7 +234,7 @@ public class CameraTranscribeTest extends Activity implements
 			second = 0;
 			minute = 0;
 			hour = 0;
-			bool = true;
+			timing = true;
 			// The setter order is required: sources before the output format, the format before
 			// encoders and size, and the output file before prepare().
 			mediaRecorder = new MediaRecorder();// 创建mediarecorder对象
@@ -293,7 +293,7 @@ public class CameraTranscribeTest extends Activity implements
 			isRecording = isRecording ? false : true;// 如果正在录制按钮取反
 		} else {
 			try {
-				bool = false;
+				timing = false;
 				// stop() throws when no valid data was recorded. The catch keeps the activity open
 				// with an error toast.
 				mediaRecorder.stop();
