@@ -39,7 +39,7 @@ public class CameraTranscribeTest extends Activity implements
 	private SurfaceView mSurfaceview = null; // SurfaceView对象：(视图组件)视频显示
 	private SurfaceHolder surfaceHolder; // SurfaceHolder对象：(抽象接口)SurfaceView支持类
 	private MediaRecorder mediaRecorder;// 录制视频的类
-	private boolean isRecording = true;// true 时点击开始录像，false 时点击结束录像
+	private boolean startOnClick = true;// true 时点击开始录像，false 时点击结束录像
 	private ImageButton startBut;
 	private File dir;
 	private Camera camera;
@@ -221,7 +221,7 @@ public class CameraTranscribeTest extends Activity implements
 
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		if (isRecording) {
+		if (startOnClick) {
 			startBut.setBackgroundDrawable(null);
 			startBut.setBackgroundResource(R.drawable.recorder_button_stop);
 			// The preview camera is released so MediaRecorder can open the camera itself for
@@ -290,7 +290,7 @@ public class CameraTranscribeTest extends Activity implements
 									}
 								}).show();
 			}
-			isRecording = isRecording ? false : true;// 如果正在录制按钮取反
+			startOnClick = startOnClick ? false : true;// 如果正在录制按钮取反
 		} else {
 			try {
 				timing = false;
