@@ -131,7 +131,7 @@ public class WeikeUploadService extends Service {
 
 	};
 
-	private static int i = 2;
+	private static int timerState = 2;
 
 	private void addTask() {
 		new MyThread().start();
@@ -149,7 +149,7 @@ public class WeikeUploadService extends Service {
 			timerTask.cancel();
 			timerTask = null;
 		}
-		i = 2;
+		timerState = 2;
 
 	}
 
@@ -286,12 +286,12 @@ public class WeikeUploadService extends Service {
 										}
 									};
 								}
-								if (i == 2) {
+								if (timerState == 2) {
 									if (timer != null && timerTask != null) {
 										timer.schedule(timerTask, 500, 1000);
 
 									}
-									i = 3;
+									timerState = 3;
 								}
 
 							}
