@@ -256,7 +256,7 @@ public class WeikeUploadService extends Service {
 							byte[] buffer = new byte[2048];
 							int length = -1;
 
-							int downloadSize = backPoints;
+							int uploadedSize = backPoints;
 							while (allTask.indexOf(task) > -1) {
 								if ((length = fStream.read(buffer)) == -1) {
 									break;
@@ -269,8 +269,8 @@ public class WeikeUploadService extends Service {
 									ds.write(buffer, 0, length);
 								}
 								ds.flush();
-								downloadSize += length;
-								task.setTask_upsize(downloadSize + "");
+								uploadedSize += length;
+								task.setTask_upsize(uploadedSize + "");
 								if (timer == null) {
 									timer = new Timer();
 								}
@@ -296,7 +296,7 @@ public class WeikeUploadService extends Service {
 
 							}
 
-							if (downloadSize >= new Integer(task.getTask_length())) {
+							if (uploadedSize >= new Integer(task.getTask_length())) {
 
 								fStream.close();
 								stopTimer();
