@@ -165,11 +165,11 @@ public class WeikeUploadService extends Service {
 					} catch (Exception e1) {
 						e1.printStackTrace();
 						allTask.remove(task);
-						Message msgs = handler.obtainMessage();
-						msgs.what = 3;
-						msgs.obj = task;
+						Message msgFileFail = handler.obtainMessage();
+						msgFileFail.what = 3;
+						msgFileFail.obj = task;
 						if (handler != null) {
-							handler.sendMessage(msgs);
+							handler.sendMessage(msgFileFail);
 						}
 						stopTimer();
 					}
@@ -181,11 +181,11 @@ public class WeikeUploadService extends Service {
 
 		public void doTask(final TaskInfo task) throws Exception {
 			if (task == null) { // 发生错误
-				Message msgs = handler.obtainMessage();
-				msgs.what = 3;
-				msgs.obj = task;
+				Message msgFileFail = handler.obtainMessage();
+				msgFileFail.what = 3;
+				msgFileFail.obj = task;
 				if (handler != null) {
-					handler.sendMessage(msgs);
+					handler.sendMessage(msgFileFail);
 				}
 				stopTimer();
 
@@ -206,11 +206,11 @@ public class WeikeUploadService extends Service {
 				if (file.exists()) {
 					task.setTask_length(file.length() + "");
 					task.setTask_path(file.getPath());
-					Message msgss = handler.obtainMessage();
-					msgss.what = 0;
-					msgss.obj = task;
+					Message msgInit = handler.obtainMessage();
+					msgInit.what = 0;
+					msgInit.obj = task;
 					if (handler != null) {
-						handler.sendMessage(msgss);
+						handler.sendMessage(msgInit);
 					}
 
 					serverAddress = "https://upload-server.example:8068/ezm/plugsRenRenDB.do?ac=weikeSubmit&function=RequestUp&filename=" + file.getName() + "&filelength=" + file.length();
@@ -337,11 +337,11 @@ public class WeikeUploadService extends Service {
 											}
 										} else {
 											stopTimer();
-											Message msgsss = handler.obtainMessage();
-											msgsss.what = 6;
-											msgsss.obj = task;
+											Message msgFail = handler.obtainMessage();
+											msgFail.what = 6;
+											msgFail.obj = task;
 											if (handler != null) {
-												handler.sendMessage(msgsss);
+												handler.sendMessage(msgFail);
 											}
 										}
 									} else {
@@ -358,11 +358,11 @@ public class WeikeUploadService extends Service {
 									if (task.getTaskStatus() == 1) {
 
 									} else {
-										Message msgsss = handler.obtainMessage();
-										msgsss.what = 6;
-										msgsss.obj = task;
+										Message msgFail = handler.obtainMessage();
+										msgFail.what = 6;
+										msgFail.obj = task;
 										if (handler != null) {
-											handler.sendMessage(msgsss);
+											handler.sendMessage(msgFail);
 										}
 
 									}
@@ -415,11 +415,11 @@ public class WeikeUploadService extends Service {
 
 					}
 				} else { // 发生错误
-					Message msgs = handler.obtainMessage();
-					msgs.what = 3;
-					msgs.obj = task;
+					Message msgFileFail = handler.obtainMessage();
+					msgFileFail.what = 3;
+					msgFileFail.obj = task;
 					if (handler != null) {
-						handler.sendMessage(msgs);
+						handler.sendMessage(msgFileFail);
 					}
 					stopTimer();
 
