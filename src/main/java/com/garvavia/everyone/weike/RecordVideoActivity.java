@@ -200,9 +200,9 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			case 1:
-				gradesBeans = ((Grades_SubjectsBean) subjectsBean).getGrades();
+				gradesBeans = subjectsBean.getGrades();
 				Log.d("gradeBeans", gradesBeans.toString());
-				subjectsBeans = ((Grades_SubjectsBean) subjectsBean).getSubjects();
+				subjectsBeans = subjectsBean.getSubjects();
 				addView(RecordVideoActivity.this, gradeLayout, gradesBeans);
 				addSubjectView(RecordVideoActivity.this, subjectLayou, subjectsBeans);
 				break;
