@@ -81,7 +81,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	private PopupWindow imgPop;
 	private String photoCapture;
 	private LinearLayout gradeLayout;
-	private LinearLayout subjectLayou;
+	private LinearLayout subjectLayout;
 	private Grades_SubjectsBean subjectsBean;
 	private AccessFactory factory;
 	private List<GradesBean> gradesBeans;
@@ -131,7 +131,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		subjectsBeans = new ArrayList<SubjectsBean>();
 
 		gradeLayout = (LinearLayout) findViewById(R.id.grade_layout);
-		subjectLayou = (LinearLayout) findViewById(R.id.subject_layout);
+		subjectLayout = (LinearLayout) findViewById(R.id.subject_layout);
 
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText("微课");
@@ -192,7 +192,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	 * Created during construction on the main thread, so messages run there. The grade and subject
 	 * views are built here rather than in inject_subject_grade, which may be called from the
 	 * background thread of GetDataAsyncTasksk. Messages are handled only after onCreate returns,
-	 * and the task starts after findView, so gradeLayout and subjectLayou are set by then.
+	 * and the task starts after findView, so gradeLayout and subjectLayout are set by then.
 	 */
 	private Handler handler = new Handler() {
 
@@ -204,7 +204,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 				Log.d("gradeBeans", gradesBeans.toString());
 				subjectsBeans = subjectsBean.getSubjects();
 				addView(RecordVideoActivity.this, gradeLayout, gradesBeans);
-				addSubjectView(RecordVideoActivity.this, subjectLayou, subjectsBeans);
+				addSubjectView(RecordVideoActivity.this, subjectLayout, subjectsBeans);
 				break;
 			case 2:
 				break;
