@@ -614,7 +614,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	public long getAvailaleSize() {
 		File path = Environment.getExternalStorageDirectory(); // 取得sdcard文件路径
 		StatFs stat = new StatFs(path.getPath());
-		long  l = stat.getBlockCount();
+		long  blockCount = stat.getBlockCount();
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Integer MB, truncated. For example, 262144 free blocks of 4096 bytes is 1073741824
