@@ -624,11 +624,11 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	}
 
 	private void sendData() {
-		String strs[] = getValue();
-		for (int i = 0; i < strs.length; i++) {
-			String str = strs[i];
-			Log.d("showGrade", str);
-			if (str == null || "".equals(str.trim())) {
+		String fields[] = getValue();
+		for (int i = 0; i < fields.length; i++) {
+			String field = fields[i];
+			Log.d("showGrade", field);
+			if (field == null || "".equals(field.trim())) {
 				if (i == 0) {
 					alert("请选择对应年级");
 					return;
