@@ -42,7 +42,7 @@ public class FileUpManageActivity extends Activity {
 	private ListView listView;
 	private SharedPreferences MyPreferences;
 	private String PREFERENCES_NAME;
-	private String UtilATT;
+	private String userName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public class FileUpManageActivity extends Activity {
 		setContentView(R.layout.fileup);
 		application = (Application) getApplicationContext();
 		list = new ArrayList<TaskInfo>();
-		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
-		UtilATT = preferenc.getString("user_name", "");
+		SharedPreferences configuration = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
+		userName = configuration.getString("user_name", "");
 		// The index file is named after the user, as the send page names it, so each user sees
 		// only their own tasks.
 		PREFERENCES_NAME = application.getUsername();

@@ -55,7 +55,7 @@ public class SendPackageFragment extends Fragment{
 	private Application application;
     private RSSBean xmlMsgBean;
     private UploadManagerReceiver upmanageReceiver;
-    private String UtilATT;
+    private String userName;
     public Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
