@@ -245,8 +245,8 @@ public class FileUpManageActivity extends Activity {
 											} else {
 												System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 											}
-											SharedPreferences ferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);  
-						                    SharedPreferences.Editor ed = ferences.edit();  
+											SharedPreferences preferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);  
+						                    SharedPreferences.Editor ed = preferences.edit();  
 						                    // This empties only the task's own preferences file.
 						                    // The index entries in the user file are left as they
 						                    // are.
