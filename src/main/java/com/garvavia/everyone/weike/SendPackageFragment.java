@@ -516,15 +516,15 @@ public class SendPackageFragment extends Fragment{
 		          if (bundle != null) {
 		            TaskInfo taskInfo = (TaskInfo) bundle.get("info");
 		            for (int i = 0; i < taskList.size(); i++) {
-		              TaskInfo errorinfo = taskList.get(i);
-		              if (errorinfo.getTask_name().equals(taskInfo.getTask_name())) {
-		                errorinfo.setTask_upsize(taskInfo.getTask_upsize());
-		                errorinfo.setTask_statu(3);
-		                errorinfo.setTask_isok(true);// 上传成功
-		                taskList.set(i, errorinfo);
+		              TaskInfo info = taskList.get(i);
+		              if (info.getTask_name().equals(taskInfo.getTask_name())) {
+		                info.setTask_upsize(taskInfo.getTask_upsize());
+		                info.setTask_statu(3);
+		                info.setTask_isok(true);// 上传成功
+		                taskList.set(i, info);
 		                upAdapter.setList(taskList);
 		                upAdapter.notifyDataSetChanged();
-		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(errorinfo.getTask_name(), Context.MODE_PRIVATE);
+		                SharedPreferences MyPreferences = getActivity().getSharedPreferences(info.getTask_name(), Context.MODE_PRIVATE);
 		                SharedPreferences.Editor editor = MyPreferences.edit();
 		                editor.remove("task_statu");
 		                editor.putInt("task_statu", 3);
@@ -534,14 +534,14 @@ public class SendPackageFragment extends Fragment{
 		                editor.putBoolean("task_isok", true);
 		                editor.commit();
 		                //删除之前复制的文件
-		                File rarFile = new File(errorinfo.getTask_path());
+		                File rarFile = new File(info.getTask_path());
 		                rarFile.delete();
 		                //删除缓存的任务信息
 		                editor.clear();
 		                editor.commit();
 		                
 		                //删除上传的xml和复制的xml文件
-			            String dataXmlPath = errorinfo.getDataXmlPath();
+			            String dataXmlPath = info.getDataXmlPath();
 				        File xmlFile = new File(dataXmlPath);
 				        String copyFile = dataXmlPath.replace(".xml", "-copy.xml");
 				        if(xmlFile.exists()){
@@ -558,8 +558,8 @@ public class SendPackageFragment extends Fragment{
 		            	String yuanshi = praf.getString("dataNum", "");
 		            	int num =  Integer.parseInt(yuanshi);
 			            SharedPreferences.Editor ed = praf.edit();
-			            ed.remove(errorinfo.getDataNum());
-			            if (("data" + num).equals(errorinfo.getDataNum())) {
+			            ed.remove(info.getDataNum());
+			            if (("data" + num).equals(info.getDataNum())) {
 			                ed.remove("dataNum");
 			                ed.putString("dataNum", (num-1) + "");
 			            }
@@ -567,10 +567,10 @@ public class SendPackageFragment extends Fragment{
 		                
 		              
 		              WeikeUploadService.allTask.remove(taskInfo);// 先从TASK中移除任务
-		        	  taskList.remove(errorinfo);//列表移除该任务
+		        	  taskList.remove(info);//列表移除该任务
 		              upAdapter.setList(taskList);
 		              upAdapter.notifyDataSetChanged();
-		              Toast.makeText(getActivity(), errorinfo.getTask_title()+",上传完成!", Toast.LENGTH_LONG).show();
+		              Toast.makeText(getActivity(), info.getTask_title()+",上传完成!", Toast.LENGTH_LONG).show();
 		              }
 		            }
 		          }
