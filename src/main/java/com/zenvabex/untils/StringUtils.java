@@ -38,10 +38,9 @@ public class StringUtils {
 	}
 	
 	public static String getPercent(double data){
-		String ss = String.valueOf(data);
-		int a = ss.indexOf(".");
-		String sss = ss.substring(0, a+2);
-		return sss;
+		String text = String.valueOf(data);
+		int dot = text.indexOf(".");
+		return text.substring(0, dot+2);
 	}
 	
 	public static int getTotalSize(String time1,String time2) {
