@@ -42,10 +42,10 @@ public class UploadAddressHandler extends DefaultHandler {
 
 			// Trimmed so the whitespace that follows the element cannot replace the address. Only
 			// a non-empty value overwrites it.
-			String str = new String(ch, start, length).trim();
+			String value = new String(ch, start, length).trim();
 
-			if (!"".equals(str) && str != null) {
-				address = str;
+			if (!"".equals(value) && value != null) {
+				address = value;
 			}
 			
 			System.out.println("address:"+address);
