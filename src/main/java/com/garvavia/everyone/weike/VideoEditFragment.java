@@ -194,10 +194,10 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy年MM月dd日   HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		Log.d("str", str);
+		String refreshTime = formatter.format(curDate);
+		Log.d("str", refreshTime);
 		// Shown in the list header as the last refresh time.
-		caoGaoList.setRefreshTime(str);
+		caoGaoList.setRefreshTime(refreshTime);
 		caoGaoList.stopRefresh();
 		caoGaoList.stopLoadMore();
 
