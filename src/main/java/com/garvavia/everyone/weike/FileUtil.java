@@ -45,20 +45,20 @@ public class FileUtil {
 	 *            文件路径
 	 * @return boolean
 	 */
-	static boolean delfiletate;
+	static boolean delfilestate;
 
 	public static boolean delFile1(String filePath) {
 
 		try {
 			File myDelFile = new File(filePath);
 			myDelFile.delete();
-			delfiletate = true;
+			delfilestate = true;
 		} catch (Exception e) {
 			System.out.println("删除文件操作出错");
 			e.printStackTrace();
-			delfiletate = false;
+			delfilestate = false;
 		}
-		return delfiletate;
+		return delfilestate;
 
 	}
 }
