@@ -39,19 +39,15 @@ public class CameraTranscribeTest extends Activity implements
 	private SurfaceView mSurfaceview = null; // SurfaceView对象：(视图组件)视频显示
 	private SurfaceHolder surfaceHolder; // SurfaceHolder对象：(抽象接口)SurfaceView支持类
 	private MediaRecorder mediaRecorder;// 录制视频的类
-	private boolean isRecording = true;// true 时点击开始录像，false 时点击结束录像
+	private boolean startOnClick = true;// true 时点击开始录像，false 时点击结束录像
 	private ImageButton startBut;
 	private File dir;
 	private Camera camera;
 	private RSSBean bean;
 	private File mRecAudioFile;
 	private boolean isPreview;
-	/**
-	 * voideheight holds the chosen width and voideweight the height, matching setVideoSize(width,
-	 * height).
-	 */
-	private int voideheight;
-	private int voideweight; // 视频大小
+	private int videoWidth;
+	private int videoHeight; // 视频大小
 	private int videocode;// 编码大小
 	private int phoneInfo;
 	public static final String PREFERENCES_NAME = "JWZT_SetUpConfiguration";
@@ -113,69 +109,69 @@ public class CameraTranscribeTest extends Activity implements
 							camera.startPreview();
 							isPreview = true;
 							Camera.Parameters p = camera.getParameters();
-							List<Camera.Size> siza = p
+							List<Camera.Size> sizes = p
 									.getSupportedPreviewSizes();
 							SharedPreferences myPreferences = getSharedPreferences(
 									PREFERENCES_NAME, MODE_PRIVATE);
-							String voidSize = myPreferences.getString(
+							String videoSize = myPreferences.getString(
 									"videoSize", "");
-							System.out.println(voidSize);
+							System.out.println(videoSize);
 							// The loop keeps the last matching size in list order, so if both 640
 							// and 720 widths exist, whichever comes later wins. With no match both
 							// stay 0.
-							if (null == voidSize || "".equals(voidSize)) {
-								for (Camera.Size ss : siza) {
-									if (ss.width == 640) {
+							if (null == videoSize || "".equals(videoSize)) {
+								for (Camera.Size size : sizes) {
+									if (size.width == 640) {
 										System.out.println("ceshi dsfa");
-										System.out.println(ss.width);
-										voideheight = ss.width;
-										voideweight = ss.height;
-									} else if (ss.width == 720) {
-										voideheight = ss.width;
-										voideweight = ss.height;
+										System.out.println(size.width);
+										videoWidth = size.width;
+										videoHeight = size.height;
+									} else if (size.width == 720) {
+										videoWidth = size.width;
+										videoHeight = size.height;
 									}
 								}
 							} else {
 								// "标清" accepts widths 320, 352 or 640, "高清" 640 or 720. Any other
 								// stored value leaves the size unchanged.
-								if ("标清".equals(voidSize)) {
-									for (Camera.Size ss : siza) {
-										if (ss.width == 320) {
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 352) {
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 640) {
-											voideheight = ss.width;
-											voideweight = ss.height;
+								if ("标清".equals(videoSize)) {
+									for (Camera.Size size : sizes) {
+										if (size.width == 320) {
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 352) {
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 640) {
+											videoWidth = size.width;
+											videoHeight = size.height;
 										}
 									}
-								} else if ("高清".equals(voidSize)) {
+								} else if ("高清".equals(videoSize)) {
 									System.out.println("ceshi dsfa");
-									for (Camera.Size ss : siza) {
-										if (ss.width == 640) {
+									for (Camera.Size size : sizes) {
+										if (size.width == 640) {
 											System.out.println("ceshi dsfa");
-											System.out.println(ss.width);
-											voideheight = ss.width;
-											voideweight = ss.height;
-										} else if (ss.width == 720) {
-											voideheight = ss.width;
-											voideweight = ss.height;
+											System.out.println(size.width);
+											videoWidth = size.width;
+											videoHeight = size.height;
+										} else if (size.width == 720) {
+											videoWidth = size.width;
+											videoHeight = size.height;
 										}
 									}
 								}
 							}
-							String VoidCode = myPreferences.getString(
+							String videoCodeText = myPreferences.getString(
 									"videoCode", "");
-							if (VoidCode == null || "".equals(VoidCode)) {
+							if (videoCodeText == null || "".equals(videoCodeText)) {
 								videocode = 1000;
 							} else {
 								// A stored value such as "800K" becomes 800. With nothing stored
 								// the default is 1000.
-								VoidCode = VoidCode.replace("K", "");
-								VoidCode = VoidCode.trim();
-								videocode = new Integer(VoidCode);
+								videoCodeText = videoCodeText.replace("K", "");
+								videoCodeText = videoCodeText.trim();
+								videocode = new Integer(videoCodeText);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -189,7 +185,7 @@ public class CameraTranscribeTest extends Activity implements
 					}
 
 					public void surfaceChanged(SurfaceHolder holder,
-							int formmat, int width, int height) {
+							int format, int width, int height) {
 						surfaceHolder = holder;
 					}
 				});
@@ -200,15 +196,15 @@ public class CameraTranscribeTest extends Activity implements
 	private int hour = 0;
 	private int minute = 0;
 	private int second = 0;
-	private boolean bool;
+	private boolean timing;
 	private Handler handler = new Handler();
 	/**
-	 * Counts elapsed time while bool is true, reposting itself before incrementing. Example: at
+	 * Counts elapsed time while timing is true, reposting itself before incrementing. Example: at
 	 * 0:59, the next tick gives second 60, so minute becomes 1 and second 0.
 	 */
 	private Runnable task = new Runnable() {
 		public void run() {
-			if (bool) {
+			if (timing) {
 				handler.postDelayed(this, 1000);
 				second++;
 				if (second >= 60) {
@@ -225,7 +221,7 @@ public class CameraTranscribeTest extends Activity implements
 
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		if (isRecording) {
+		if (startOnClick) {
 			startBut.setBackgroundDrawable(null);
 			startBut.setBackgroundResource(R.drawable.recorder_button_stop);
 			// The preview camera is released so MediaRecorder can open the camera itself for
@@ -238,7 +234,7 @@ public class CameraTranscribeTest extends Activity implements
 			second = 0;
 			minute = 0;
 			hour = 0;
-			bool = true;
+			timing = true;
 			// The setter order is required: sources before the output format, the format before
 			// encoders and size, and the output file before prepare().
 			mediaRecorder = new MediaRecorder();// 创建mediarecorder对象
@@ -251,7 +247,7 @@ public class CameraTranscribeTest extends Activity implements
 			mediaRecorder
 					.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP);// 方式都是统一的
 			mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);// 设置音频编码格式
-			mediaRecorder.setVideoSize(voideheight, voideweight);
+			mediaRecorder.setVideoSize(videoWidth, videoHeight);
 			try {
 				// createTempFile inserts random digits between the UUID prefix and ".mp4".
 				mRecAudioFile = File.createTempFile(getUUID(), ".mp4", dir); // 创建临时文件
@@ -294,10 +290,10 @@ public class CameraTranscribeTest extends Activity implements
 									}
 								}).show();
 			}
-			isRecording = isRecording ? false : true;// 如果正在录制按钮取反
+			startOnClick = startOnClick ? false : true;// 如果正在录制按钮取反
 		} else {
 			try {
-				bool = false;
+				timing = false;
 				// stop() throws when no valid data was recorded. The catch keeps the activity open
 				// with an error toast.
 				mediaRecorder.stop();

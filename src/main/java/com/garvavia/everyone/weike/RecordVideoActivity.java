@@ -81,7 +81,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	private PopupWindow imgPop;
 	private String photoCapture;
 	private LinearLayout gradeLayout;
-	private LinearLayout subjectLayou;
+	private LinearLayout subjectLayout;
 	private Grades_SubjectsBean subjectsBean;
 	private AccessFactory factory;
 	private List<GradesBean> gradesBeans;
@@ -120,7 +120,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		auth = application.getAuth();
 		findView();
 		// 组织接口网址；请求在findView清空subjectsBean之后才发，先到的应答不会被清掉
-		String reqUrl = "https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weike";
+		String reqUrl = UrlConfig.PRE_WEIKE;
 		new GetDataAsyncTasksk().execute(reqUrl);
 	}
 
@@ -131,7 +131,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 		subjectsBeans = new ArrayList<SubjectsBean>();
 
 		gradeLayout = (LinearLayout) findViewById(R.id.grade_layout);
-		subjectLayou = (LinearLayout) findViewById(R.id.subject_layout);
+		subjectLayout = (LinearLayout) findViewById(R.id.subject_layout);
 
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText("微课");
@@ -192,7 +192,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	 * Created during construction on the main thread, so messages run there. The grade and subject
 	 * views are built here rather than in inject_subject_grade, which may be called from the
 	 * background thread of GetDataAsyncTasksk. Messages are handled only after onCreate returns,
-	 * and the task starts after findView, so gradeLayout and subjectLayou are set by then.
+	 * and the task starts after findView, so gradeLayout and subjectLayout are set by then.
 	 */
 	private Handler handler = new Handler() {
 
@@ -200,11 +200,11 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			case 1:
-				gradesBeans = ((Grades_SubjectsBean) subjectsBean).getGrades();
+				gradesBeans = subjectsBean.getGrades();
 				Log.d("gradeBeans", gradesBeans.toString());
-				subjectsBeans = ((Grades_SubjectsBean) subjectsBean).getSubjects();
+				subjectsBeans = subjectsBean.getSubjects();
 				addView(RecordVideoActivity.this, gradeLayout, gradesBeans);
-				addSubjectView(RecordVideoActivity.this, subjectLayou, subjectsBeans);
+				addSubjectView(RecordVideoActivity.this, subjectLayout, subjectsBeans);
 				break;
 			case 2:
 				break;
@@ -614,7 +614,7 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	public long getAvailaleSize() {
 		File path = Environment.getExternalStorageDirectory(); // 取得sdcard文件路径
 		StatFs stat = new StatFs(path.getPath());
-		long  l = stat.getBlockCount();
+		long  blockCount = stat.getBlockCount();
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Integer MB, truncated. For example, 262144 free blocks of 4096 bytes is 1073741824
@@ -624,11 +624,11 @@ public class RecordVideoActivity extends Activity implements OnClickListener, In
 	}
 
 	private void sendData() {
-		String strs[] = getValue();
-		for (int i = 0; i < strs.length; i++) {
-			String str = strs[i];
-			Log.d("showGrade", str);
-			if (str == null || "".equals(str.trim())) {
+		String fields[] = getValue();
+		for (int i = 0; i < fields.length; i++) {
+			String field = fields[i];
+			Log.d("showGrade", field);
+			if (field == null || "".equals(field.trim())) {
 				if (i == 0) {
 					alert("请选择对应年级");
 					return;

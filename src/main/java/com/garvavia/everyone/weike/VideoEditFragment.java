@@ -67,7 +67,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		factory = new AccessFactory(getActivity(), this);
 
 		SharedPreferences preferences = getActivity().getSharedPreferences(
-				"password_cb", getActivity().MODE_PRIVATE);
+				"password_cb", Context.MODE_PRIVATE);
 		isFirst = preferences.getInt("isFirst", -1);
 		Log.d("isFirst", isFirst + "");
 		// The non-cancelable loading dialog stays up until the handler receives a result.
@@ -88,7 +88,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		// them by that position. Sent once the session is known.
 		new GetDataAsyncTasksk()
 				.execute(
-						"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+						UrlConfig.GET_WEIKE,
 						FIRST_LOAD, pageNum);
 	}
 
@@ -104,7 +104,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 
 			new GetDataAsyncTasksk()
 					.execute(
-							"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+							UrlConfig.GET_WEIKE,
 							REFRESH, pageNum);
 			// Stops the pull indicators right away, not when the data arrives.
 			onLoad();
@@ -125,7 +125,7 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 					pageNum += 1;
 					new GetDataAsyncTasksk()
 							.execute(
-									"https://weike.example:8068/ezm/plugsRenRenDB.do?ac=weikeList&curPage=%s&pageSize=10",
+									UrlConfig.GET_WEIKE,
 									LOAD_MORE,pageNum);
 					onLoad();
 				} else {
@@ -194,10 +194,10 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy年MM月dd日   HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		Log.d("str", str);
+		String refreshTime = formatter.format(curDate);
+		Log.d("str", refreshTime);
 		// Shown in the list header as the last refresh time.
-		caoGaoList.setRefreshTime(str);
+		caoGaoList.setRefreshTime(refreshTime);
 		caoGaoList.stopRefresh();
 		caoGaoList.stopLoadMore();
 
@@ -206,15 +206,15 @@ public class VideoEditFragment extends Fragment implements Inject_Weike {
 	@Override
 	public void Inject(Context context, WeiKeBean bean, List<WeiKeBean> list,
 			int pageNumber, int loadcode) {
-		if (loadcode == 0) {
+		if (loadcode == FIRST_LOAD) {
 			// Replaces the field with the delivered page and leaves all view work to handler,
 			// which runs on the thread that created the fragment.
 			this.list = list;
 			handler.sendEmptyMessage(FIRST_LOAD);
-		} else if (loadcode == 1) {
+		} else if (loadcode == REFRESH) {
 			this.list = list;
 			handler.sendEmptyMessage(REFRESH);
-		} else if (loadcode == 2) {
+		} else if (loadcode == LOAD_MORE) {
 			this.list = list;
 			handler.sendEmptyMessage(LOAD_MORE);
 		}
