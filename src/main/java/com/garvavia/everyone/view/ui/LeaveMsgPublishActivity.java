@@ -303,18 +303,18 @@ public class LeaveMsgPublishActivity extends Activity implements Updateones {
 
     }
 
-    private void showTips(int iconResId, String msgResId) {
+    private void showTips(int iconResId, String text) {
         if (toast != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {
             toast = LoadingToast.makeText_2(getApplication()
-                    .getBaseContext(), msgResId, Toast.LENGTH_SHORT);
+                    .getBaseContext(), text, Toast.LENGTH_SHORT);
         }
         toast.show();
         toast.setIcon(iconResId);
-        toast.setText(msgResId);
+        toast.setText(text);
     }
 
 }

@@ -373,18 +373,18 @@ public class MainPersonalActivity extends Activity implements ChangingPassWord {
 	 * one is cancelled before it shows again. Icon and text are set on every call because the
 	 * reused toast keeps the last ones.
 	 */
-	private void showTips(int resId, String msgId) {
+	private void showTips(int resId, String text) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
 			toast = LoadingToast.makeText_2(getApplication().getBaseContext(),
-					msgId, Toast.LENGTH_SHORT);
+					text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setIcon(resId);
-		toast.setText(msgId);
+		toast.setText(text);
 
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvavia.everyone.Application;
 import com.garvavia.everyone.R;
@@ -77,18 +78,18 @@ public class PersonOpinionActivity extends Activity implements FeedBack {
 		}
 	};
 
-	private void showTips(int iconResId, String msgResId) {
+	private void showTips(int iconResId, String text) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
 			toast = LoadingToast.makeText_2(getApplication().getBaseContext(),
-					msgResId, 0);
+					text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
 	}
 	/**
 	 * handler通知UI线程

@@ -200,7 +200,7 @@ public class PersonPassWordActivity extends Activity implements
 		}
 	}
 
-	private void showTips(int iconResId, String msgResId) {
+	private void showTips(int iconResId, String text) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			} else {
@@ -208,11 +208,11 @@ public class PersonPassWordActivity extends Activity implements
 			}
 		} else {
 			toast = LoadingToast.makeText_2(getApplication()
-					.getBaseContext(), msgResId, Toast.LENGTH_SHORT);
+					.getBaseContext(), text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
 	}
 
 	private View.OnClickListener backClickListener = new View.OnClickListener() {

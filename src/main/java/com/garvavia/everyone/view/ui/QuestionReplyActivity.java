@@ -152,7 +152,7 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 	 * 提示
 	 */
 
-	private void showTips(int iconResId, String msgResId) {
+	private void showTips(int iconResId, String text) {
 		if (toast != null) {
 			// 旧版本系统上先取消正在显示的提示
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -165,11 +165,11 @@ public class QuestionReplyActivity extends Activity implements AskOnline {
 			 */
 			toast = LoadingToast.makeText_2(
 					QuestionReplyActivity.this.getApplication()
-							.getBaseContext(), msgResId, Toast.LENGTH_SHORT);
+							.getBaseContext(), text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
 
 	}
 

@@ -417,18 +417,18 @@ public class SignInActivity extends Activity implements GetSingIn {
 	 * 描述: 进行签到信息的提示框
 	 * </p>
 	 */
-	private void showTips(int iconResId, String msgResId) {
+	private void showTips(int iconResId, String text) {
 		if (toast != null) {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
 			toast = LoadingToast.makeText_2(getApplication().getBaseContext(),
-					msgResId, Toast.LENGTH_SHORT);
+					text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
 		toast.setIcon(iconResId);
-		toast.setText(msgResId);
+		toast.setText(text);
 	}
 
 	@Override

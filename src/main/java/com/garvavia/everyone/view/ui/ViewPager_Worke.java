@@ -365,17 +365,17 @@ public class ViewPager_Worke {
 
     }
 
-    private void showTips(int drawable, String msgResId) {
+    private void showTips(int drawable, String text) {
         if (toast != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 toast.cancel();
             }
         } else {
-            toast = LoadingToast.makeText_2(context, msgResId, Toast.LENGTH_SHORT);
+            toast = LoadingToast.makeText_2(context, text, Toast.LENGTH_SHORT);
         }
         toast.show();
         toast.setIcon(drawable);
-        toast.setText(msgResId);
+        toast.setText(text);
 
     }
 

@@ -150,7 +150,7 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 	/**
 	 * 直接显示文本消息
 	 */
-	private void showTips(String tips) {
+	private void showTips(String text) {
 		// One toast instance is reused. Below Ice Cream Sandwich, the previous one is cancelled
 		// before it is shown again. setText then replaces the text on the reused instance.
 		if (toast != null) {
@@ -158,9 +158,9 @@ public class OnlineAskFragment extends Fragment implements AskOnline {
 				toast.cancel();
 			}
 		} else {
-			toast = LoadingToast.makeText_2(context, tips, Toast.LENGTH_SHORT);
+			toast = LoadingToast.makeText_2(context, text, Toast.LENGTH_SHORT);
 		}
 		toast.show();
-		toast.setText(tips);
+		toast.setText(text);
 	}
 }
